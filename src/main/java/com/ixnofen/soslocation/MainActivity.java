@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 public class MainActivity extends Activity {
 	private TextView locationText;
@@ -21,10 +19,7 @@ public class MainActivity extends Activity {
 		locationText = (TextView) findViewById(com.talnodex.lib_map.R.id.showLocation);
 		locationButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				// Hands the click to the GrowingIO agent before the location request starts.
-				VdsAgent.onClick(this, v);
 				// Each click builds a fresh request object, so settings from an earlier click
 				// never carry over.
 				LocationInfo off=(LocationInfo)LocationProvider.getProvider(MainActivity.this,2);
@@ -34,7 +29,6 @@ public class MainActivity extends Activity {
 				RouteListView.create(MainActivity.this, off).requestLocation(new LocationCallback() {
 					@Override
 					public void onLocationChanged(Location location) {
-						VdsAgent.onLocationChanged(this, location);
 						// Shows the raw Location.toString() output, replacing whatever an earlier
 						// fix displayed.
 						locationText.setText(location.toString());

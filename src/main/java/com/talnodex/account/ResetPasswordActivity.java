@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.account.presenter.BindPhonePresenter;
 import com.talnodex.base.ui.BaseActivity;
@@ -93,12 +92,12 @@ public class ResetPasswordActivity extends BaseActivity implements PasswordReset
     void onSaveClick() {
         // Checks run in order and stop at the first failure: empty password, empty confirmation,
         // mismatch, then length below 6.
-        String password = VdsAgent.trackEditTextSilent(et_password).toString();
+        String password = et_password.getText().toString();
         if (TextUtils.isEmpty(password)) {
             showMessage(ResourceHelper.getStringWithArgs(R.string.qingshuru_, ResourceHelper.getString2(R.string.mima)));
             return;
         }
-        String passwordAgain = VdsAgent.trackEditTextSilent(et_password_again).toString();
+        String passwordAgain = et_password_again.getText().toString();
         if (TextUtils.isEmpty(passwordAgain)) {
             showMessage(ResourceHelper.getString2(R.string.qingquerenmima));
             return;

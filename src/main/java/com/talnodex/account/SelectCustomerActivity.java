@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.account.presenter.AccountSelectPresenter;
 import com.talnodex.base.ui.BaseActivity;
@@ -81,9 +79,7 @@ public class SelectCustomerActivity extends BaseActivity implements SelectCustom
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_forbidden, R.id.tv_open, R.id.tv_selected_customers})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // One handler serves all four ids. Any other id falls through and does nothing.
         switch (v.getId()) {
             case R.id.tv_cancel:

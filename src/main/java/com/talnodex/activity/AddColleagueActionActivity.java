@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -96,9 +94,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {// 返回按钮的监听
             finish();
@@ -119,18 +115,14 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
     }
 
     private void submit() {
-        name = VdsAgent.trackEditTextSilent(nameInput).toString();
-        tel = VdsAgent.trackEditTextSilent(telInput).toString();
+        name = nameInput.getText().toString();
+        tel = telInput.getText().toString();
 
         // Name is checked before phone, so each tap shows at most one error dialog.
         if(TextUtils.isEmpty(name)) {
             InfoDialogFragment dlg = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.qingtianxiezhengquedeyuangongxingming));
             FragmentManager fm = getSupportFragmentManager();
-            if (!(dlg instanceof DialogFragment)) {
-                dlg.show(fm, "name");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dlg, fm, "name");
-            }
+            dlg.show(fm, "name");
             return;
         }
 
@@ -139,11 +131,7 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
         if(TextUtils.isEmpty(tel) || !LoginManager.isPhoneNumber(tel)) {
             InfoDialogFragment dlg = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.qingtianxiezhengquedeshoujihao));
             FragmentManager fm = getSupportFragmentManager();
-            if (!(dlg instanceof DialogFragment)) {
-                dlg.show(fm, "phone");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dlg, fm, "phone");
-            }
+            dlg.show(fm, "phone");
             return;
         }
 
@@ -233,20 +221,12 @@ public class AddColleagueActionActivity extends UserTrackActivity implements Vie
                     // 该用户已注册
                     InfoDialogFragment dlg = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.gaiyonghuyijingshihongquanyonghu));
                     FragmentManager fm = getSupportFragmentManager();
-                    if (!(dlg instanceof DialogFragment)) {
-                        dlg.show(fm, "confirm");
-                    } else {
-                        VdsAgent.showDialogFragment((DialogFragment) dlg, fm, "confirm");
-                    }
+                    dlg.show(fm, "confirm");
                 } else if(TextUtils.equals("11", result)) {
                     // 已申请，尚未同意
                     InfoDialogFragment dlg = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.yishenqing_meitongyi));
                     FragmentManager fm = getSupportFragmentManager();
-                    if (!(dlg instanceof DialogFragment)) {
-                        dlg.show(fm, "confirm");
-                    } else {
-                        VdsAgent.showDialogFragment((DialogFragment) dlg, fm, "confirm");
-                    }
+                    dlg.show(fm, "confirm");
                 } else {
                     // Any result code not listed above is reported as a network error.
                     showNetError();

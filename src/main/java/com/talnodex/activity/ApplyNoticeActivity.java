@@ -17,8 +17,6 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.FragmentListPagerAdapter;
 import com.talnodex.application.SOSApplication;
@@ -207,9 +205,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // Tab taps switch pages without animation and update currentItem directly.
         if (id == R.id.name1) {
@@ -323,7 +319,7 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
             // stored done notices.
             if (null == response || !response.isSuccess()) {
                 Toast toast = Toast.makeText(this, getString(R.string.net_error), Toast.LENGTH_LONG);
-                VdsAgent.showToast(toast);
+                toast.show();
                 loadDoneNotices();
                 return;
             }
@@ -466,18 +462,14 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
 
             btn_cancel_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                 }
             });
 
             btn_confirm_dialog.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                     Intent intent = new Intent(ApplyNoticeActivity.this, ServiceManagerActivity.class);
                     startActivity(intent);
@@ -485,6 +477,6 @@ public class ApplyNoticeActivity extends UserTrackActivity implements View.OnCli
             });
             dialog.setContentView(view);
         }
-        VdsAgent.showDialog(dialog);
+        dialog.show();
     }
 }

@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
@@ -110,9 +108,7 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
     private void bindListeners() {
         selectEmpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 openDataPicker();
             }
         });
@@ -120,17 +116,13 @@ public class CommonRecentEmpActivity extends UserTrackActivity implements BaseLi
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closeActivity();
             }
         });
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 List<MenuItem> items = collectSelectedItems();
                 confirmSelection((ArrayList<MenuItem>) items);
 

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
 
@@ -43,9 +41,7 @@ public class ContactCustermServiceActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-        VdsAgent.onClick(this, view);
 		switch (view.getId()) {
 		case R.id.tvPhone1:
 			// ACTION_DIAL only opens the dialer with the number filled in; the user still places

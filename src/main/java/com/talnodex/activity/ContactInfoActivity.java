@@ -31,8 +31,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.FragmentListPagerAdapter;
 import com.talnodex.application.SOSApplication;
@@ -500,9 +498,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appBar.setExpanded(true);
             }
         });
@@ -510,9 +506,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
 
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appBar.setExpanded(true);
             }
         });
@@ -839,9 +833,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
      * Every click is ignored until an employee has been loaded.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (employee == null) return;
 
         int viewId = v.getId();
@@ -914,7 +906,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
         ArrayList<MenuItem> execs = (ArrayList<MenuItem>) buildMenuItems();
         addPopup.setExecs(execs);
         addPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        VdsAgent.showAtLocation(addPopup, mPlanWorkIcon, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        addPopup.showAtLocation(mPlanWorkIcon, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public void openAddSchedule() {
@@ -1035,9 +1027,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 ResourceHelper.getString2(R.string.queding),
                 new BaseDialogFragment.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         Employee employee = EmployeeManager.getInstance().findEmployee(contactIdType, imContactId);
                         if (employee != null) {
                             presenter.deleteUser(employee.getUid(), employee.getTel());
@@ -1052,9 +1042,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
                 ResourceHelper.getString2(R.string.huifu1),
                 new BaseDialogFragment.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (employee != null) {
                             presenter.recoveryUser(employee.getCode());
                         }
@@ -1110,7 +1098,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             employee.recoveryUser();
         }
         String msg = getString(R.string.recovery_employee_success_tip);
-        VdsAgent.showToast(Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT));
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 
         if (extendOperateButton != null) {
             extendOperateButton.setVisibility(View.GONE);
@@ -1129,7 +1117,7 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onLoadFinish() {
         String msg = getString(R.string.recovery_employee_fail_tip);
-        VdsAgent.showToast(Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT));
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1164,14 +1152,12 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
             TextView closeText = (TextView) dialogView.findViewById(R.id.tv_close);
             closeText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     tipDialog.dismiss();
                 }
             });
             tipDialog.setContentView(dialogView);
-            VdsAgent.showDialog(tipDialog);
+            tipDialog.show();
         }
     }
 

@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -182,9 +180,7 @@ public class ContactReinviteActivity extends UserTrackActivity {
                R.id.top_right_text,
                R.id.btn_select_dept
                })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -228,10 +224,10 @@ public class ContactReinviteActivity extends UserTrackActivity {
                 .put("telPhone", tvTel.getText())
                 .put("entCode", UserInfo.getUserInfo().getEntCode())
                 .put("userName",
-                           VdsAgent.trackEditTextSilent(etName))
+                           etName.getText())
                 .put("type", "1")
                 .putIfNotNull("title",
-                              VdsAgent.trackEditTextSilent(etPos)) // 邀请用户时填写的职位
+                              etPos.getText()) // 邀请用户时填写的职位
                 .put("deptCode", employee.getDeptCode()).buildParams();
         requestHandle = SOSApplication.getInstance().getHttpClient()
                 .get(this, ApiUrls.getInvitationUserUrl(), params, inviteCallback);
@@ -240,7 +236,7 @@ public class ContactReinviteActivity extends UserTrackActivity {
     private boolean validateInput() {
         boolean validated = true;
         if (TextUtils.isEmpty(
-                VdsAgent.trackEditTextSilent(etName))) {
+                etName.getText())) {
             validated = false;
             ToastUtil.showToast(this, R.string.toast_contact_reinvite_empty_name);
         }

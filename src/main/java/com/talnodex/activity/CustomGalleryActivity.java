@@ -22,8 +22,6 @@ import android.widget.ImageView.ScaleType;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.lib.image.ImageLoadListener;
@@ -110,9 +108,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 		rightView.setOnClickListener(submitListener);
 		leftView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				finish();
 			}
 		});
@@ -336,11 +332,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 				// only shows a toast.
 				if (adapter.getSelectedItems().size() >= maxImageNum){
 					Toast toast = Toast.makeText(CustomGalleryActivity.this, ResourceHelper.getString(R.string.zuiduozhinengxuan) + maxImageNum + ResourceHelper.getString(R.string.zhangtupiane_), Toast.LENGTH_SHORT);
-					if (!(toast instanceof Toast)) {
-						toast.show();
-					}else {
-						VdsAgent.showToast((Toast) toast);
-					}
+					toast.show();
 				}else {
 					items.get(position).selected = true;
 					((ViewHolder) v.getTag()).checkView.setSelected(items.get(position).selected);
@@ -357,9 +349,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 	class ItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
-		@Instrumented
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			VdsAgent.onItemClick(this, parent, view, position, id);
 			if (showCamera) {
 				// 拍照便捷
 				if (position == 0){
@@ -368,11 +358,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 					// in addition to every selection.
 					if (adapter.getSelectedItems().size() >= maxImageNum){
 						Toast toast = Toast.makeText(CustomGalleryActivity.this, ResourceHelper.getString(R.string.tupianxuanzeyidashangxian__), Toast.LENGTH_SHORT);
-						if (!(toast instanceof Toast)) {
-							toast.show();
-						}else {
-							VdsAgent.showToast((Toast) toast);
-						}
+						toast.show();
 					}else {
 						Intent intent = new Intent(CustomGalleryActivity.this, CameraActivity.class);
 						startActivityForResult(intent, cameraRequestCode);
@@ -408,9 +394,7 @@ public class CustomGalleryActivity extends UserTrackActivity {
 	class SubmitClickListener implements View.OnClickListener{
 
 		@Override
-		@Instrumented
 		public void onClick(View v) {
-			VdsAgent.onClick(this, v);
 			List list = adapter.getSelectedItems();
 			// Paths are returned in gallery order, which is the order of getSelectedItems.
 			String[] urlList = new String[list.size()];

@@ -11,8 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.mgm.jdy.R;
@@ -210,9 +208,7 @@ public class GestureEditActivity extends UserTrackActivity implements
      * drawing.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.go_back:
                 finish();

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logs;
@@ -98,16 +97,12 @@ public class GestureForgetActivity extends BaseActivity {
      */
     private void verifyPassword() {
         userId = ApiUrls.getCurrentUserKey();
-        inputPassword = VdsAgent.trackEditTextSilent(password).toString();
+        inputPassword = password.getText().toString();
         if (preferences.isPasswordFrozen(userId, this)) {
             showToast(ResourceHelper.getString2(R.string.mimacuowucishuyida5ci));
         } else if (TextUtils.isEmpty(inputPassword)) {// 未填写密码
             Toast toast = Toast.makeText(this, getResources().getString(R.string.log_in_input_password), Toast.LENGTH_SHORT);
-            if (toast instanceof Toast) {
-                VdsAgent.showToast(toast);
-            } else {
-                toast.show();
-            }
+            toast.show();
         } else {
             // Disabled until the handler receives a message, which prevents a second request while
             // one is pending.
@@ -224,11 +219,7 @@ public class GestureForgetActivity extends BaseActivity {
      */
     void showToast(String msg) {
         Toast toast = Toast.makeText(this, msg, Toast.LENGTH_LONG);
-        if(toast instanceof Toast){
-            VdsAgent.showToast(toast);
-        }else {
-            toast.show();
-        }
+        toast.show();
     }
 
 

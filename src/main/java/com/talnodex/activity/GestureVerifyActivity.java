@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.exreport.widget.DialogManager;
@@ -136,9 +134,7 @@ public class GestureVerifyActivity extends UserTrackActivity implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(GestureVerifyActivity.this, v);
         int id = v.getId();
         if (id == R.id.text_cancel) {
             finish();

@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -223,9 +221,7 @@ public class GuideMultiPagesActivity extends UserTrackActivity implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(GuideMultiPagesActivity.this,v);
         if (v.getId() == R.id.known) {
             //到这引导页为止的逻辑.
             //添加弹框逻辑

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -354,11 +353,7 @@ public class HonorCredentialsActivity extends UserTrackActivity implements
 		private void showToast(String txt) {
 			Toast toast=Toast.makeText(HonorCredentialsActivity.this, txt,
 					Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {
-				toast.show();
-			} else {
-				VdsAgent.showToast((Toast) toast);
-			}
+			toast.show();
 		}
 	};
 }

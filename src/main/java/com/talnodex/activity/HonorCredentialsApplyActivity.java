@@ -10,8 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -74,17 +72,11 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
 	
 	private void showToast(String string) {
 		Toast toast = Toast.makeText(this, string, Toast.LENGTH_SHORT);
-		if (!(toast instanceof Toast)) {
-			toast.show();
-		} else {
-			VdsAgent.showToast((Toast) toast);
-		}
+		toast.show();
 	}
 	
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.go_back: {
 			finish();
@@ -221,7 +213,7 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
 				// which may be empty.
 				if ("0".equals(result)) {
 					// Stores the address the user just submitted, so the next pre-fill shows it.
-					UserInfo.getUserInfo().setAddress("" + VdsAgent.trackEditTextSilent(addressEdit));
+					UserInfo.getUserInfo().setAddress("" + addressEdit.getText());
 					showToast(ResourceHelper.getString2(R.string.shenqingzhengshuchenggong_));
 					Intent intent = new Intent(HonorCredentialsApplyActivity.this, PersonalCenterFragment.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -240,9 +232,9 @@ public class HonorCredentialsApplyActivity extends UserTrackActivity implements 
     	RequestParams params = RequestBuilder.create()
     			.put("uid", UserInfo.getUserInfo().getUid())
     			.put("entCode", UserInfo.getUserInfo().getEntCode())
-    			.put("address", VdsAgent.trackEditTextSilent(addressEdit).toString())
-    			.put("addressName", VdsAgent.trackEditTextSilent(addresseeEdit).toString())
-    			.put("addressPhone", VdsAgent.trackEditTextSilent(contactEdit).toString())
+    			.put("address", addressEdit.getText().toString())
+    			.put("addressName", addresseeEdit.getText().toString())
+    			.put("addressPhone", contactEdit.getText().toString())
     			.put("diplomaData", month)
     			.buildParams();
     	// Cancels an earlier request before starting a new one, so only the latest submission is

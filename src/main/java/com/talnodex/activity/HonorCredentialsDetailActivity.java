@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
@@ -75,17 +73,11 @@ public class HonorCredentialsDetailActivity extends UserTrackActivity implements
 	
 	private void showToast(String string) {
 		Toast toast = Toast.makeText(this, string, Toast.LENGTH_LONG);
-		if (!(toast instanceof Toast)) {
-			toast.show();
-		} else {
-			VdsAgent.showToast((Toast) toast);
-		}
+		toast.show();
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.go_back: {
 			finish();

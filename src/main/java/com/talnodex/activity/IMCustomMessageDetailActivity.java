@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
@@ -87,9 +85,7 @@ public class IMCustomMessageDetailActivity extends BaseActivity implements View.
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
         // Only the left text reacts to clicks; the right text is hidden in initView.
         case R.id.top_left_text:

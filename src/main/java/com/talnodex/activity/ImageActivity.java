@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.image.ImageLoadListener;
@@ -116,11 +115,7 @@ public class ImageActivity extends BaseActivity{
 		// rely on bitmap being non-null.
 		if(null == bitmap){
 			Toast toast = Toast.makeText(ImageActivity.this,ResourceHelper.getString2(R.string.tupianchuxianwenti_), Toast.LENGTH_SHORT);
-			if (!(toast instanceof Toast)) {
-				toast.show();
-			} else {
-				VdsAgent.showToast((Toast) toast);
-			}
+			toast.show();
 			finish();
 		}else{
 			imageView2.setImageBitmap(bitmap);

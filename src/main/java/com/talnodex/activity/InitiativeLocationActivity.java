@@ -24,8 +24,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.PoiSearchAdapter;
 import com.talnodex.camera.CameraActivity;
@@ -438,9 +436,7 @@ public class InitiativeLocationActivity extends BaseActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.map_change_text: // 地图类型
 			Intent intent = new Intent();
@@ -1068,10 +1064,8 @@ public class InitiativeLocationActivity extends BaseActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		VdsAgent.onItemClick(this, parent, view, position, id);
 		if (mAdapter != null) {
 			mAdapter.setSelectedPosition(position);
 			mAdapter.notifyDataSetChanged();

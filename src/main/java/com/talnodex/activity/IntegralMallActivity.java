@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -31,10 +29,7 @@ public class IntegralMallActivity extends UserTrackActivity implements View.OnCl
 	}
 	
 	@Override
-	@Instrumented
 	public void onClick(View v){
-		// Reported to the analytics agent before the switch acts on the tap.
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.go_back:
 			finish();

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.IntegralRecordAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -82,9 +80,7 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			@Instrumented
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				VdsAgent.onItemClick(this, parent, view, position, id);
 			}
 		});
 		listView.setPullLoadEnable(true);
@@ -93,9 +89,7 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.go_back:
 			finish();
@@ -273,7 +267,7 @@ public class IntegralRecordActivity extends UserTrackActivity implements View.On
 
 	private void showToast(String content) {
 		Toast toast = Toast.makeText(this, content, Toast.LENGTH_LONG);
-		VdsAgent.showToast(toast);
+		toast.show();
 	}
 	
 }

@@ -9,8 +9,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
@@ -40,15 +38,13 @@ public class InvitationCodeDescActivity extends Activity {
 				InvitationCodeDescActivity.this.setProgress(progress * 100);
 			}
 		};
-		VdsAgent.setWebChromeClient(webView, chromeClient);
+		webView.setWebChromeClient(chromeClient);
 
 		// 初始化标题
 		((TextView) findViewById(R.id.title_text)).setText(ResourceHelper.getString2(R.string.shenmeshiyaoqingma));
 		((TextView) findViewById(R.id.go_back)).setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				InvitationCodeDescActivity.this.finish();
 			}
 		});

@@ -30,8 +30,6 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.sharesdk.wechat.utils.WechatClientNotExistException;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -111,9 +109,7 @@ public class InviteFriendActivity extends UserTrackActivity {
 		inviteButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				showShareDialog();
 			}
 		});
@@ -123,9 +119,7 @@ public class InviteFriendActivity extends UserTrackActivity {
 		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				back();
 			}
 		});
@@ -147,9 +141,7 @@ public class InviteFriendActivity extends UserTrackActivity {
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				switch (v.getId()) {
 				case R.id.ll_share_to_rcm: // 应用内分享
 					shareToApp(inviteUrl);
@@ -194,7 +186,7 @@ public class InviteFriendActivity extends UserTrackActivity {
 		shareDialog.findViewById(R.id.ll_qq_space).setOnClickListener(onClickListener);
 		// Cancel has no case in the switch, so all it does is dismiss.
 		shareDialog.findViewById(R.id.bt_cancel).setOnClickListener(onClickListener); // 取消
-		VdsAgent.showDialog(shareDialog);
+		shareDialog.show();
 	}
 
 	public void shareToApp(String url) {

@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.entity.RewardSummary;
 import com.talnodex.mgm.jdy.R;
@@ -53,9 +51,7 @@ public class LevelDescInfoActivity extends Activity implements View.OnClickListe
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.go_back:
 			finish();

@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
@@ -321,9 +319,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	@OnClick({R.id.cancel,R.id.faild_layout,R.id.videoPlayer})
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int i = v.getId();
 		if (i == R.id.cancel) {
 			cancelText.setTextColor(getResources().getColor(R.color.black));

@@ -12,8 +12,6 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.ItemModelAdapter;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
@@ -196,9 +194,7 @@ public class LocalDataListActivity extends BaseActivity
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Multi-select toggles the tapped item. Single-select returns its code and name with
         // result 264 and closes.
         if (listAdapter.isCheckable()) {
@@ -227,9 +223,7 @@ public class LocalDataListActivity extends BaseActivity
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.top_left_text) {
             finish();

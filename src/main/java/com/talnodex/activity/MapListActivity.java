@@ -8,8 +8,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.locate.LocationDebugConfig;
 import com.talnodex.mgm.jdy.R;
 
@@ -49,9 +47,7 @@ public class MapListActivity extends UserTrackActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int i = v.getId();
 		// Returns the chosen map type under selectMapType with result code 99.
 		if (i == R.id.ll_gd) {

@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.MultiChoiceAdapter;
 import com.talnodex.mgm.jdy.R;
@@ -83,9 +81,7 @@ public class MultiChosenActivity extends UserTrackActivity implements View.OnCli
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left:
                 finish();
@@ -111,9 +107,7 @@ public class MultiChosenActivity extends UserTrackActivity implements View.OnCli
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         MultiSelectData.SelectOption option = source.get(position);
         // The tapped item is toggled before the others are cleared. In single mode, tapping the
         // checked item therefore unchecks it and leaves nothing selected.

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.desktop_widget.DesktopWidgetUpdater;
@@ -74,9 +72,7 @@ public class MultiLangagesActivity extends UserTrackActivity implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -199,9 +197,7 @@ public class MyIntegralActivity extends UserTrackActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.go_back:
                 finish();
@@ -338,11 +334,7 @@ public class MyIntegralActivity extends UserTrackActivity implements View.OnClic
 
     private void showToast(String desc) {
         Toast toast = Toast.makeText(MyIntegralActivity.this, desc, Toast.LENGTH_SHORT);
-        if (toast instanceof Toast) {
-            VdsAgent.showToast(toast);
-        } else {
-            toast.show();
-        }
+        toast.show();
     }
 
     /**

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -197,9 +195,7 @@ public class MyLevelActivity extends UserTrackActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		if (id == R.id.go_back) {
 			finish();
@@ -386,11 +382,7 @@ public class MyLevelActivity extends UserTrackActivity implements
 	 */
 	private void showToast(String msg) {
 		Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-		if(toast instanceof Toast) {
-			VdsAgent.showToast((Toast)toast);
-		} else {
-			toast.show();
-		}
+		toast.show();
 	}
 
 	private class LevelAdapter extends BaseAdapter {

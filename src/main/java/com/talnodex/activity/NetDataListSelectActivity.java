@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.ItemModelAdapter;
 import com.talnodex.customer.data.util.CustomerAuthority;
@@ -164,9 +162,7 @@ public class NetDataListSelectActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	@Instrumented
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-		VdsAgent.onItemClick(this, arg0, view, position, arg3);
 		// Multi-select only toggles the item; the result is sent from the confirm button.
 		if (adapter.isCheckable()) {
 			adapter.getItems().get(position).setCheck(!adapter.getItems().get(position).isCheck());
@@ -190,9 +186,7 @@ public class NetDataListSelectActivity extends BaseActivity implements View.OnCl
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		int viewId = view.getId();
 		if (viewId == R.id.top_left_text) {
 			finish();

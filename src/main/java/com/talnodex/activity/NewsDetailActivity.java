@@ -11,7 +11,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -66,18 +65,12 @@ public class NewsDetailActivity extends UserTrackActivity {
 		};
 		
 		// mWebView is declared as WebView, so for any non-null view the VdsAgent branch runs.
-		if (!(mWebView instanceof WebView)) {
-			mWebView.setWebChromeClient(mWebChromeClient);
-		} else {
-			VdsAgent.setWebChromeClient((WebView) mWebView, mWebChromeClient);
-		}
+		mWebView.setWebChromeClient(mWebChromeClient);
 		
 		TextView goBack = (TextView) this.findViewById(R.id.go_back);
 		goBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				NewsDetailActivity.this.finish();
 			}
 		});

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.InviteContact;
@@ -75,10 +73,8 @@ public class PhoneContactPersonalActivity extends UserTrackActivity implements V
         findViewById(R.id.btn_phone).setOnClickListener(this);
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.top_left_text) {
             finish();

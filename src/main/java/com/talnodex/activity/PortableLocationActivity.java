@@ -10,8 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.mgm.jdy.R;
 
@@ -29,9 +27,7 @@ public class PortableLocationActivity extends UserTrackActivity {
 
 
     @OnClick(R.id.top_left_text)
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         finish();
     }
 

@@ -15,8 +15,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.mgm.jdy.R;
@@ -85,10 +83,8 @@ public class QRCodeActivity extends UserTrackActivity implements View.OnClickLis
         qrImageView.setImageBitmap(bitmap);
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.top_left_text) {
             finish();

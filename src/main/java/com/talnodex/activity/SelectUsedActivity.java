@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
 
@@ -38,10 +36,8 @@ public class SelectUsedActivity extends BaseActivity implements View.OnClickList
         return R.layout.customer_used_alert_dialog;
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.tv_loc) {
             Intent intent = new Intent();

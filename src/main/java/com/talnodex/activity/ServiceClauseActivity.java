@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -21,9 +19,7 @@ public class ServiceClauseActivity extends UserTrackActivity {
         TextView goBack = (TextView)findViewById(R.id.go_back);
         goBack.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
                 finish();
             }
         });

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.mgm.jdy.R;
@@ -51,9 +49,7 @@ public class ServiceManagerActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
         case R.id.zixun:
             dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "4005550101"));

@@ -11,8 +11,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
@@ -51,18 +49,12 @@ public class TaskDetailContUseActivity extends UserTrackActivity{
 				setProgress(progress * 100);
 			}
 		};
-		if (!(contUseView instanceof WebView)) {
-			contUseView.setWebChromeClient(contWebChromeClient);
-		} else {
-			VdsAgent.setWebChromeClient((WebView) contUseView, contWebChromeClient);
-		}
+		contUseView.setWebChromeClient(contWebChromeClient);
 
 		TextView goBack = (TextView)findViewById(R.id.go_back);
 		goBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this,arg0);
 				finish();
 
 			}

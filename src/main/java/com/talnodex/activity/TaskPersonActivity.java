@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.ContactMemberAdapter2;
 import com.talnodex.adapter.ContactMemberAdapter2.ContactItem;
@@ -59,9 +57,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
         // inside super.onCreate.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 if (position < 0 || position >= shownContacts.size()) {
                     return;
                 }
@@ -141,9 +137,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
         searchEdit.addTextChangedListener(this);
         searchEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
             }
         });
     }
@@ -187,9 +181,7 @@ public class TaskPersonActivity extends BaseActivity implements TextWatcher {
         ((TextView) findViewById(R.id.top_right_text)).setVisibility(View.GONE);
         returntext.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
                 TaskPersonActivity.this.finish();
             }
         });

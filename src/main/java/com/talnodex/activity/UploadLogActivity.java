@@ -9,8 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.log.upload.UploadCallback;
@@ -32,9 +30,7 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
         progressBar = (ProgressBar) findViewById(R.id.myProgressBar);
         ((TextView) findViewById(R.id.go_back)).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 UploadLogActivity.this.finish();
             }
         });
@@ -44,9 +40,7 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Stays disabled until the handler gets any message other than a progress update, including
         // the one sent on cancel.
         uploadButton.setEnabled(false);
@@ -113,29 +107,17 @@ public class UploadLogActivity extends UserTrackActivity implements View.OnClick
             switch (msg.what) {
                 case 0:
                     Toast toast = Toast.makeText(UploadLogActivity.this, ResourceHelper.getString(R.string.meiyourizhixuyaoshangchuan), Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast)toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                     progressBar.setVisibility(View.INVISIBLE);
                     break;
                 case 1:
                     toast = Toast.makeText(UploadLogActivity.this, ResourceHelper.getString(R.string.shangchuanrizhichenggong), Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast)toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                     progressBar.setVisibility(View.INVISIBLE);
                     break;
                 case 2:
                     toast = Toast.makeText(UploadLogActivity.this, ResourceHelper.getString(R.string.shangchuanrizhishibai), Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast)toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                     progressBar.setVisibility(View.INVISIBLE);
                     break;
                 case 3:

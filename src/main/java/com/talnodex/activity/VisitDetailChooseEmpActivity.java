@@ -460,11 +460,7 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
             editDialog.setContentView(layout);
         }
         // editDialog is always a Dialog here, so showing goes through VdsAgent.showDialog.
-        if (editDialog instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) editDialog);
-        } else {
-            editDialog.show();
-        }
+        editDialog.show();
     }
 
     /**
@@ -625,11 +621,7 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
             @Override
             public void onDenied(@NonNull List<String> deniedPermissions) {
                 Toast toast = Toast.makeText(VisitDetailChooseEmpActivity.this, ResourceHelper.getString2(R.string.huoququanxianshibai), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
             }
         }, "phone_tag");
 

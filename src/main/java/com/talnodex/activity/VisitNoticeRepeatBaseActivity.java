@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
@@ -63,10 +61,7 @@ public class VisitNoticeRepeatBaseActivity extends BaseActivity implements View.
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to the analytics agent before it is dispatched.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             finish();

@@ -8,8 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.schedule.util.ScheduleTextHelper;
@@ -187,9 +185,7 @@ public class VisitNoticeRepeatSettingsActivity extends VisitNoticeRepeatBaseActi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
 
         if (viewId == R.id.visit_notice_repeat_0) {

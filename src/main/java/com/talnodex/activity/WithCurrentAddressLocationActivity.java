@@ -21,8 +21,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.PoiSearchAdapter;
 import com.talnodex.dao.PointInfo;
@@ -338,9 +336,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int i = v.getId();
 		if (i == R.id.map_change_text) {
 			Intent intent = new Intent();
@@ -720,9 +716,7 @@ public class WithCurrentAddressLocationActivity extends BaseActivity implements 
 	}
 
 	@Override
-	@Instrumented
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		VdsAgent.onItemClick(this, parent, view, position, id);
 		if(this.poiAdapter != null){
 			this.poiAdapter.setSelectedPosition(position);
 			this.poiAdapter.notifyDataSetChanged();

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.AppConstants;
 import com.talnodex.db.entity.CustomerContact2;
 import com.talnodex.mgm.jdy.R;
@@ -67,9 +65,7 @@ public class CustomerContactsAdapter extends BaseListAdapter<CustomerContact2> {
             if (!TextUtils.isEmpty(contact.getTelephone())) {
                 holder.contactTelephoneImg.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // ACTION_DIAL only opens the dialer with the number filled in and places
                         // no call.
                         Intent phoneIntent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + contact.getTelephone()));

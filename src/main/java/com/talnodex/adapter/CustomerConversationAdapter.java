@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
@@ -189,9 +187,7 @@ public class CustomerConversationAdapter extends BaseAdapter {
         // message detail.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (card.isNewCustomer()) {
                     openCustomerDetail(conversation.getCustomerCode());
                 } else {

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.config.ApiUrls;
@@ -109,9 +107,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			buttonAvatar.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					listener.onMoreClick();
 				}
 			});
@@ -136,9 +132,7 @@ public class MemberGridAdapter extends BaseAdapter {
 			buttonAvatar.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if (employee != null) {
 						Intent intent = new Intent(context, ContactInfoActivity.class);
 						intent.putExtra("im_contact_id", uid);

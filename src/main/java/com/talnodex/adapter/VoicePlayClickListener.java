@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -130,9 +128,7 @@ public class VoicePlayClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // Stops whatever clip is playing, including this one, before starting again.
         if (isPlaying) {
             currentPlaying.stopPlaying();

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.baidu.mapapi.SDKInitializer;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.broadcast.BatteryChangeReceiver;
@@ -567,7 +566,7 @@ public abstract class BaseApplication extends DefaultApplicationLike
 				}
 				crashToast = Toast.makeText(getApplication(),
 						getApplication().getResources().getString(R.string.crash_toast), Toast.LENGTH_SHORT);
-				VdsAgent.showToast(crashToast);
+				crashToast.show();
 			}
 		});
 

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.view.BaseView;
 import com.talnodex.base.ui.handler.MessageReceiver;
 import com.talnodex.lib.authority.AuthorityResult;
@@ -25,7 +24,6 @@ import com.talnodex.mgm.jdy.R;
  * Base fragment that records lifecycle flags, checks page authority once in onViewCreated, and
  * forwards visibility, pause and resume events to VdsAgent.
  */
-@Instrumented
 public class BaseBaseFragment extends Fragment implements MessageReceiver, RuleRepository {
 
 	private boolean destroyed = false;
@@ -169,24 +167,20 @@ public class BaseBaseFragment extends Fragment implements MessageReceiver, RuleR
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		VdsAgent.onFragmentHiddenChanged(this, hidden);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		VdsAgent.onFragmentPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		VdsAgent.onFragmentResume(this);
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
 	}
 }

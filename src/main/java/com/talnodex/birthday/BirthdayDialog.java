@@ -13,8 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.PluginManager;
@@ -89,9 +87,7 @@ public class BirthdayDialog extends DialogFragment implements View.OnClickListen
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_bg:
                 // The page only opens when FLAG is "1". Other flags just close the dialog.

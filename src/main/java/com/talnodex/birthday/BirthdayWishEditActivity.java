@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.CustomGalleryActivity;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -344,7 +343,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
             showToast(ResourceHelper.getString(R.string.henyihancuoguofasongshijianle_));
             return;
         }
-        String trim = VdsAgent.trackEditTextSilent(tvContent).toString().trim();
+        String trim = tvContent.getText().toString().trim();
         // A wish needs at least text or an image.
         if (TextUtils.isEmpty(trim) && TextUtils.isEmpty(imagePath)) {
             showToast(ResourceHelper.getString(R.string.qingtianxiezhufuhuoshangchuantupian));
@@ -397,7 +396,7 @@ public class BirthdayWishEditActivity extends UserTrackActivity implements Birth
         intent.putExtra("index", index);
         // The result carries the trimmed text and the current imagePath, so the caller can update
         // its row without reloading.
-        intent.putExtra("content", VdsAgent.trackEditTextSilent(tvContent).toString().trim());
+        intent.putExtra("content", tvContent.getText().toString().trim());
         intent.putExtra("image", imagePath);
         setResult(RESULT_OK, intent);
         finish();

@@ -24,7 +24,6 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BaseBaseFragment;
@@ -404,11 +403,7 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 			}
 			View mContentView = activity.getWindow().getDecorView().findViewById(android.R.id.content);
 			//设置窗口的显示位置
-			if (!(popupWindow instanceof PopupWindow)) {
-				popupWindow.showAtLocation(mContentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationBarHeight);
-			} else {
-				VdsAgent.showAtLocation((PopupWindow) popupWindow, mContentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationBarHeight);
-			}
+			popupWindow.showAtLocation(mContentView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationBarHeight);
 		}
 	}
 

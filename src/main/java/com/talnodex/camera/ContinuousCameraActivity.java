@@ -41,8 +41,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.PageTracker;
@@ -142,7 +140,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 						Toast toast = Toast.makeText(ContinuousCameraActivity.this,
 								ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.baoqian_ninweishouquangaiyingyong),
 								Toast.LENGTH_SHORT);
-						VdsAgent.showToast(toast);
+						toast.show();
 						finish();
 					}
 				}, "camera");
@@ -247,21 +245,19 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		takephoto.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this, arg0);
 				// maxCount defaults to 0 when the extra is missing, and then every tap shows the
 				// limit toast.
 				if (resultList.size() >= maxCount) {
 					Toast toast = Toast.makeText(ContinuousCameraActivity.this, "已到达拍照上限", Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					toast.show();
 					return;
 				}
 				if (camera == null) {
 					Toast toast = Toast.makeText(ContinuousCameraActivity.this,
 							ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.qingzaishezhizhongqiyongpaizhaoquan),
 							Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					toast.show();
 					return;
 				}
 				capturePhoto();
@@ -272,9 +268,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this, arg0);
 				finish();
 			}
 		});
@@ -283,9 +277,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		cancelClose.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				finish();
 			}
 		});
@@ -294,9 +286,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		complete.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				Intent it = new Intent();
 				it.putExtra("resultlist", resultList);
 				setResult(1, it);
@@ -308,9 +298,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		previewImg.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this, arg0);
 				Intent i = new Intent();
 				i.setClass(ContinuousCameraActivity.this, PhotoViewsActivity.class);
 				i.putStringArrayListExtra("imgs", resultList);
@@ -322,9 +310,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		btnBackRec.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this, arg0);
 				stopLocation();
 				finish();
 			}
@@ -334,14 +320,12 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		btnFlash.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View arg0) {
-				VdsAgent.onClick(this, arg0);
 				if (!hasFlash) {
 					Toast toast = Toast.makeText(ContinuousCameraActivity.this,
 							ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.baoqian_nindeshoujibuzhichi12),
 							Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					toast.show();
 					return;
 				}
 				if (toggleFlash()) {
@@ -358,15 +342,13 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 		btnFront.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View view) {
-				VdsAgent.onClick(this, view);
 				Camera.CameraInfo info = new Camera.CameraInfo();
 				if (Camera.getNumberOfCameras() == 1) {
 					Toast toast = Toast.makeText(ContinuousCameraActivity.this,
 							ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.baoqian_nindeshoujibuzhichi1),
 							Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					toast.show();
 				} else {
 					Camera.getCameraInfo(getCameraFacing(), info);
 					if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -449,7 +431,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				Toast toast = Toast.makeText(this,
 						ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.nindexiangjikenengsunhuai),
 						Toast.LENGTH_SHORT);
-				VdsAgent.showToast(toast);
+				toast.show();
 			}
 			takephoto.setEnabled(true);
 		}
@@ -480,7 +462,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 			Toast toast = Toast.makeText(this,
 					ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.baoqian_nindeshoujibuzhichi),
 					Toast.LENGTH_SHORT);
-			VdsAgent.showToast(toast);
+			toast.show();
 		}
 	}
 
@@ -539,7 +521,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				Toast toast = Toast.makeText(this,
 						ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaofashengyichangqingzhongshi),
 						Toast.LENGTH_SHORT);
-				VdsAgent.showToast(toast);
+				toast.show();
 				Logs.debug("Camera", Log.getStackTraceString(e));
 				takephoto.setEnabled(true);
 			}
@@ -627,7 +609,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				Toast toast = Toast.makeText(ContinuousCameraActivity.this,
 						ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaofashengyichangqingzhongshi),
 						Toast.LENGTH_SHORT);
-				VdsAgent.showToast(toast);
+				toast.show();
 			}
 
 			try {
@@ -729,7 +711,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 				Toast toast = Toast.makeText(this,
 						ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaobeijinzhi_qingzaishouquan),
 						Toast.LENGTH_SHORT);
-				VdsAgent.showToast(toast);
+				toast.show();
 				finish();
 				return;
 			} else {
@@ -743,7 +725,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
                         Toast toast = Toast.makeText(this,
                                 ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaobeijinzhi_qingzaishouquan),
                                 Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                         camera = null;
                         finish();
                         return;
@@ -753,7 +735,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
                         Toast toast = Toast.makeText(this,
                                 ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.paizhaobeijinzhi_qingzaishouquan),
                                 Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                         camera = null;
                         finish();
                         return;
@@ -811,7 +793,7 @@ public class ContinuousCameraActivity extends UserTrackActivity implements RectV
 					Toast toast = Toast.makeText(this,
 							ResourceHelper.getString2(com.talnodex.mgm.jdy.R.string.nindexiangjikenengsunhuai),
 							Toast.LENGTH_SHORT);
-					VdsAgent.showToast(toast);
+					toast.show();
 				}
 				if (camera != null) {
 					camera.cancelAutoFocus();

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.ApiUrls;
@@ -356,9 +354,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 	}
 
     @Override
-	@Instrumented
     public void onClick(View v) {
-		VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             onLeftTextClick();
@@ -449,9 +445,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 			saveAllTV.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     SelectImageInPreviewActivity.start(ImagePagerActivity.this, 1, imageUrls, 257);
 					operationDialog.hide();
 				}
@@ -462,9 +456,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 		shareIntraTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // With a single image, sharing goes straight to the current fragment.
                 // tv_share_self passes true and tv_share_out passes false.
                 if (pagerAdapter.getCount() == 1){
@@ -481,9 +473,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 		shareExtraTv.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (pagerAdapter.getCount() == 1){
 					ImageDetailFragment fragment = fragmentRefs.get(viewPager.getCurrentItem()).get();
 					if (fragment != null){
@@ -498,9 +488,7 @@ public class ImagePagerActivity extends UserTrackActivity implements
 		cancelTV.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
 				operationDialog.hide();
 			}
 		});

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.PreferenceHelper;
 import com.talnodex.widget.BubblePopup;
@@ -50,9 +48,7 @@ public class TipHelper {
         TextView confirmButton = (TextView) contentView.findViewById(R.id.sure);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 bubble.dismissIfShowing();
             }
         });
@@ -88,9 +84,7 @@ public class TipHelper {
         TextView confirmButton = (TextView) contentView.findViewById(R.id.sure);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 bubble.dismissIfShowing();
             }
         });

@@ -19,8 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -168,11 +166,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                 pagerAdapter.refreshUnConfirm();
                 topRightButton.setText(ResourceHelper.getString2(R.string.zaicitixing));
                 Toast toast = Toast.makeText(DuangConfirmActivity.this, ResourceHelper.getString2(R.string.yitixing), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
             } else {
                 hideProgress();
                 // "-3" is the only failure given its own dialog. Other failures only hide the progress.
@@ -403,18 +397,14 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
     private void bindListeners() {
         topLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closeActivity();
             }
         });
 
         topRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 toggleRemind();
             }
         });
@@ -484,9 +474,7 @@ public class DuangConfirmActivity extends UserTrackActivity implements ViewPager
                     .setSingleChoiceItems(sendStyles, 0, new DialogInterface.OnClickListener() {
 
                         @Override
-                        @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
-                            VdsAgent.onClick(this, dialog, which);
                             sendRemind(sendStyles[which]);
                             dialog.dismiss();
                         }

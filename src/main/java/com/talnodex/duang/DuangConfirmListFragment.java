@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.duang.adapter.DuangConfirmAdapter;
 import com.talnodex.duang.entity.DuangEntRecord;
 import com.talnodex.mgm.jdy.R;
@@ -25,7 +23,6 @@ import java.util.List;
  * Use the {@link DuangConfirmListFragment#newInstance} factory method to
  * create an instance of this fragment.
  */
-@Instrumented
 public class DuangConfirmListFragment extends Fragment {
     /**
      * isDetached() is true only after an explicit detach transaction. This flag also covers the
@@ -114,25 +111,21 @@ public class DuangConfirmListFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
     public int getItemCount() {

@@ -20,8 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.db.entity.Duang;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
@@ -122,17 +120,13 @@ public class DuangDialogFragment extends DialogFragment {
 
         container.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openDetail();
             }
         });
         dismissView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismissAllowingStateLoss();
             }
         });

@@ -20,8 +20,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ImagePagerActivity;
@@ -327,18 +325,14 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
 
         siftMask.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 hidePopMenu();
             }
         });
         ptrLayout.setOnRefreshListener(this);
         siftLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 showSiftMenu();
             }
         });
@@ -889,11 +883,7 @@ public class DuangFragment extends BasePageFragment implements ReloadView, Dialo
                                 public void run() {
                                     int resid = R.string.qingqiushibai_qingshaohouzhongshi;
                                     Toast toast = Toast.makeText(activity, ResourceHelper.getString(resid), Toast.LENGTH_SHORT);
-                                    if (!(toast instanceof Toast)) {
-                                        toast.show();
-                                    } else {
-                                        VdsAgent.showToast(toast);
-                                    }
+                                    toast.show();
                                 }
                             });
                         }

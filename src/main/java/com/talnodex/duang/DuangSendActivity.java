@@ -755,11 +755,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
                 Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.qingjianchawangluo), Toast.LENGTH_SHORT);
                 // This check always holds, so toasts here are always shown through VdsAgent.
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 picUploadText.setText(R.string.upload_failed);
                 return;
             }
@@ -876,30 +872,18 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
                     // Sending is blocked until the server URL is in sendInfo.
                     if (hasPic && !picUploaded) {
                         Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.fujianzhengzaishangchuan_qingshaodeng), Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) {
-                            VdsAgent.showToast(toast);
-                        } else {
-                            toast.show();
-                        }
+                        toast.show();
                     } else {
                         doSend();
                     }
                 } else {
                     Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.haimeiyoushuruneirongni), Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast(toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                 }
             }
         } else {
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.qingxuanzejieshouren), Toast.LENGTH_SHORT);
-            if (toast instanceof Toast) {
-                VdsAgent.showToast(toast);
-            } else {
-                toast.show();
-            }
+            toast.show();
         }
     }
 
@@ -929,11 +913,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             public void onError() {
                 hideProgress();
                 Toast toast = Toast.makeText(DuangSendActivity.this, ResourceHelper.getString2(R.string.fasongshibai_qingshaohouzhongshi), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
             }
 
             @Override
@@ -947,11 +927,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
                 hideProgress();
                 if (!TextUtils.isEmpty(message)) {
                     Toast toast = Toast.makeText(DuangSendActivity.this, message, Toast.LENGTH_SHORT);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast(toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                 }
             }
 
@@ -1103,11 +1079,7 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
         // on every change.
         if (content.length() >= maxCount) {
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.zuiduobunengchaoguo) + maxCount + ResourceHelper.getString2(R.string.gezi_), Toast.LENGTH_SHORT);
-            if (toast instanceof Toast) {
-                VdsAgent.showToast(toast);
-            } else {
-                toast.show();
-            }
+            toast.show();
         }
 
         sendInfo.setContent(content);

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.duang.entity.DuangSendConfig;
@@ -112,53 +110,41 @@ public class DuangSendTimeActivity extends UserTrackActivity {
     private void setListeners() {
         topLeftBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closePage();
             }
         });
 
         topRightBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 submitResult();
             }
         });
 
         sendNowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 chooseSendNow();
             }
         });
 
         setTimeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 chooseSetTime();
             }
         });
 
         dateText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 showDatePicker();
             }
         });
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 showTimePicker();
             }
         });
@@ -250,11 +236,7 @@ public class DuangSendTimeActivity extends UserTrackActivity {
                             Calendar c = Calendar.getInstance(Locale.CHINA);
                             if (calendar.before(c)) {// 所选时间小于当前
                                 Toast toast = Toast.makeText(DuangSendTimeActivity.this, ResourceHelper.getString(R.string.suoxuanshijianbunengxiaoyudangqian), Toast.LENGTH_SHORT);
-                                if (!(toast instanceof Toast)) {
-                                    toast.show();
-                                } else {
-                                    VdsAgent.showToast((Toast) toast);
-                                }
+                                toast.show();
                                 // Rolling back keeps calendar equal to the stored time after a
                                 // rejected pick.
                                 calendar.setTimeInMillis(temp);// 还原
@@ -291,11 +273,7 @@ public class DuangSendTimeActivity extends UserTrackActivity {
         Calendar c = Calendar.getInstance(Locale.CHINA);
         if (calendar.before(c)) {// 所选时间小于当前
             Toast toast = Toast.makeText(DuangSendTimeActivity.this, ResourceHelper.getString(R.string.suoxuanshijianbunengxiaoyudangqian), Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast((Toast) toast);
-            }
+            toast.show();
             calendar.setTimeInMillis(temp);// 还原
         } else {//所选时间合适
             sendTimeInfo.setSendTime_time(calendar.getTimeInMillis());

@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.duang.adapter.DuangUnConfirmAdapter;
 import com.talnodex.duang.entity.DuangEntRecord;
@@ -31,7 +29,6 @@ import java.util.List;
  * create an instance of this fragment.
  */
 
-@Instrumented
 public class DuangUnConfirmListFragment extends Fragment {
 
     /**
@@ -89,9 +86,7 @@ public class DuangUnConfirmListFragment extends Fragment {
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (released || isDetached()) return;
                 notifyCheckedItems();
             }
@@ -280,25 +275,20 @@ public class DuangUnConfirmListFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // These overrides forward fragment visibility and lifecycle changes to VdsAgent.
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

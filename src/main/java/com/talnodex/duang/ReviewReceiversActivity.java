@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -184,9 +182,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
 
         selectAllLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The state is read before the toggle: every item is set to the opposite of the
                 // current state, then the box is toggled to match.
                 boolean checked = selectAllCheckBox.isChecked();
@@ -200,26 +196,20 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
         });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finishPage();
             }
         });
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 confirmSelection();
             }
         });
         selectEmpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openEmployeePicker();
             }
         });
@@ -397,9 +387,7 @@ public class ReviewReceiversActivity extends UserTrackActivity implements TextWa
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, compoundButton, isChecked);
         //全选
         for (MenuItem item : this.receivers) {
             item.setHasChecked(isChecked);

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.db.entity.Department;
 import com.talnodex.db.entity.DuangSendHistory;
@@ -76,17 +74,13 @@ public class SelectReceiverActivity extends UserTrackActivity implements BaseLis
     private void setListeners() {
         selectEmpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openEmployeePicker();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closePage();
             }
         });

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.application.PageTracker;
 import com.talnodex.base.BaseBaseFragment;
 import com.talnodex.lib.common.view.ErrorView;
@@ -51,11 +50,7 @@ public abstract class BaseFragment extends BaseBaseFragment implements ErrorView
                 DialogFragment fragment = dialogFragment;
                 FragmentManager fragmentManager = getChildFragmentManager();
                 // Dialog display is reported to the analytics agent
-                if (!(fragment instanceof DialogFragment)) {
-                    fragment.show(fragmentManager, "CustomDialogFragment");
-                } else {
-                    VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "CustomDialogFragment");
-                }
+                fragment.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }

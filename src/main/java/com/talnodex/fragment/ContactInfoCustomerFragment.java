@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.customer.data.util.CustomerAuthority;
@@ -245,9 +243,7 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
         listView.setOnMoreRefreshListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Uses attachedActivity, which BaseFragment sets in onAttach.
                 CustomerDetailActivity.checkAndStartActivity(attachedActivity, adapter.getCustomer(position).getCode());
             }
@@ -273,9 +269,7 @@ public class ContactInfoCustomerFragment extends BaseFragment implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_totop) {
             scrollToTop();
         }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ServerExpireActivity;
 import com.talnodex.activity.ServiceManagerActivity;
@@ -223,9 +221,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // One examine at a time. The positions below are single fields and a second click would
         // overwrite them.
         if (submitting) {
@@ -260,7 +256,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
             rejectDialog = InputCancelDialogFragment.newInstance("");
             rejectDialog.setListener(this);
         }
-        VdsAgent.showDialogFragment(rejectDialog, getFragmentManager(), "shenqing");
+        rejectDialog.show(getFragmentManager(), "shenqing");
     }
 
     @Override
@@ -315,7 +311,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                             @Override
                             public void run() {
                                 Toast toast = Toast.makeText(context, getString(R.string.net_error), Toast.LENGTH_LONG);
-                                VdsAgent.showToast(toast);
+                                toast.show();
                                 adapter.notifyDataSetChanged();
                             }
                         });
@@ -333,7 +329,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                 ApiResponse<JsonElement> response = (ApiResponse<JsonElement>) msg.obj;
                 if (response.isSuccess()) {
                     Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.shenhechenggong), Toast.LENGTH_LONG);
-                    VdsAgent.showToast(toast);
+                    toast.show();
                     // The handled row is removed only when a listener is set; without one it stays
                     // in the list.
                     if (listener != null) {
@@ -350,7 +346,7 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                     // on with state "0", even when this was a rejection.
                     if (response.result.equals("-2")) {
                         InfoDialogFragment dialog = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.yibeiqitaguanliyuanchuli));
-                        VdsAgent.showDialogFragment(dialog, getFragmentManager(), "has");
+                        dialog.show(getFragmentManager(), "has");
                         JoinApprovalEntity handleUser = pendingUsers.remove(agreePosition);
                         handleUser.state = "0";
                         if (listener != null) {
@@ -360,20 +356,20 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
                         ServerExpireActivity.start(activity, ResourceHelper.getString2(R.string.zengjiaqiyeyuangongshuliang), getResources().getString(R.string.nopay_personnumlimit));
                     } else if (response.result.equals("2")) {
                         Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.zaihongquantongzhongyijingcunzaici), Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                     } else if (response.result.equals("3")) {
                         Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.zaihongquanyingxiaozhongcunzaicizhang), Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                     } else if (response.result.equals("-3")) {
                         Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.weishenqinghuozheyijingbeichexiao), Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                         // "-3" removes the row without notifying the listener.
                         pendingUsers.remove(agreePosition);
                     } else if (response.result.equals("10")) {
                         ToastUtils.showToast(context, R.string.qiyeyuangongyidashangxian);
                     } else {
                         Toast toast = Toast.makeText(context, ResourceHelper.getString2(R.string.shenheshibai), Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                     }
                 }
             } catch (Exception e) {
@@ -541,17 +537,13 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
 
             cancelDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     limitDialog.dismiss();
                 }
             });
             toDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     limitDialog.dismiss();
                     // The second button closes the dialog and opens ServiceManagerActivity.
                     Intent intent = new Intent(activity, ServiceManagerActivity.class);
@@ -563,6 +555,6 @@ public class PendingDoFragment extends BasePageFragment implements View.OnClickL
         }
         ((TextView) limitDialog.findViewById(R.id.message_other_tv))
                 .setText(String.format(ResourceHelper.getString2(R.string.tigaoqiyeshangxian), String.valueOf(usedQuota)));
-        VdsAgent.showDialog(limitDialog);
+        limitDialog.show();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.PhotoViewerActivity;
 import com.talnodex.lib.image.ImageLoadListener;
@@ -25,7 +24,6 @@ import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 
-@Instrumented
 public class PhotoViewerDetailFragment extends Fragment {
 
     private String url;
@@ -115,7 +113,7 @@ public class PhotoViewerDetailFragment extends Fragment {
                         if (currentActivity != null) {
                             Toast toast = Toast.makeText(currentActivity, ResourceHelper.getString2(R.string.weizhidecuowu),
                                     Toast.LENGTH_SHORT);
-                            VdsAgent.showToast(toast);
+                            toast.show();
                             loadingBar.setVisibility(View.GONE);
                         }
                     }
@@ -133,25 +131,21 @@ public class PhotoViewerDetailFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 }

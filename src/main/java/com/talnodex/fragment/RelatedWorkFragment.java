@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.data.UserInfo;
@@ -198,9 +196,7 @@ public class RelatedWorkFragment extends BaseFragment {
      * Each id is wired in the generated binding through a debouncing listener.
      */
     @OnClick({R.id.ll_order, R.id.ll_chargeback, R.id.ll_project, R.id.ll_approve, R.id.ll_diary, R.id.ll_attendance, R.id.ll_history_location, R.id.crm_project})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // The uid serves the project lookup and the diary. The other entries pass the employee
         // code.
         String id = employee.getUid();

@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -474,9 +472,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
         titleText.setText(ResourceHelper.getString2(R.string.baobiao));
         titleText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View arg0) {
-                VdsAgent.onClick(this, arg0);
             }
         });
 
@@ -916,9 +912,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
 
         int ViewId = v.getId();
         if (ViewId == R.id.imageview_subscribe) {
@@ -1404,11 +1398,7 @@ public class ReportFragment extends BaseMainFragment implements View.OnClickList
             // With no network, only a long toast is shown and the current layout stays.
             Toast toast = Toast.makeText(SOSApplication.getAppContext(),
                     ResourceHelper.getString2(R.string.wangluoweilianjie_qingjianchawang), Toast.LENGTH_LONG);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast((Toast) toast);
-            }
+            toast.show();
             return;
         }
         // Switches to the loading layout, cancels reporting from the previous full pass and starts

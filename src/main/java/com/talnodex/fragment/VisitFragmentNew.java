@@ -28,8 +28,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.ScheduleAdapter;
 import com.talnodex.application.SOSApplication;
@@ -466,9 +464,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
         queryLabel.setText(ResourceHelper.getString2(R.string.liebiao));
         ivTopQuery.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this,buttonView,isChecked);
                 queryLabel.setText(isChecked ? ResourceHelper.getString2(R.string.rili) : ResourceHelper.getString2(R.string.liebiao));
                 switchQueryMode();
             }
@@ -500,9 +496,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
 
         swipeTarget.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this,parent,view,position,id);
                 // Rows without an entity are ignored.
                 ScheduleEntity entity = (ScheduleEntity) scheduleAdapter.getItem(position);
                 if (entity != null) {
@@ -721,9 +715,7 @@ public class VisitFragmentNew extends BaseMainFragment implements View.OnClickLi
             R.id.ll_search, R.id.focus_layout,R.id.sift_zhezhao, R.id.report_layout,
             R.id.ll_choose_state,R.id.filterButton})
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.sift_zhezhao://筛选项 蒙版
                 hideRefresh();

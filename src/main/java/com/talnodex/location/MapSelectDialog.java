@@ -9,8 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.locate.LocationDebugConfig;
 import com.talnodex.mgm.jdy.R;
@@ -67,9 +65,7 @@ public class MapSelectDialog extends BaseDialogFragment {
     }
 
     @OnClick({R.id.ll_gd, R.id.ll_baidu, R.id.ll_google, R.id.tv_cancel})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // With no listener every click, including cancel, is ignored and the dialog stays open.
         if (null == listener) {
             return;

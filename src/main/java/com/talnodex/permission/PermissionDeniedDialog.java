@@ -7,8 +7,6 @@ import android.support.annotation.StringRes;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.dialog.CommonDialogBuilder;
 import com.talnodex.im.view.dialog.TitleMessageTwoButtonDialog;
 import com.talnodex.lib.common.view.BaseDialogFragment;
@@ -33,17 +31,13 @@ public class PermissionDeniedDialog {
      */
     private BaseDialogFragment.OnClickListener defaultCancelListener = new BaseDialogFragment.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             permissionRequest.cancel();
         }
     };
     private BaseDialogFragment.OnClickListener defaultSettingListener = new BaseDialogFragment.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             permissionRequest.execute();
         }
     };

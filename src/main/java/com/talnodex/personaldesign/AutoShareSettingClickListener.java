@@ -2,8 +2,6 @@ package com.talnodex.personaldesign;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.widget.TitleBarView;
 
 /**
@@ -20,10 +18,7 @@ final class AutoShareSettingClickListener implements TitleBarView.ClickListener 
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // VdsAgent.onClick runs first, so each click is reported before the save starts.
-        VdsAgent.onClick(this, view);
         activity.saveSettings(view);
     }
 }

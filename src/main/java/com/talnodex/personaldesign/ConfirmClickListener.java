@@ -2,8 +2,6 @@ package com.talnodex.personaldesign;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.widget.TitleBarView;
 
 /**
@@ -20,10 +18,7 @@ final class ConfirmClickListener implements TitleBarView.ClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // Reported to VdsAgent before the result is set and the activity finishes.
-        VdsAgent.onClick(this, view);
         activity.onConfirmClicked(view);
     }
 }

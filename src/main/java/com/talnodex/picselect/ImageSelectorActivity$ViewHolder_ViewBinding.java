@@ -11,8 +11,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 // Generated code from Butter Knife. Do not modify!
@@ -48,9 +46,7 @@ public class ImageSelectorActivity$ViewHolder_ViewBinding<T extends ImageSelecto
     imgQueueMultiSelectedView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this,buttonView,isChecked);
         target.onCheckedChanged(buttonView, isChecked);
       }
     });

@@ -26,8 +26,6 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.CameraActivity;
@@ -192,10 +190,8 @@ public class ImageSelectorActivity extends UserTrackActivity implements PickerVi
         back.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            @Instrumented
             public void onClick(View v)
             {
-                VdsAgent.onClick(this, v);
                 Intent intent = new Intent(ImageSelectorActivity.this, ImageFolderListActivity.class);
                 // On RESULT_OK the grid is only redrawn. New items arrive through showImages.
                 startActivityForResult(intent, 12);
@@ -206,10 +202,8 @@ public class ImageSelectorActivity extends UserTrackActivity implements PickerVi
         top_right_text.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            @Instrumented
             public void onClick(View v)
             {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
@@ -217,10 +211,8 @@ public class ImageSelectorActivity extends UserTrackActivity implements PickerVi
 
 
     @OnClick(R.id.commit)
-    @Instrumented
     public void onClick(View v)
     {
-        VdsAgent.onClick(this, v);
         presenter.confirmSelection();
     }
 
@@ -414,17 +406,15 @@ public class ImageSelectorActivity extends UserTrackActivity implements PickerVi
         CheckBox  imgQueueMultiSelected;
 
         @OnClick(R.id.imgQueue)
-        @Instrumented
         public void onClick(View v)
         {
-            VdsAgent.onClick(this, v);
             // Position 0 is the camera tile only when the camera is shown.
             if (presenter.isShowCamera() && position == 0) // 触发相机拍摄
             {
                 if (presenter.isFull())
                 {
                     Toast toast = Toast.makeText(ImageSelectorActivity.this, ResourceHelper.getString2(R.string.tupianxuanzeyidashangxian__), Toast.LENGTH_SHORT);
-                    VdsAgent.showToast(toast);
+                    toast.show();
                 }
                 else
                 {
@@ -459,10 +449,8 @@ public class ImageSelectorActivity extends UserTrackActivity implements PickerVi
         }
 
         @OnCheckedChanged(R.id.imgQueueMultiSelected)
-        @Instrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
         {
-            VdsAgent.onCheckedChanged(this, buttonView, isChecked);
             // getView calls setChecked on recycled rows, which also fires this listener. Comparing
             // with the presenter's state lets only real changes reach onItemChecked.
             if (presenter.isSelected(item) != isChecked)

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.jsbridge.JsBridge;
@@ -47,11 +46,7 @@ class PeriodPickerCallback extends JsBridge.JsCallback<Void> {
         AlertDialog alertDialog = new AlertDialog.Builder(this.factory.fragment.getActivity(), AlertDialog.THEME_HOLO_LIGHT).setCancelable(true).setTitle(makeSignTitle).setView(datePickerView).setPositiveButton(R.string.ok, new PeriodPickerOkListener(this, dayPicker, hourPicker)).create();
         // Set after create() so the cancel path reports an error to this callback.
         alertDialog.setOnCancelListener(new PeriodPickerCancelListener(this));
-        if (!(alertDialog instanceof AlertDialog)) {
-            alertDialog.show();
-        } else {
-            VdsAgent.showDialog(alertDialog);
-        }
+        alertDialog.show();
         return null;
     }
 }

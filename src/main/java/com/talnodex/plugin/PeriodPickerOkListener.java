@@ -3,8 +3,6 @@ package com.talnodex.plugin;
 import android.content.DialogInterface;
 import android.widget.NumberPicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,9 +23,7 @@ class PeriodPickerOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(DialogInterface dialog, int which) {
-        VdsAgent.onClick(this, dialog, which);
         this.dayPicker.getValue();
         this.hourPicker.getValue();
         // Picker values run 0..length-1, so they index the same label arrays the pickers display.

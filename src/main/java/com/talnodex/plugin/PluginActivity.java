@@ -10,8 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.ApiUrls;
@@ -76,11 +74,7 @@ public class PluginActivity extends UserTrackActivity {
                     openPlugin(app, directReturn);
                 } else {
                     Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.chajianbucunzaihuohuodongyijie), Toast.LENGTH_LONG);
-                    if (toast instanceof Toast) {
-                        VdsAgent.showToast((Toast) toast);
-                    } else {
-                        toast.show();
-                    }
+                    toast.show();
                 }
                 // openPlugin already called loadUrl, so returning avoids a second load with the
                 // null url field.
@@ -160,18 +154,14 @@ public class PluginActivity extends UserTrackActivity {
             noNetworkLayout.setVisibility(View.VISIBLE);
             noNetworkLayout.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     finish();
                 }
             });
 
             noNetworkLayout.findViewById(R.id.refresh).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     loadUrl(url);
                 }
             });

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
 import com.talnodex.db.entity.TemplateEntity;
@@ -100,9 +98,7 @@ public class SelectTemplateFilterTypeActivity extends BaseActivity implements Vi
                 holder.setText2(R.id.tv_select_project_type, template.getTemplateName());
                 holder.setOnClickListener2(R.id.type_rb, new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Record the id and redraw so only this row shows as checked, then return
                         // the template.
                         selectedTemplateId = template.getTemplateId();
@@ -150,9 +146,7 @@ public class SelectTemplateFilterTypeActivity extends BaseActivity implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.top_left_text) {
             finish();
         }

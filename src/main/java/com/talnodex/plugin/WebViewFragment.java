@@ -41,8 +41,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.CommonRecentEmpActivity;
 import com.talnodex.common.cache.OrgUtils;
@@ -1105,11 +1103,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                     @Override
                                     public void onDenied(@NonNull List<String> permissions) {
                                         Toast toast = Toast.makeText(activity, "获取权限失败", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast((Toast) toast);
-                                        }
+                                        toast.show();
                                         photoCallback.error("ERROR_USER_CANCELLED");
                                     }
                                 }, "camera_tag");
@@ -1171,11 +1165,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                         @Override
                                         public void onDenied(@NonNull List<String> permissions) {
                                             Toast toast = Toast.makeText(activity, "获取权限失败", Toast.LENGTH_SHORT);
-                                            if (!(toast instanceof Toast)) {
-                                                toast.show();
-                                            } else {
-                                                VdsAgent.showToast((Toast) toast);
-                                            }
+                                            toast.show();
                                             photoCallback.error("ERROR_USER_CANCELLED");
                                         }
                                     }, "camera_tag");
@@ -1215,9 +1205,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                             subTitleIcon.setVisibility(View.VISIBLE);
                             subTitleIcon.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View view) {
-                                    VdsAgent.onClick(this, view);
                                     if (subTitleUrl.startsWith("http")) {
                                         PluginManager.openUrl(activity, subTitleUrl);
                                     } else {
@@ -1612,9 +1600,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         ResourceHelper.getString(R.string.xuanzetupianshangchuan)}, -1,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                VdsAgent.onClick(this, dialog, which);
                                 dialog.dismiss();
                                 if (which == 0) {
                                     markMode = mark;
@@ -1628,11 +1614,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                                 @Override
                                                 public void onDenied(@NonNull List<String> permissions) {
                                                     Toast toast = Toast.makeText(activity, "获取权限失败", Toast.LENGTH_SHORT);
-                                                    if (!(toast instanceof Toast)) {
-                                                        toast.show();
-                                                    } else {
-                                                        VdsAgent.showToast((Toast) toast);
-                                                    }
+                                                    toast.show();
                                                     photoCallback.error("ERROR_USER_CANCELLED");
                                                 }
                                             }, "camera_tag");
@@ -1644,17 +1626,11 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         })
                 .setNegativeButton(ResourceHelper.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         photoCallback.error("ERROR_USER_CANCELLED");
                     }
                 });
-        if (!(builder instanceof AlertDialog.Builder)) {
-            builder.show();
-        } else {
-            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
-        }
+        builder.show();
     }
 
     private void showRemoteImageSourceDialog(final int mark, final int count, final boolean isProportionOne) {
@@ -1665,9 +1641,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         ResourceHelper.getString(R.string.xuanzetupianshangchuan)}, -1,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                VdsAgent.onClick(this, dialog, which);
                                 dialog.dismiss();
                                 if (which == 0) {
                                     markMode = mark;
@@ -1681,11 +1655,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                                                 @Override
                                                 public void onDenied(@NonNull List<String> permissions) {
                                                     Toast toast = Toast.makeText(activity, "获取权限失败", Toast.LENGTH_SHORT);
-                                                    if (!(toast instanceof Toast)) {
-                                                        toast.show();
-                                                    } else {
-                                                        VdsAgent.showToast((Toast) toast);
-                                                    }
+                                                    toast.show();
                                                     uploadCallback.error("ERROR_USER_CANCELLED");
                                                 }
                                             }, "camera_tag");
@@ -1697,19 +1667,13 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                         })
                 .setNegativeButton(ResourceHelper.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         if (uploadCallback != null && jsBridge != null) {
                             uploadCallback.error("ERROR_USER_CANCELLED");
                         }
                     }
                 });
-        if (!(builder instanceof AlertDialog.Builder)) {
-            builder.show();
-        } else {
-            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
-        }
+        builder.show();
     }
 
     private static String encodePageText(String text) {
@@ -1790,11 +1754,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
         };
         WebView view = webView;
         UpLoadFileWebChromeClient client = chromeClient;
-        if (!(view instanceof WebView)) {
-            view.setWebChromeClient(client);
-        } else {
-            VdsAgent.setWebChromeClient((WebView) view, client);
-        }
+        view.setWebChromeClient(client);
         if (isTransparent) {
             webView.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -2483,11 +2443,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                 Toast toast = Toast.makeText(getActivity(), getResources().getString(R.string.cant_find_pictures),
                         Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
                 filePath = null;
             }
         }
@@ -2941,9 +2897,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.tv_back) {
             Logs.error("WebViewFragment", ResourceHelper.getString(R.string.houtuijiananle___));
@@ -2995,19 +2949,13 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             View view = LayoutInflater.from(fragment.getContext()).inflate(R.layout.u8_dialog, null);
             ((TextView) view.findViewById(R.id.tv_close)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     u8Dialog.dismiss();
                 }
             });
             u8Dialog.setContentView(view);
             Dialog dialog = u8Dialog;
-            if (!(dialog instanceof Dialog)) {
-                dialog.show();
-            } else {
-                VdsAgent.showDialog((Dialog) dialog);
-            }
+            dialog.show();
         }
     }
 
@@ -3026,17 +2974,13 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             confirmButton.setText(ResourceHelper.getString(R.string.lianxikefu));
             cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     customDialog.dismiss();
                 }
             });
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     customDialog.dismiss();
                     Intent intent = new Intent(activity, ServiceManagerActivity.class);
                     startActivity(intent);
@@ -3045,11 +2989,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             customDialog.setContentView(customView);
         }
         Dialog dialog = customDialog;
-        if (!(dialog instanceof Dialog)) {
-            dialog.show();
-        } else {
-            VdsAgent.showDialog((Dialog) dialog);
-        }
+        dialog.show();
     }
 
     public Activity getHostActivity() {
@@ -3072,11 +3012,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                     progressDialog.setCancelable(isCancel);
                 }
                 Dialog dialog = progressDialog;
-                if (!(dialog instanceof Dialog)) {
-                    dialog.show();
-                } else {
-                    VdsAgent.showDialog((Dialog) dialog);
-                }
+                dialog.show();
             }
         });
     }

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -128,10 +126,7 @@ public class PrintTemplateSelectActivity extends BaseActivity {
    * "selected" extra.
    */
   @OnClick({ R.id.top_left_text, R.id.tv_default_normal, R.id.tv_default_58, R.id.tv_default_88, R.id.tv_defination })
-  @Instrumented
   public void onClick(View v) {
-    // Reports the click to the analytics agent before it is handled.
-    VdsAgent.onClick(this, v);
     switch (v.getId()) {
       case R.id.top_left_text:
         // Back finishes without setResult, so the caller gets RESULT_CANCELED and no data.

@@ -25,8 +25,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
@@ -70,9 +68,7 @@ public class SelectPrinterActivity extends BaseActivity {
 
     private AdapterView.OnItemClickListener deviceItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            VdsAgent.onItemClick(this, parent, view, position, id);
             if (bluetoothAdapter.isDiscovering()) {
                 bluetoothAdapter.cancelDiscovery();
             }
@@ -113,9 +109,7 @@ public class SelectPrinterActivity extends BaseActivity {
         listview.setGroupIndicator(null);
         listview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
-            @Instrumented
             public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long id) {
-                VdsAgent.onChildClick(this, expandableListView, view, groupPosition, childPosition, id);
                 if (bluetoothAdapter.isDiscovering()) {
                     bluetoothAdapter.cancelDiscovery();
                 }
@@ -141,17 +135,13 @@ public class SelectPrinterActivity extends BaseActivity {
                     }
                 }
                 // Returning false lets the list also run its default child-click handling.
-                VdsAgent.handleClickResult(new Boolean(false));
                 return false;
             }
         });
         listview.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            @Instrumented
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
-                VdsAgent.onGroupClick(this, expandableListView, view, groupPosition, id);
                 // Consuming the group click keeps both groups from collapsing.
-                VdsAgent.handleClickResult(new Boolean(true));
                 return true;
             }
         });
@@ -212,9 +202,7 @@ public class SelectPrinterActivity extends BaseActivity {
     }
 
     @OnClick({R.id.top_left_text, R.id.tv_search})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

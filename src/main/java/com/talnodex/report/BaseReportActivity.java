@@ -15,8 +15,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -94,11 +92,9 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
     protected TextView selectedTextView;
 
     @Override
-    @Instrumented
     protected void onNewIntent(Intent intent) {
         // This repeats the onCreate setup order but skips onSetupExtra and onCreateFinished.
         // initParams reads getIntent(), not the intent passed in here.
-        VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         initParams();
         initData();

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -273,10 +271,8 @@ public class CustomNewLevelPieActivity extends BaseReportActivity implements Vie
         return startTimeStr+","+endTimeStr;
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this,v);
         switch (v.getId()) {
             case R.id.top_left_imgBtn:
                 closeReport();

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.data.UserInfo;
@@ -366,11 +364,8 @@ public class ElectricFenceActivity extends BaseReportActivity implements View.On
         return "F_EMPLOYEE_GEO_FENCE";
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        // Reports the click to the GrowingIO agent before it is handled.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_imgBtn:
                 closeReport();

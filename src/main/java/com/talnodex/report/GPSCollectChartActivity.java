@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -182,10 +180,8 @@ public class GPSCollectChartActivity extends BaseReportActivity implements View.
         return new LocationSumFormFragment();
     }
 
-    @Instrumented
     @Override
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_imgBtn)
             closeReport();

@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.picker.datepicker.DatePickerDialogs;
@@ -489,10 +487,7 @@ ObservableHoriScrollView.OnScrollListener, ObservableScrollView.OnScrollListener
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is reported to the GrowingIO agent before it is handled.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_menu_pop:
                 ScreenshotHelper.share(this);

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
@@ -199,9 +197,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
         //表格的交互处理
         setCornerClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 //左上角点击可以用来切换升降序
                 int column = -1;//左上角
                 // Column -1 is the corner. A corner sort shows its direction on the corner icon
@@ -1168,9 +1164,7 @@ public class JXCCustomerOrderActivity extends JXCBaseReportDetailActivity implem
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // The base class handles its own views first; only the two tab ids are handled here.
         super.onClick(v);
         switch (v.getId()) {

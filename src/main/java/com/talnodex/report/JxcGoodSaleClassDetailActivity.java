@@ -4,8 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
@@ -181,9 +179,7 @@ public class JxcGoodSaleClassDetailActivity extends JXCBaseReportDetailActivity 
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         super.onClick(v);
         switch (v.getId()) {
         }

@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.chart.AttendanceUtil;
@@ -233,10 +231,7 @@ public class SignFormFragment extends BaseReportFragment implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is only reported to the analytics agent. No view id is handled.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             default:
                 break;

@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -87,9 +85,7 @@ public class SignFormFragmentX extends BaseReportFragment {
 
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Opens the contact page only when the code is non-empty, numeric and allowed by
                 // F_CONTACT ACCESS. This is the same rule as isHighlighted.
                 ReportEmployee item = (ReportEmployee) parent.getAdapter().getItem(position);

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -163,9 +161,7 @@ public class VisitCollectChartActivity extends BaseReportActivity implements Vie
 		return new VisitSumFormFragment();
 	}
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int viewId=v.getId();
 		if(viewId==R.id.top_left_imgBtn){
 			this.closeReport();

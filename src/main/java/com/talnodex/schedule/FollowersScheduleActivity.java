@@ -19,8 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.support.NetworkUtils;
@@ -165,9 +163,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
         // The footer is the "edit" entry at the end of the strip; it opens the follower editor.
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openEditActivity();
             }
         };
@@ -337,9 +333,7 @@ public class FollowersScheduleActivity extends BaseActivity implements Followers
     }
 
     @Override
-    @Instrumented
     protected void onNewIntent(Intent intent) {
-        VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         // ONLY_FINISH true means the caller only wanted this screen back, with the list unchanged.
         // Otherwise "DATAS" is expected to hold the new list.

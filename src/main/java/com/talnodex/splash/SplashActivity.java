@@ -432,11 +432,7 @@ public class SplashActivity extends UserTrackActivity {
         Toast toast = Toast.makeText(this, result, Toast.LENGTH_LONG);
         // makeText never returns null, so this check always holds and the toast is always shown
         // through VdsAgent.
-        if (toast instanceof Toast) {
-            VdsAgent.showToast(toast);
-        } else {
-            toast.show();
-        }
+        toast.show();
     }
     
     /**

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.tinker.update.TinkerCheckManager;
 import com.talnodex.tinker.update.patch.MessageEvent2;
@@ -54,9 +52,7 @@ public class MainActivity extends AppCompatActivity {
         loadPatchButton = (Button) findViewById(R.id.loadPatch);
         loadPatchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appendLog("正在加载sd卡下的补丁包 " + "patch_signed_7zip.apk，稍候...\n", false);
                 // The path is a fixed file name at the external storage root. Installation is
                 // asynchronous, and its outcome arrives through the result service and event
@@ -68,9 +64,7 @@ public class MainActivity extends AppCompatActivity {
         Button cleanPatchButton = (Button) findViewById(R.id.cleanPatch);
         cleanPatchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The patch is removed and the disabled list is cleared together, so the status
                 // shown next lists nothing as disabled.
                 Tinker.with(getApplicationContext()).cleanPatch();
@@ -82,9 +76,7 @@ public class MainActivity extends AppCompatActivity {
         Button killSelfButton = (Button) findViewById(R.id.killSelf);
         killSelfButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Other processes are killed first, then this app's activities are closed.
                 TinkerServiceInternals.killAllOtherProcess(getApplicationContext());
                 ActivityStack.getInstance().exitApp();
@@ -94,9 +86,7 @@ public class MainActivity extends AppCompatActivity {
         Button showInfo = (Button) findViewById(R.id.showInfo);
         showInfo.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 showTinkerStatus();
             }
         });
@@ -104,9 +94,7 @@ public class MainActivity extends AppCompatActivity {
         downloadPatchButton = (Button) findViewById(R.id.downloadPatch);
         downloadPatchButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appendLog("正在安装=====\n", false);
                 TinkerCheckManager.getInstance().checkUpgradeManually();
             }
@@ -133,9 +121,7 @@ public class MainActivity extends AppCompatActivity {
                 .setTitle("选择你要从哪安装?")
                 .setItems(new String[]{"从SD卡安装", "刷新网络补丁包", "取消"}, new DialogInterface.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(DialogInterface dialog, int which) {
-                        VdsAgent.onClick(this, dialog, which);
                         switch (which) {
                             case 0:
                                 loadPatchButton.performClick();

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.mgm.jdy.R;
@@ -57,7 +56,7 @@ public class AppLinkHandler {
 
 					}else{
 						Toast toast = Toast.makeText(context, ResourceHelper.getString(R.string.saomashibieshibai), Toast.LENGTH_SHORT);
-						VdsAgent.showToast(toast);
+						toast.show();
 						result = true;
 					}
 				}

@@ -36,7 +36,6 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -218,11 +217,7 @@ public class CommonUtils {
         Toast t = Toast.makeText(context, str, Toast.LENGTH_SHORT);
         // makeText always returns a Toast, so this test is false and the toast is shown through
         // VdsAgent.showToast.
-        if (!(t instanceof Toast)) {
-            t.show();
-        } else {
-            VdsAgent.showToast(t);
-        }
+        t.show();
 
     }
 
@@ -405,9 +400,7 @@ public class CommonUtils {
             final String shareUrl = url;
             oks.setCustomerLogo(BitmapFactory.decodeResource(appContext.getResources(), R.drawable.share_more), ResourceHelper.getString2(R.string.gengduo), new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     shareText(appContext, shareContent, shareUrl);
                 }
             });

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.permission.PermissionCallback;
@@ -41,9 +40,9 @@ public class PhoneDialer {
                     @Override
                     public void onDenied(@NonNull List<String> permissionsDenided) {
                         // On denial the user only sees a toast. The dialer is not opened.
-                        VdsAgent.showToast(Toast.makeText(activity, ResourceHelper
+                        Toast.makeText(activity, ResourceHelper
                                         .getString2(R.string.huoququanxianshibai),
-                                Toast.LENGTH_SHORT));
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }

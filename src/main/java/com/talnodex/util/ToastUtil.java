@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
  * 类名:ToastUtil
@@ -24,7 +23,7 @@ public class ToastUtil {
     public static void showToast(Context context, String msg) {
         // The Context overloads call Toast.makeText directly, so they must run on a thread with a
         // Looper. The Activity overloads post to the UI thread instead.
-        VdsAgent.showToast(Toast.makeText(context, msg, Toast.LENGTH_SHORT));
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -34,7 +33,7 @@ public class ToastUtil {
      * @param msgRes
      */
     public static void showToast(Context context, @StringRes int msgRes) {
-        VdsAgent.showToast(Toast.makeText(context, msgRes, Toast.LENGTH_SHORT));
+        Toast.makeText(context, msgRes, Toast.LENGTH_SHORT).show();
     }
 
     public static void showToast(final Activity activity, final String message) {
@@ -44,7 +43,7 @@ public class ToastUtil {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VdsAgent.showToast(Toast.makeText(activity, message, Toast.LENGTH_SHORT));
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -53,7 +52,7 @@ public class ToastUtil {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    VdsAgent.showToast(Toast.makeText(activity, msgRes, Toast.LENGTH_SHORT));
+                    Toast.makeText(activity, msgRes, Toast.LENGTH_SHORT).show();
                 }
             });
     }
@@ -65,15 +64,15 @@ public class ToastUtil {
     public static void showToastFromApp(final Activity activity, final String message) {
         activity.runOnUiThread(new Runnable() {
             public void run() {
-                VdsAgent.showToast(Toast.makeText(activity.getApplicationContext(), message,
-                        Toast.LENGTH_SHORT));
+                Toast.makeText(activity.getApplicationContext(), message,
+                        Toast.LENGTH_SHORT).show();
             }
         });
 
     }
 
     public static void showLongToast(Context context, String msg) {
-        VdsAgent.showToast(Toast.makeText(context, msg, Toast.LENGTH_LONG));
+        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -92,7 +91,7 @@ public class ToastUtil {
         } else {
             ((TextView) sharedToast.getView()).setText(msg);
         }
-        VdsAgent.showToast(sharedToast);
+        sharedToast.show();
 
         Log.i("MyTest", msg);
     }

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.ArrayList;
@@ -319,11 +318,7 @@ public class BubblePopup {
             contentLayout.addView(contentView);
 
             try {
-                if(dialog instanceof Dialog){
-                    VdsAgent.showDialog((Dialog) dialog);
-                }else{
-                    dialog.show();
-                }
+                dialog.show();
                 playShowAnimation();
             } catch (Exception e) {
             }

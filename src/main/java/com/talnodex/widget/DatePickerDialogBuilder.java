@@ -7,8 +7,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.DatePicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -67,9 +65,7 @@ public class DatePickerDialogBuilder {
 
         builder.setPositiveButton(ResourceHelper.getString(R.string.queding), new DialogInterface.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(DialogInterface dialog, int whichButton) {
-                VdsAgent.onClick(this, dialog, whichButton);
                 dialog.cancel();
                 // The timestamp is local midnight of the chosen day in the default time zone.
                 Calendar calendar = new GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth());
@@ -86,9 +82,7 @@ public class DatePickerDialogBuilder {
 
         builder.setNegativeButton(ResourceHelper.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(DialogInterface dialog, int whichButton) {
-                VdsAgent.onClick(this, dialog, whichButton);
                 dialog.cancel();
                 if (callback != null) {
                     callback.onCancel();

@@ -21,7 +21,6 @@ import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ImageCallbacks;
@@ -34,7 +33,6 @@ import com.talnodex.mgm.jdy.R;
  * Full-screen, zoomable viewer for one image, with the image loaded by Glide. Save and share only
  * run once a load has succeeded.
  */
-@Instrumented
 public class ImageDetailFragment extends Fragment implements ImageCallbacks.MessageCallback {
 	private String imageUrl;
 	private PhotoView photoView;
@@ -92,9 +90,7 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 		progressBar = (ProgressBar) v.findViewById(R.id.loading);
 		photoView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View view) {
-				VdsAgent.onClick(this, view);
 				if (imageClickListener != null) {
 					imageClickListener.onImgClick(view);
 				}
@@ -264,24 +260,20 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		VdsAgent.onFragmentHiddenChanged(this, hidden);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		VdsAgent.onFragmentPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		VdsAgent.onFragmentResume(this);
 	}
 
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
 	}
 }

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -62,9 +60,7 @@ public class InfoDialogFragment extends DialogFragment implements View.OnClickLi
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this,v);
 		// The visibility check skips repeated clicks. Dismissing with state loss allowed avoids an
 		// exception after the state is saved.
 		if (isVisible()) {

@@ -11,8 +11,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 public class InputCancelDialogFragment extends InputDialogFragment {
@@ -54,15 +52,13 @@ public class InputCancelDialogFragment extends InputDialogFragment {
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this,view);
 		int viewId = view.getId();
 		// The dialog is dismissed before the button is checked, so both buttons close it.
 		dismiss();
 		if (viewId == R.id.btn_confirm) {
 			// Unlike the parent class, empty input is passed to the listener rather than rejected.
-			String message = VdsAgent.trackEditTextSilent(inputField).toString();
+			String message = inputField.getText().toString();
 			if (TextUtils.isEmpty(message)) {
 				message = "";
 			}

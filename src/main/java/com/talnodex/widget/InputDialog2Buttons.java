@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
@@ -84,12 +82,10 @@ public class InputDialog2Buttons extends DialogFragment implements View.OnClickL
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this,view);
 		int viewId = view.getId();
 		if (viewId == R.id.btn_confirm) {
-			String message = VdsAgent.trackEditTextSilent(inputField).toString();
+			String message = inputField.getText().toString();
 			if (TextUtils.isEmpty(message)) {
 				// Empty input shows a toast and leaves the dialog open. The listener is not
 				// called.

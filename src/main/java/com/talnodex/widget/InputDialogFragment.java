@@ -12,8 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
@@ -73,12 +71,10 @@ public class InputDialogFragment extends DialogFragment implements View.OnClickL
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this,view);
 		// The dialog stays open on confirm. Only empty input is rejected, with a toast.
 		if (view.getId() == R.id.btn_confirm) {
-			String message = VdsAgent.trackEditTextSilent(inputField).toString();
+			String message = inputField.getText().toString();
 			if (TextUtils.isEmpty(message)) {
 				ToastUtil.showToast(getActivity(), ResourceHelper.getString2(R.string.shurubunengweikong));
 			} else if (listener != null) {

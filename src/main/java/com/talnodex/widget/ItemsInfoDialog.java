@@ -14,8 +14,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.hyphenate.util.DensityUtil;
@@ -97,9 +95,7 @@ public class ItemsInfoDialog extends DialogFragment implements View.OnClickListe
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this,v);
 		try {
 			// The dialog is dismissed before the listener runs. A tag that fails to parse is
 			// logged and swallowed.

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.ArrayList;
@@ -118,9 +116,7 @@ public class MultipleTextView extends RelativeLayout {
             textView.setTag(i);
             textView.setOnClickListener(new OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     if (listener != null) {
                         listener.onItemClick(view, (Integer) view.getTag());
                     }

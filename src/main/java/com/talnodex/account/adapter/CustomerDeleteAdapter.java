@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.VisitCustomerItem2;
@@ -40,9 +38,7 @@ public class CustomerDeleteAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
         helper.setText(R.id.tv_title, item.getName());
         helper.getView(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The position is read through helper.getAdapterPosition() at click time, not captured when the row
                 // was bound.
                 confirmDelete(helper.getAdapterPosition());

@@ -9,8 +9,6 @@ import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.VisitCustomerItem2;
 
@@ -69,9 +67,7 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
         editText.setTag(R.id.et_phone, watcher);
         helper.getView(R.id.iv_choose_phone).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Without a listener, the row is not recorded as selected either.
                 if (listener != null) {
                     listener.onChoose(item);
@@ -85,9 +81,7 @@ public class CustomerNoticeAdapter extends BaseQuickAdapter<VisitCustomerItem2, 
         box.setChecked(item.isNeedNotify());
         box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 item.setNeedNotify(isChecked);
             }
         });

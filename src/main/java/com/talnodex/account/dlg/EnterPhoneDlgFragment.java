@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -50,11 +49,7 @@ public class EnterPhoneDlgFragment extends DialogFragment {
         EnterPhoneDlgFragment fragment = EnterPhoneDlgFragment.newInstance(title);
         fragment.setListener(listener);
         // fragment is always a DialogFragment, so the VdsAgent branch is the one that runs.
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fm, "EnterPhoneDlgFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fm, "EnterPhoneDlgFragment");
-        }
+        fragment.show(fm, "EnterPhoneDlgFragment");
         return fragment;
     }
 
@@ -103,22 +98,18 @@ public class EnterPhoneDlgFragment extends DialogFragment {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 dismissAllowingStateLoss();
             }
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Dismissed before the callback runs; the text is passed unchecked and may be
                 // empty.
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onPhoneEntered(VdsAgent.trackEditTextSilent(phoneInput).toString());
+                    listener.onPhoneEntered(phoneInput.getText().toString());
                 }
             }
         });

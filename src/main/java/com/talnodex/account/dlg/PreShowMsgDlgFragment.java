@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.account.entity.PreShowMsgEntity;
 import com.talnodex.config.ApiUrls;
@@ -52,11 +50,7 @@ public class PreShowMsgDlgFragment extends DialogFragment {
     public static PreShowMsgDlgFragment showDialog(FragmentManager fm, PreShowMsgEntity entity, ModifyClickListener listener) {
         PreShowMsgDlgFragment fragment = PreShowMsgDlgFragment.newInstance(entity);
         fragment.setListener(listener);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fm, "EnterPhoneDlgFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fm, "EnterPhoneDlgFragment");
-        }
+        fragment.show(fm, "EnterPhoneDlgFragment");
         return fragment;
     }
 
@@ -112,9 +106,7 @@ public class PreShowMsgDlgFragment extends DialogFragment {
         }
         modifyHint.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (listener != null) {
                     listener.onModifyClick();
                 }
@@ -123,9 +115,7 @@ public class PreShowMsgDlgFragment extends DialogFragment {
 
         rootView.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 dismissAllowingStateLoss();
             }
         });

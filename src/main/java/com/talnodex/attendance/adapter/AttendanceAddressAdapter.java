@@ -4,8 +4,6 @@ import android.support.annotation.IntDef;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.attendance.model.AttendanceSummary;
@@ -54,11 +52,9 @@ public class AttendanceAddressAdapter extends AttendanceStatisticsDescAdapter<At
         final long attendDate = data.getAttendDate();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
                 // Selects this record's day in the calendar. The context must be an
                 // AttendanceActivity, or the cast throws.
-                VdsAgent.onClick(this, view);
                 ((AttendanceActivity) view.getContext()).selectCalendarDate(attendDate);
             }
         });

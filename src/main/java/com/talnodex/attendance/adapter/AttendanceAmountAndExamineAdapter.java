@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.support.annotation.IntDef;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.model.AttendanceSummary;
 import com.talnodex.mgm.jdy.R;
@@ -48,9 +46,7 @@ public class AttendanceAmountAndExamineAdapter extends AttendanceStatisticsDescA
         holder.tvDesc.setText(dateTimeFormat.format(start) + " - " + dateTimeFormat.format(end));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Opens the approval detail page. The context must be an Activity.
                 ApprovesDetailActivity.start((Activity) view.getContext(), String.valueOf(approval.getExamineId()));
             }

@@ -3,8 +3,6 @@ package com.talnodex.attendance.adapter;
 import android.support.annotation.IntDef;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.attendance.model.AttendanceSummary;
@@ -44,10 +42,8 @@ public class AttendanceAmountAndTimeAdapter extends AttendanceStatisticsSimpleAd
         holder.tvLeft.setText(dateFormat.format(date));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
                 // Jumps the calendar to this day. The context must be an AttendanceActivity.
-                VdsAgent.onClick(this, view);
                 ((AttendanceActivity)view.getContext()).selectCalendarDate(date);
             }
         });

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -41,9 +39,7 @@ public class AttendanceExtendViewHolder extends RecyclerView.ViewHolder {
         final Drawable grayArrow = ResourceHelper.getDrawableById(R.drawable.arrow_gray_down);
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // On a row that is not expandable, clicks change nothing and the listener is not
                 // told.
                 if (expandable) {

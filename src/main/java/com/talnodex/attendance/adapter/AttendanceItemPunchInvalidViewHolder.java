@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.attendance.data.entity.AttendanceRecord;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.common.page.data.DataItem;
@@ -116,9 +114,7 @@ public class AttendanceItemPunchInvalidViewHolder extends ItemViewHolder
 
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Opens the single photo at index 0 from the fragment, passing 101.
         ImagePagerActivity.openFromFragmentArray(fragment, 101, new String[]{attendanceRecord.getClockPhoto1()}, 0);
     }

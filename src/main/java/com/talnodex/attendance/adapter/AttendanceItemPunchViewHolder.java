@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.data.entity.AttendanceRecord;
 import com.talnodex.camera.ImagePagerActivity;
@@ -166,9 +164,7 @@ public class AttendanceItemPunchViewHolder extends ItemViewHolder implements Vie
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Opens a one-photo pager at index 0. The image can only be tapped while visible, i.e.
         // when the photo URL is not empty.
         ImagePagerActivity.openFromFragmentArray(fragment, 101, new String[]{attendanceRecord.getClockPhoto1()}, 0);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.model.AttendanceSummary;
 import com.talnodex.common.adapter.BinderAdapter;
@@ -87,9 +85,7 @@ public class AttendanceStatisticsTopAdapter extends BinderAdapter {
             tvDesc.setText(ResourceHelper.getString2(R.string.kaoqinzu_) + statistics.getAttendGroupTitle());
             tvTime.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     // block repeated taps for a moment
                     tvTime.setClickable(false);
                     tvTime.postDelayed(() -> tvTime.setClickable(true), 1500L);

@@ -2,8 +2,6 @@ package com.talnodex.attendance.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.attendance.model.AttendanceSummary;
@@ -70,9 +68,7 @@ public class LateAdapter extends AttendanceStatisticsDescAdapter<AttendanceSumma
         holder.tvDesc.setText(record.getClockResult());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 ((AttendanceActivity)v.getContext()).selectCalendarDate(record.getAttendDate());
             }
         });

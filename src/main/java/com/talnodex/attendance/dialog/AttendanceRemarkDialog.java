@@ -7,8 +7,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.lib.common.view.BaseDialogFragment;
@@ -124,10 +122,7 @@ public class AttendanceRemarkDialog extends BaseDialogFragment implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is handed to the GrowingIO agent before the dialog's own handling.
-        VdsAgent.onClick(this, v);
         // Only the close button is handled. Other ids are ignored.
         switch (v.getId()) {
             case R.id.btn_close:

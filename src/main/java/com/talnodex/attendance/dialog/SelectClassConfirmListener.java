@@ -2,8 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards confirm button clicks to the dialog's confirm handling after reporting them to
@@ -16,8 +14,7 @@ final class SelectClassConfirmListener implements View.OnClickListener {
     this.dialog = dialog;
   }
 
-  @Override @Instrumented public void onClick(View view) {
-    VdsAgent.onClick(this, view);
+  @Override public void onClick(View view) {
     dialog.onConfirmClick(view);
   }
 }

@@ -2,8 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards container clicks to the dialog's dismiss handling after reporting them to GrowingIO.
@@ -15,8 +13,7 @@ final class SelectClassDismissListener implements View.OnClickListener {
     this.dialog = dialog;
   }
 
-  @Override @Instrumented public void onClick(View view) {
-    VdsAgent.onClick(this, view);
+  @Override public void onClick(View view) {
     dialog.onDismissClick(view);
   }
 }

@@ -25,8 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.attendance.adapter.ApproveAdapter;
 import com.talnodex.attendance.adapter.AttendanceItemPunchInvalidViewHolder;
@@ -197,9 +195,7 @@ public class AttendanceCalendarFragment extends BaseMainFragment implements Atte
                 .setFirstWeekDay(40)
                 .bindClickListener(R.id.monthtext, new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         // Disabling the month title for 1500 ms keeps a double tap from opening
                         // two pickers.
                         view.setClickable(false);

@@ -2,8 +2,6 @@ package com.talnodex.attendance.fragment;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.attendance.data.entity.AttendaceItem;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 
@@ -22,9 +20,7 @@ final /* synthetic */ class AttendanceItemClickListener implements BaseDialogFra
     }
 
     @Override
-    @Instrumented
     public void onClick(final View view) {
-        VdsAgent.onClick(this, view);
         arg$1.onItemClick(arg$2, view);
     }
 }

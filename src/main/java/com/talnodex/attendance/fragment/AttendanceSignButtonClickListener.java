@@ -3,7 +3,6 @@ package com.talnodex.attendance.fragment;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports the click to VdsAgent first, then forwards the view to the fragment's onCalendarClick.
@@ -16,9 +15,7 @@ AttendanceSignButtonClickListener(AttendanceSignFragment attendanceSignFragment)
 }
 
 @Override
-@Instrumented
 public void onClick(View view) {
-  VdsAgent.onClick(this, view);
   this.arg$1.onCalendarClick(view);
 }
 }

@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.cache.AuthorityRepository;
@@ -97,9 +95,7 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
      * tracking call.
      */
     @OnClick({R.id.tv_back, R.id.tv_title})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_back) {
             goBack();
         }

@@ -5,7 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.common.view.ErrorView;
 import com.talnodex.lib.common.view.ProgressView;
@@ -30,7 +29,7 @@ public class BaseActivity extends UserTrackActivity implements ErrorView, Progre
                 loadingDialog = DialogFragmentHelper.showLoading(fm, null);
             } else if (!loadingDialog.isAdded()) {
                 FragmentManager fm = getSupportFragmentManager();
-                VdsAgent.showDialogFragment(loadingDialog, fm, "CustomDialogFragment");
+                loadingDialog.show(fm, "CustomDialogFragment");
             }
             dialogShowing = true;
         } catch (IllegalStateException e) {
@@ -61,12 +60,12 @@ public class BaseActivity extends UserTrackActivity implements ErrorView, Progre
     }
 
     public void showToast(@StringRes int resId) {
-        VdsAgent.showToast(Toast.makeText(this, resId, Toast.LENGTH_SHORT));
+        Toast.makeText(this, resId, Toast.LENGTH_SHORT).show();
 
     }
 
     @Override
     public void showMessage(String message) {
-        VdsAgent.showToast(Toast.makeText(this, message, Toast.LENGTH_SHORT));
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }

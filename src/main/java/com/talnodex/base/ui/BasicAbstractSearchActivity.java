@@ -28,8 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.adapter.HistoryAdapter;
@@ -265,9 +263,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
         // instances.
         searchListFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 hideKeyboard();
             }
         });
@@ -295,9 +291,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.btn_cancel_search:
                 finish();
@@ -319,7 +313,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                boolean input = VdsAgent.trackEditTextSilent(et_keyword).toString().length() > 0;
+                boolean input = et_keyword.getText().toString().length() > 0;
                 if (input) {
                     iv_delete.setVisibility(View.VISIBLE);
                 } else {
@@ -441,9 +435,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
             historyAdapter = new HistoryAdapter(this, historyDatas);
             historyAdapter.setClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Putting the row's keyword into the box fires the watcher, which runs the
                     // search.
                     String tag = (String) v.getTag(R.id.data);
@@ -453,9 +445,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
             historyListView.setAdapter(historyAdapter);
             tv_clear.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     clearHistory();
                 }
             });
@@ -572,7 +562,7 @@ public abstract class BasicAbstractSearchActivity<T> extends UserTrackActivity i
      * The keyword is trimmed, so a box holding only spaces counts as empty for performSearch.
      */
     protected String getKeyword() {
-        return VdsAgent.trackEditTextSilent(et_keyword).toString().trim();
+        return et_keyword.getText().toString().trim();
     }
 
     protected long getSearchDelay() {

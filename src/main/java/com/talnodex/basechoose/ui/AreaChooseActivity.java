@@ -22,8 +22,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.basechoose.data.MenuPresenter;
@@ -107,18 +105,14 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         backButton = ((TextView) findViewById(R.id.top_left_imgBtn));
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 goBack();
             }
         });
         closeButton = ((TextView) findViewById(R.id.tv_close));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closeChooser();
             }
         });
@@ -137,9 +131,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
         confirmButton.setEnabled(false);
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 Intent intent = new Intent();
                 intent.putExtra("result", new ArrayList<>());
                 // Without a cache key the selection is not cached at all.
@@ -521,9 +513,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
 
     CompoundButton.OnCheckedChangeListener selectAllListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        @Instrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            VdsAgent.onCheckedChanged(this, buttonView, isChecked);
             selectAll(isChecked);
         }
     };

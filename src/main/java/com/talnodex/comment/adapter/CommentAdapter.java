@@ -13,8 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.base.callback.OnItemClickListener;
@@ -153,9 +151,7 @@ public class CommentAdapter extends BaseAdapter {
         if (hasIm) {
             holder.headImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     openContact(getEmployeeUid(entity));
                 }
             });
@@ -384,9 +380,7 @@ public class CommentAdapter extends BaseAdapter {
             }
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Only clicks on the picture view are passed on, together with that picture's
                 // path.
                 if (v.getId() == R.id.pic && itemClickListener != null) {

@@ -2,8 +2,6 @@ package com.talnodex.comment.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Keeps the row position from bind time and passes each click on to the adapter's onDeleteClick.
@@ -20,10 +18,8 @@ final class DeleteClickListener implements View.OnClickListener
     }
 
     @Override
-    @Instrumented
     public void onClick(View v)
     {
-        VdsAgent.onClick(this, v);
         adapter.onDeleteClick(position,v);
     }
 }

@@ -22,8 +22,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.OnItemClickListener;
@@ -340,9 +338,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         commentCountText.setText(String.format(getString(R.string.schedule_comment_with_count), 0));
         whiteCommentBubble.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Tapping the bubble starts a top-level comment. Anchoring on the whole root
                 // scrolls the fragment's bottom above the input bar once the input appears.
                 replyTarget = null; // 不是针对某人的评论
@@ -352,9 +348,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         });
         loadPreviousText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 showLoading(getString(R.string.please_wait));
                 loadComments();
             }
@@ -363,9 +357,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         commentListView.setEmptyView(layoutNoComment);
         commentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                VdsAgent.onItemClick(this, adapterView, view, position, id);
                 CommentEntity comment = commentAdapter.getComment(position); // 用于回复的对象
                 replyTarget = comment;
                 // Only another user's comment opens the input with a reply hint and an anchor. For
@@ -702,9 +694,7 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
                     .setRightButtonText(R.string.queding)
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View view) {
-                            VdsAgent.onClick(this, view);
                             deleteCommentEntity(commentEntity, position);
                         }
                     })

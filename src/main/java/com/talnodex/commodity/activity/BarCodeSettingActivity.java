@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.BarCodeAdapter;
 import com.talnodex.commodity.entity.CommodityModel;
@@ -229,11 +227,7 @@ public class BarCodeSettingActivity extends BaseActivity implements ProductSelec
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.cb_select_all, R.id.scan_iv})
-    @Instrumented
     public void onClick(View view) {
-        // Reports the click to the tracker before any branch, including ones that finish the
-        // screen.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.ReceiptConfirmationSetting;
 import com.talnodex.commodity.presenter.ChargebackPresenter3;
 import com.talnodex.commodity.view.PriceView;
@@ -110,9 +108,7 @@ public class ChargebackProcessSettingActivity extends BaseActivity implements Pr
      * and the presenter reports the result back through the setters.
      */
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.iv_switch_shouhuoqueren, R.id.iv_switch_tuikuanqueren, R.id.iv_switch_kehushoukuanueren})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

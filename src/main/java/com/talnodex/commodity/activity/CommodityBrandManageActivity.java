@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.SortedTagAdapter;
 import com.talnodex.commodity.entity.CommodityBrand;
 import com.talnodex.commodity.entity.SortableTag;
@@ -232,10 +230,7 @@ public class CommodityBrandManageActivity extends BaseActivity implements Commod
      * Only back and add are handled here. Tag clicks arrive through the adapter listener.
      */
     @OnClick({R.id.top_left_text, R.id.tv_add})
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to the GrowingIO agent before the presenter acts on it.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 presenter.showTags();

@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.CommodityTagAdapter;
 import com.talnodex.commodity.entity.CommodityBrand;
@@ -139,9 +137,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
             TextView cancelClose = (TextView) dialogView.findViewById(R.id.cancelClose);
             cancelThis.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The dialog is dismissed before the presenter acts. The presenter check
                     // guards against a click arriving after it was cleared.
                     dialog.dismiss();
@@ -152,9 +148,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
             });
             cancelAll.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                     if (presenter != null) {
                         presenter.setBrand();
@@ -163,9 +157,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
             });
             cancelClose.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Close only dismisses, so the presenter is not told.
                     dialog.dismiss();
                 }
@@ -182,7 +174,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
             dialog.show();
         } else {
             // Showing goes through the GrowingIO agent so the dialog is tracked.
-            VdsAgent.showDialog((Dialog) dialog);
+            ((Dialog) dialog).show();
         }
     }
 
@@ -199,9 +191,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
     }
 
     @OnClick({R.id.top_left_text, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 // Finishing without setResult hands the caller RESULT_CANCELED.

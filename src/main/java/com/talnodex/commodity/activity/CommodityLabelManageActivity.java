@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.SortedTagAdapter;
 import com.talnodex.commodity.entity.CommodityTag;
 import com.talnodex.commodity.entity.SortableTag;
@@ -134,9 +132,7 @@ public class CommodityLabelManageActivity extends BaseActivity implements Attrib
     }
 
     @OnClick({R.id.tv_add_label, R.id.top_left_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 presenter.showTags();

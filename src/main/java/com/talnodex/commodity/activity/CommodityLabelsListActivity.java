@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.CommodityTagAdapter;
 import com.talnodex.commodity.entity.CommodityTag;
 import com.talnodex.commodity.entity.TagSelection;
@@ -103,9 +101,7 @@ public class CommodityLabelsListActivity extends BaseActivity implements ImageVi
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 presenter.submitSelection();

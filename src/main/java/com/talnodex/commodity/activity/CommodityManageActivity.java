@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.ApiUrls;
@@ -63,9 +61,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.shangpinlanweiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 PluginManager.openUrl(CommodityManageActivity.this, ApiUrls.getCommodityTemplateCreatePageUrl());
             }
         };
@@ -78,9 +74,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.shangpinleibieguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The category screen is opened with request code 100.
                 GoodsCategoryManagerActivity.start(
                         CommodityManageActivity.this, 100);
@@ -95,9 +89,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.jiliangdanweiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 CommodityUnitManageActivity.start(CommodityManageActivity.this);
             }
         };
@@ -110,9 +102,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.shangpinbiaoqianguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 CommodityLabelManageActivity.start(CommodityManageActivity.this);
             }
         };
@@ -125,9 +115,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.shangpinpinpaiguanli_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 CommodityBrandManageActivity.start(CommodityManageActivity.this);
             }
         };
@@ -140,9 +128,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         item.descRes = R.string.gengduoshezhi_desc;
         item.clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 CommodityManageMoreSettingActivity.launch(CommodityManageActivity.this);
             }
         };
@@ -240,9 +226,7 @@ public class CommodityManageActivity extends UserTrackActivity  {
         addItemViews(list, container);
         findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commodity.entity.CommoditySetting;
 import com.talnodex.commodity.presenter.CommoditySettingPresenter;
@@ -113,9 +111,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
      * of each decimal row both open the same picker.
      */
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.iv_show_image, R.id.iv_show_qidingliang, R.id.iv_show_xiangouliang, R.id.iv_enable_barcode_check, R.id.iv_shangpinjiagexiaoweishu, R.id.tv_shangpinjiagexiaoweishu_value, R.id.iv_shangpinshuliangxiaoweishu, R.id.tv_shangpinshuliangxiaoweishu_value})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -207,9 +203,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
         View tvCancel = dialog.findContentView(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Cancel only hides the dialog; no value is sent to the presenter.
                 dialog.hide();
             }
@@ -225,9 +219,7 @@ public class CommodityManageMoreSettingActivity extends BaseActivity implements
             view.findViewById(R.id.tv_data).setEnabled(i>defaultNumber);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     int n = Integer.valueOf((String)view.getTag());
                     if(type==0) presenter.setPriceDecimal(n);
                     else presenter.setAmountDecimal(n);

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.NewNormsAdapter;
 import com.talnodex.commodity.entity.CommodityModel;
@@ -142,10 +140,7 @@ public class CommodityNormsAddActivity extends BaseActivity
   }
 
   @OnClick({R.id.tv_add_norms, R.id.top_left_text, R.id.top_right_text})
-  @Instrumented
   public void onClick(View v) {
-    // VdsAgent receives every click before the switch, including clicks that match no case.
-    VdsAgent.onClick(this, v);
     switch (v.getId()) {
       case R.id.tv_add_norms:
         presenter.addCommodity();

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.SortedTagAdapter;
 import com.talnodex.commodity.entity.SortableTag;
@@ -152,9 +151,7 @@ public class CommodityUnitManageActivity extends BaseActivity implements Warehou
      * nothing beyond the VdsAgent call.
      */
     @OnClick({R.id.top_left_text, R.id.tv_add, R.id.top_activity_name})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

@@ -23,8 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.UsefulUnitAdapter;
 import com.talnodex.commodity.entity.CommodityUnit;
@@ -229,9 +227,7 @@ public class CommodityUnitSettingActivity extends BaseActivity implements Commod
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.iv_multi_unit_enable,
             R.id.iv_min_unit_select, R.id.tv_min_unit_select, R.id.tv_sub_1, R.id.tv_sub_2_clear, R.id.tv_sub_2,
             R.id.iv_usable_unit_enable, R.id.iv_single_unit_select, R.id.tv_single_unit_select})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.CommodityUnitAdapter;
 import com.talnodex.commodity.entity.CommodityUnit;
 import com.talnodex.commodity.entity.TagSelection;
@@ -131,9 +129,7 @@ public class CommodityUnitsListActivity extends BaseActivity implements TagView 
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

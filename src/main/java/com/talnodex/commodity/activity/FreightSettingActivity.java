@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.FreightAdapter;
 import com.talnodex.commodity.adapter.RecyclerViewNoBugLinearLayoutManager;
 import com.talnodex.commodity.entity.AreaTreeItem;
@@ -159,9 +157,7 @@ public class FreightSettingActivity extends BaseActivity implements PriceTableVi
         // the same presenter calls a user tap would.
         ivFreeFreightMoney.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 presenter.setFreeFreightEnabled(isChecked);
 
             }
@@ -171,9 +167,7 @@ public class FreightSettingActivity extends BaseActivity implements PriceTableVi
         // unchecks cbWeight, giving setFreightByAmount again. Both calls agree.
         cbAmount.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (isChecked) {
                     presenter.setFreightByAmount();
                 } else {
@@ -183,9 +177,7 @@ public class FreightSettingActivity extends BaseActivity implements PriceTableVi
         });
         cbWeight.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (isChecked) {
                     presenter.setFreightByWeight();
                 } else {
@@ -198,9 +190,7 @@ public class FreightSettingActivity extends BaseActivity implements PriceTableVi
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.iv_switch_qidongyunfei, R.id.tvtianjiajifenyiju})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.CommodityTagAdapter;
 import com.talnodex.commodity.entity.ContentEntry;
 import com.talnodex.commodity.entity.TagEntity;
@@ -99,9 +97,7 @@ public class InvoiceContentListActivity extends BaseActivity implements BarcodeV
 
         topLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

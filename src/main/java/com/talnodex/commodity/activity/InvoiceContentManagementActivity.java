@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.adapter.DeletableTagAdapter;
 import com.talnodex.commodity.adapter.SortedTagAdapter;
 import com.talnodex.commodity.entity.SortableTag;
@@ -186,9 +184,7 @@ public class InvoiceContentManagementActivity extends BaseActivity implements Im
      * Every id listed here needs a case below. Any other id falls to default and does nothing.
      */
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.tv_add})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 // Back leaves without setting a result, so the caller sees RESULT_CANCELED.

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.ChargebackAccountInfo;
 import com.talnodex.commodity.entity.ChargebackFormInfo;
 import com.talnodex.commodity.presenter.RefundInfoPresenter;
@@ -138,10 +136,7 @@ public class NewOrEditChargebackAccountInfoActivity extends BaseActivity impleme
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
-    @Instrumented
     public void onClick(View view) {
-        // The click is reported to the GrowingIO agent before it is handled.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

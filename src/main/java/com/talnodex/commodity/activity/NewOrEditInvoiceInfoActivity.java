@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CommodityAttribute;
 import com.talnodex.commodity.entity.InvoiceInfo;
@@ -240,9 +238,7 @@ public class NewOrEditInvoiceInfoActivity extends BaseActivity implements Invoic
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.rb_not_use, R.id.rb_value_added, R.id.rb_normal,R.id.ll_invoice_content})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

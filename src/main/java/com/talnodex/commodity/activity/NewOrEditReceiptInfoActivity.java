@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.ReceiptInfo;
 import com.talnodex.commodity.entity.ReceiptInfo2;
 import com.talnodex.commodity.presenter.ReceiptInfoPresenter;
@@ -70,9 +68,7 @@ public class NewOrEditReceiptInfoActivity extends BaseActivity implements Receip
      * agent before it is dispatched.
      */
     @OnClick({R.id.top_left_text, R.id.top_right_text,R.id.tv_loc_desc,R.id.tv_area,R.id.iv_receipt_receiver_head})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -329,9 +325,7 @@ public class NewOrEditReceiptInfoActivity extends BaseActivity implements Receip
         // choice.
         new TwoButtonDialog(this).setContentText(R.string.replace_customer_consignee_alert).setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.tihuan).setRightClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.applyPendingContact();
             }
         }).show();

@@ -21,8 +21,6 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.ImageResult;
 import com.talnodex.commodity.entity.OnlinePaySetting;
@@ -342,10 +340,7 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
     @OnClick({R.id.tv_weixin, R.id.tv_zhifubao, R.id.iv_erweima, R.id.tv_chakan,
             R.id.tv_fenxiang, R.id.tv_dayin, R.id.tv_new_order_again,
             R.id.tv_finish, R.id.ll_head})
-    @Instrumented
     public void onClick(View view) {
-        // The click goes to the GrowingIO agent first, before any handling.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_weixin:
                 presenter.switchToWeixinPay();

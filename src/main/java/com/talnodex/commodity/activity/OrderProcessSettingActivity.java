@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.ProcessNodeConfig;
 import com.talnodex.commodity.presenter.OrderAuditPresenter;
 import com.talnodex.commodity.view.OrderAuditView;
@@ -164,10 +162,7 @@ public class OrderProcessSettingActivity extends BaseActivity implements OrderAu
             R.id.iv_switch_chukushenhe,
             R.id.iv_switch_fahuoqueren,
             R.id.iv_switch_kehushouhuoqueren })
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to the GrowingIO agent before it is handled.
-        VdsAgent.onClick(this, v);
         // Switch clicks only notify the presenter. This method never changes a selection itself;
         // that waits for the matching set...Checked callback.
         switch (v.getId()){

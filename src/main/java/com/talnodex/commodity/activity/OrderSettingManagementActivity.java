@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.OrderSetting;
 import com.talnodex.commodity.order.activity.InvoiceActivity;
@@ -158,9 +156,7 @@ public class OrderSettingManagementActivity extends BaseActivity implements Orde
             R.id.iv_edit_zuidixiadanjine,
             R.id.ll_kehusuoxiadingdan,
             R.id.iv_switch_yunxukehutuihuo })
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Every case only forwards to the presenter. No switch changes its own selection here;
         // that waits for the set...Checked callbacks.
         switch (v.getId()){

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.presenter.CommodityBelongToPresenter;
 import com.talnodex.commodity.view.PerformanceAttributionView;
 import com.talnodex.im.view.BaseActivity;
@@ -78,9 +76,7 @@ public class PerformaceAttributionActivity extends BaseActivity implements Perfo
     }
 
     @OnClick({R.id.top_left_text, R.id.iv_switch_personal, R.id.iv_switch_first_contact})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text://返回
                 setResult(RESULT_OK);

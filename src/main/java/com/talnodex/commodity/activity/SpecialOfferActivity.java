@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.Approver;
@@ -173,9 +171,7 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
     }
 
     @OnClick({ R.id.top_left_text, R.id.top_right_text, R.id.iv_enable_special_offer, R.id.ll_special_offer_approver })
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -183,7 +179,7 @@ public class SpecialOfferActivity extends BaseActivity implements CommodityMenuV
             case R.id.top_right_text:
                 // Save is refused while the price text is empty and the detail section is shown.
                 if (llSpecialOfferDetail.getVisibility() == View.VISIBLE
-                        && TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etSpecialOfferPrice).toString())) {
+                        && TextUtils.isEmpty(etSpecialOfferPrice.getText().toString())) {
                     ToastUtils.showToast(this, ResourceHelper.getString(R.string.jine)
                             + ResourceHelper.getString(R.string.bunengweikong));
                     return;

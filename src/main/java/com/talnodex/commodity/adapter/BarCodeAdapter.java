@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.CommodityModel;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.scan.view.impl.ScanLoginInfoActivity;
@@ -69,10 +67,7 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
 
         holder.cbSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before handling it.
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemSelected(holder1.position);
                 }
@@ -129,9 +124,7 @@ public class BarCodeAdapter extends RecyclerView.Adapter<BarCodeAdapter.BarCodeV
 
         holder.ivScan.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Only an Activity can start the scan for a result; any other context does
                 // nothing.
                 if (context instanceof Activity) {

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.CommoditySpecValue2;
 import com.talnodex.mgm.jdy.R;
 
@@ -57,9 +55,7 @@ public class CommoditySpecValAdapter extends RecyclerView.Adapter<CommoditySpecV
         holder.tvLable.setText(item.getCommoditySpecValue());
         holder.tvLable.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // Bind-time position; it stays current because every setItems call rebinds all
                     // rows.

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.TagSelection;
 import com.talnodex.mgm.jdy.R;
 
@@ -67,9 +65,7 @@ public class CommodityTagAdapter extends RecyclerView.Adapter<CommodityTagAdapte
         holder.tvLable.setText(item.getTag().getShowingTag());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // The entry is read from the current list at click time, using the position
                     // from bind time.

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.TagSelection;
 import com.talnodex.mgm.jdy.R;
 
@@ -70,9 +68,7 @@ public class CommodityUnitAdapter extends RecyclerView.Adapter<CommodityUnitAdap
         holder.tvLable.setText(tagStr);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // Only the index is reported; the listener looks up the entry itself.
                     listener.onUnitClick(position);

@@ -3,8 +3,6 @@ package com.talnodex.commodity.adapter;
 import android.content.Context;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.SortableTag;
 import com.talnodex.mgm.jdy.R;
 
@@ -45,9 +43,7 @@ public class DeletableTagAdapter extends SortedTagAdapter {
 			holder.tvDelete.setVisibility(View.GONE);
 			holder.ivTop.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {
@@ -58,9 +54,7 @@ public class DeletableTagAdapter extends SortedTagAdapter {
 			});
 			holder.ivWantDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.GONE);
 					holder.tvDelete.setVisibility(View.VISIBLE);
 					resetOtherHolders(holder);
@@ -68,9 +62,7 @@ public class DeletableTagAdapter extends SortedTagAdapter {
 			});
 			holder.tvDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {
@@ -81,9 +73,7 @@ public class DeletableTagAdapter extends SortedTagAdapter {
 			});
 			holder.tvName.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {

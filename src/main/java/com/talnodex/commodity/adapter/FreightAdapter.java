@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.FreightSetting;
 import com.talnodex.mgm.jdy.R;
@@ -93,9 +91,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
         // current areas and its alert view.
         holder.tvJifeidiqu.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onBasisAreaClick(holder.tvJifeidiqu, holder.getItemPosition(), holder.getFreightSetting().getFreightSettingBasisAreas(), holder.tvAlert);
             }
@@ -104,9 +100,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
 
         holder.ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onBasisAreaClick(holder.tvJifeidiqu, holder.getItemPosition(), holder.getFreightSetting().getFreightSettingBasisAreas(), holder.tvAlert);
             }
@@ -115,9 +109,7 @@ public class FreightAdapter extends RecyclerView.Adapter<FreightAdapter.ViewHold
 
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onDelete(holder.getItemPosition());
             }

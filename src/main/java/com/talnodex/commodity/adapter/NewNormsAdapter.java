@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.CommodityModel;
 import com.talnodex.commodity.entity.CommodityModelSpec;
 import com.talnodex.mgm.jdy.R;
@@ -108,9 +106,7 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
         // The index argument 0, 1 or 2 is the index in the model's spec list.
         holder.etNorms1.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onNormsClick(holder.tvNormsAlert, holder.position, 0);
             }
@@ -118,9 +114,7 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
 
         holder.etNorms2.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onNormsClick(holder.tvNormsAlert, holder.position, 1);
             }
@@ -128,9 +122,7 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
 
         holder.etNorms3.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onNormsClick(holder.tvNormsAlert, holder.position, 2);
             }
@@ -182,9 +174,7 @@ public class NewNormsAdapter extends RecyclerView.Adapter<NewNormsAdapter.ViewHo
         // instead.
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null)
                     listener.onDelete(position);
             }

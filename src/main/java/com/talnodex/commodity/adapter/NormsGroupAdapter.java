@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CommoditySpec;
 import com.talnodex.mgm.jdy.R;
@@ -108,9 +106,7 @@ public class NormsGroupAdapter extends RecyclerView.Adapter<NormsGroupAdapter.Vi
         holder.ivDeleteGroup.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onDelete(holder.position);
                 }
@@ -120,9 +116,7 @@ public class NormsGroupAdapter extends RecyclerView.Adapter<NormsGroupAdapter.Vi
         holder.tvAddItem.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onAddItem(holder.position);
                 }
@@ -160,9 +154,7 @@ public class NormsGroupAdapter extends RecyclerView.Adapter<NormsGroupAdapter.Vi
                 ivDeleteItem.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         Integer i = (Integer) layout.getTag();
                         if (listener != null) {
                             listener.onDeleteItem(holder.position, i.intValue());

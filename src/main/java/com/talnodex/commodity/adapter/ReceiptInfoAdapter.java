@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.ReceiptInfo;
 import com.talnodex.commodity.entity.ReceiptInfo2;
 import com.talnodex.mgm.jdy.R;
@@ -98,9 +96,7 @@ public class ReceiptInfoAdapter extends RecyclerView.Adapter<ReceiptInfoAdapter.
         final String phone = tel;
         holder.tvTelephone.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Dialing happens only when the context is an Activity. Otherwise the click does
                 // nothing.
                 if (context instanceof Activity) {
@@ -119,9 +115,7 @@ public class ReceiptInfoAdapter extends RecyclerView.Adapter<ReceiptInfoAdapter.
 
         holder.cbDefault.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onDefaultChecked(position);
                 }
@@ -130,9 +124,7 @@ public class ReceiptInfoAdapter extends RecyclerView.Adapter<ReceiptInfoAdapter.
 
         holder.tvEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onEdit(position);
                 }
@@ -141,9 +133,7 @@ public class ReceiptInfoAdapter extends RecyclerView.Adapter<ReceiptInfoAdapter.
 
         holder.tvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onDelete(position);
                 }
@@ -152,9 +142,7 @@ public class ReceiptInfoAdapter extends RecyclerView.Adapter<ReceiptInfoAdapter.
 
         holder.llContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onContainerClick(position);
                 }

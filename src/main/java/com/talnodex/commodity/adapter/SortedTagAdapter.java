@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.SortableTag;
 import com.talnodex.mgm.jdy.R;
 
@@ -91,9 +89,7 @@ public class SortedTagAdapter extends RecyclerView.Adapter {
 			holder.tvDelete.setVisibility(View.GONE);
 			holder.ivTop.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {
@@ -104,9 +100,7 @@ public class SortedTagAdapter extends RecyclerView.Adapter {
 			});
 			holder.ivWantDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					// First delete step: show the confirm text on this row and close the confirm
 					// on every other row, so at most one row shows tvDelete.
 					holder.ivWantDelete.setVisibility(View.GONE);
@@ -116,9 +110,7 @@ public class SortedTagAdapter extends RecyclerView.Adapter {
 			});
 			holder.tvDelete.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {
@@ -129,9 +121,7 @@ public class SortedTagAdapter extends RecyclerView.Adapter {
 			});
 			holder.tvName.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					holder.ivWantDelete.setVisibility(View.VISIBLE);
 					holder.tvDelete.setVisibility(View.GONE);
 					if (listener != null) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CommodityUnit;
 import com.talnodex.mgm.jdy.R;
@@ -75,9 +73,7 @@ public class UsefulUnitAdapter extends RecyclerView.Adapter {
 
 		holder.cbSelect.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			@Instrumented
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 				if (listener != null) {
 					listener.onUnitChecked(position, isChecked);
 				}
@@ -86,9 +82,7 @@ public class UsefulUnitAdapter extends RecyclerView.Adapter {
 
 		holder.tvName.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				// Toggling the box fires its change listener, so tapping the name reports
 				// onUnitChecked just as tapping the box does.
 				holder.cbSelect.setChecked(!holder.cbSelect.isChecked());

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -319,9 +317,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                 // A tag that was only added locally can be removed without a server call
                 new ConfirmDialog(getActivity2()).setTitleText(ResourceHelper.getString2(R.string.wenxintishi)).setContentText(ResourceHelper.getStringWithArgs(R.string.shanchu_tag, new Object[]{tags.get(position).getShowingTag()})).setLeftButtonText(ResourceHelper.getString2(R.string.quxiao)).setRightButtonText(ResourceHelper.getString2(R.string.shanchu)).setOnRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         tags.remove(position);
                         getView().showBrands(tags);
                     }
@@ -346,9 +342,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                         .setRightButtonText(ResourceHelper.getString2(R.string.zhuanyi))
                                         .setOnRightClickListener(new View.OnClickListener() {
                                             @Override
-                                            @Instrumented
                                             public void onClick(View view) {
-                                                VdsAgent.onClick(this, view);
                                                 onTransferClick(position, view);
                                             }
                                         })
@@ -400,9 +394,7 @@ public class BrandTagPresenter extends BasePresenter<CommodityListView> implemen
                                                 .setRightButtonText(ResourceHelper.getString2(R.string.shanchu))
                                                 .setOnRightClickListener(new View.OnClickListener() {
                                                     @Override
-                                                    @Instrumented
                                                     public void onClick(View view) {
-                                                        VdsAgent.onClick(this, view);
                                                         onDeleteClick(position, view);
                                                     }
                                                 })

@@ -3,8 +3,6 @@ package com.talnodex.commodity.presenter;
 import android.graphics.Color;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -307,9 +305,7 @@ public class CommoditySettingPresenter extends BasePresenter<CommoditySettingVie
                 .setRightButtonTextColor(Color.parseColor("#e15151"))
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         // Settings are submitted only after the user confirms here.
                         saveSettings();
                     }

@@ -4,8 +4,6 @@ import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -181,9 +179,7 @@ public class CommodityUnitPresenterImpl extends BasePresenter<CommodityEditView>
                             .setRightButtonTextColor(Color.parseColor("#e15151"))
                             .setRightClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     CommodityUnitPresenterImpl.this.switchMultiUnit();
                                 }
                             })

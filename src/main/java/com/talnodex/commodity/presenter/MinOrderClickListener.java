@@ -2,8 +2,6 @@ package com.talnodex.commodity.presenter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Confirm button of the dialog that switches the minimum order off. It forwards to the presenter.
@@ -17,10 +15,7 @@ final class MinOrderClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // The click is reported to the GrowingIO agent before the setting changes.
-        VdsAgent.onClick(this, view);
         presenter.onMinOrderClick(view);
     }
 

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -937,9 +936,9 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                VdsAgent.showToast(Toast.makeText(getActivity2(),
+                                Toast.makeText(getActivity2(),
                                         ResourceHelper.getString2(R.string.File_does_not_exist)
-                                        , Toast.LENGTH_SHORT));
+                                        , Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -950,9 +949,9 @@ public class OrderRequestPresenter extends BasePresenter<OrderRequestView>
                         postToMainThread(new Runnable() {
                             @Override
                             public void run() {
-                                VdsAgent.showToast(Toast.makeText(getActivity2(),
+                                Toast.makeText(getActivity2(),
                                         ResourceHelper.getString2(R.string.The_file_cannot_by_empty)
-                                        , Toast.LENGTH_SHORT));
+                                        , Toast.LENGTH_SHORT).show();
                             }
                         });
                         continue;

@@ -2,8 +2,6 @@ package com.talnodex.commodity.presenter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards every click on the bound view to the presenter's onMaxOrderClick, after reporting it to
@@ -17,9 +15,7 @@ final class SpecItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         handler.onMaxOrderClick(v);
     }
 }

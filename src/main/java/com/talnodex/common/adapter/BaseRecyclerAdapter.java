@@ -11,8 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,9 +44,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
         if (itemClickListener != null) {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     int adapterPosition = holder.getAdapterPosition();
                     itemClickListener.onItemClick(adapterPosition);
                 }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commonfilters.entity.ListFilterData.FilterItem;
@@ -92,8 +90,7 @@ public class CommonFilterView implements FilterView {
 
 		protected List<View> views = new ArrayList<View>();
 		protected View.OnClickListener multipleListener = new View.OnClickListener() {
-			@Override @Instrumented public void onClick(View v) {
-				VdsAgent.onClick(this, v);
+			@Override public void onClick(View v) {
 				// Each tap toggles only this chip, so any number of chips may be checked.
 				FilterItem tag = (FilterItem) v.getTag();
 				if (!tag.isChecked) {
@@ -110,8 +107,7 @@ public class CommonFilterView implements FilterView {
 			}
 		};
 		private View.OnClickListener singleListener = new View.OnClickListener() {
-			@Override @Instrumented public void onClick(View v) {
-				VdsAgent.onClick(this, v);
+			@Override public void onClick(View v) {
 				FilterItem tag = (FilterItem) v.getTag();
 				if (!tag.isChecked) {
 					// Assumes at most one chip is checked: only the first checked one found is
@@ -375,14 +371,12 @@ public class CommonFilterView implements FilterView {
 				right_arrow = (ImageView) view.findViewById(R.id.right_arrow);
 				clear = (TextView) view.findViewById(R.id.clear);
 				clear.setOnClickListener(new View.OnClickListener() {
-					@Override @Instrumented public void onClick(View v) {
-						VdsAgent.onClick(this, v);
+					@Override public void onClick(View v) {
 						clear();
 					}
 				});
 				view.setOnClickListener(new View.OnClickListener() {
-					@Override @Instrumented public void onClick(View v) {
-						VdsAgent.onClick(this, v);
+					@Override public void onClick(View v) {
 						IntentFilterWrapActivity
 								.start(mContext, listAndIntentFilterData, listAndIntentFilterData.getIndex());
 					}

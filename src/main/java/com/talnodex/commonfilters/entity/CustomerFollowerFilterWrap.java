@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.servertime.ServerTimeManager;
@@ -98,8 +96,8 @@ public class CustomerFollowerFilterWrap implements FilterView {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
-                        String miniStr = VdsAgent.trackEditTextSilent(minimum).toString().trim();
-                        String maxStr = VdsAgent.trackEditTextSilent(maximum).toString().trim();
+                        String miniStr = minimum.getText().toString().trim();
+                        String maxStr = maximum.getText().toString().trim();
                         if (!TextUtils.isEmpty(miniStr) && !TextUtils.isEmpty(maxStr)) {
                             // getFromTextView yields 0 for non-numeric text, so such text compares
                             // as 0 here.
@@ -118,8 +116,8 @@ public class CustomerFollowerFilterWrap implements FilterView {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (!hasFocus) {
-                        String miniStr = VdsAgent.trackEditTextSilent(minimum).toString().trim();
-                        String maxStr = VdsAgent.trackEditTextSilent(maximum).toString().trim();
+                        String miniStr = minimum.getText().toString().trim();
+                        String maxStr = maximum.getText().toString().trim();
                         if (!TextUtils.isEmpty(miniStr) && !TextUtils.isEmpty(maxStr)) {
                             if (getFromTextView(minimum) > getFromTextView(maximum)) {
                                 //右边的数值  大于左侧数值的提示
@@ -193,9 +191,7 @@ public class CustomerFollowerFilterWrap implements FilterView {
     }
 
     @OnClick({R.id.no_limit, R.id.never, R.id.customize})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         clearAllTaps();
         switch (id) {

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commonfilters.entity.filterresult.FilterArea;
 import com.talnodex.customer.page.address_choose.Address2;
@@ -64,9 +62,7 @@ public class CustomerSalesAreaFilterWrap implements FilterView {
         });
         mViewHolder.ivCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Checking discards any chosen areas. Unchecking keeps the list as it is, which is
                 // empty after a check.
                 boolean isChecked = !mFilterData.isChecked();
@@ -81,9 +77,7 @@ public class CustomerSalesAreaFilterWrap implements FilterView {
         });
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // mContext must be an Activity. The chooser gets a copy of the selected codes, and
                 // its result comes back with getRequestCode().
                 AddressChooseActivity.startChooserWithOptions(((Activity) mContext), getRequestCode(),

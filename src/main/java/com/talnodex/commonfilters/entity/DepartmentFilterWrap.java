@@ -17,8 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityUtils;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -78,9 +76,7 @@ public class DepartmentFilterWrap implements FilterView {
         this.mViewHolder.setChecked(this.mFilterData.isChecked());
         this.mViewHolder.ivCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Toggles include_sub. Turning it on also merges departments in the filter data
                 // and redraws the tiles and summary. Turning it off only updates the flag and the
                 // icon.
@@ -113,9 +109,7 @@ public class DepartmentFilterWrap implements FilterView {
         });
         this.mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 Bundle extras;
                 // The picker gets "-1" as parent code when the common department of the scopes
                 // equals the enterprise code. Otherwise it gets that department's code.
@@ -280,9 +274,7 @@ public class DepartmentFilterWrap implements FilterView {
                             updateItem(itemView2, item);
                             itemView2.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     if (ViewHolder.this.mItemClickListener != null) {
                                         ViewHolder.this.mItemClickListener.onItemClick(position, item);
                                     }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityUtils;
 import com.talnodex.common.cache.OrgUtils;
@@ -73,10 +71,7 @@ public class EmployeeFilterWrap implements FilterView {
         });
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before handling it.
-                VdsAgent.onClick(this, v);
                 PickerState state = DataPickerBuilder.create()
                         .setSelectCodes(mFilterData.getSelectedCodes())
                         .setParentCode(AuthorityUtils.getCommonDeptCode(mFilterData.getScopes()))
@@ -97,9 +92,7 @@ public class EmployeeFilterWrap implements FilterView {
 
         mViewHolder.ivCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Turning the box on drops every picked item and disables the picker row. Turning
                 // it off does not bring the old items back.
                 boolean checked = !mFilterData.isChecked();

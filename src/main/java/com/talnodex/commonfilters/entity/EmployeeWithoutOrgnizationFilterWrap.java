@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commonfilters.treeselect.TreeSelectFilterResult;
@@ -105,9 +103,7 @@ public class EmployeeWithoutOrgnizationFilterWrap implements FilterView {
         codes.addAll(mFilterData.getSelectedCodes());
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 List<DeptScope> scops = new ArrayList<>();
                 // With no scopes on the filter, the current user's "F_CONTACT" scopes from
                 // AuthorityManager are used instead.
@@ -133,9 +129,7 @@ public class EmployeeWithoutOrgnizationFilterWrap implements FilterView {
 
         mViewHolder.ivCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 boolean checked = !mFilterData.isChecked();
                 mFilterData.setChecked(checked);
                 // Both codes and the data's items are cleared, so the picker reopens with nothing

@@ -2,8 +2,6 @@ package com.talnodex.commonfilters.entity;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 final class GenerateViewsClickListener implements View.OnClickListener {
 
@@ -14,10 +12,7 @@ final class GenerateViewsClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is reported to the GrowingIO agent before the wrap handles it.
-        VdsAgent.onClick(this, v);
         wrap.clearSelection(v);
     }
 }

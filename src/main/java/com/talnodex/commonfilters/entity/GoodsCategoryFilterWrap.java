@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.goods.page.category_select.GoodsCategorySelectActivity;
 
@@ -49,9 +47,7 @@ public class GoodsCategoryFilterWrap implements FilterView{
         mViewHolder = new ViewHolder(view);
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The context must be an Activity for this cast. The filter index doubles as the
                 // request code.
                 GoodsCategorySelectActivity.start((Activity) mContext, mFilterData.getIndex(), mFilterData.getSelectedCodes());
@@ -59,9 +55,7 @@ public class GoodsCategoryFilterWrap implements FilterView{
         });
         mViewHolder.clear.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 clear();
             }
         });

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.picker.FilterHandlerRegistry;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.DataPickerBuilder;
@@ -54,9 +52,7 @@ public class IntentFilterView implements FilterView {
         value.setText(intentFilterData.getValue());
         root.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 Intent intent = new Intent();
                 StringBuilder sb = new StringBuilder();
                 // Joins the stored codes with commas, e.g. codes A, B, C give "A,B,C". A null or

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.picker.FilterHandlerRegistry;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.widget.AutoEllipsisTextView;
@@ -55,9 +53,7 @@ public class IntentFilterView2 implements FilterView {
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     Intent intent = new Intent();
                     Map params = intentFilterData.getParams();
                     if (params != null && !params.isEmpty()) {

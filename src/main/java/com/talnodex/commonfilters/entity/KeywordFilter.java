@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 
@@ -58,9 +56,7 @@ public class KeywordFilter implements FilterView {
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Selecting empties the keyword field and locks it; unselecting unlocks it but
                 // does not bring the text back.
                 mIsSelect = !mIsSelect;
@@ -96,7 +92,7 @@ public class KeywordFilter implements FilterView {
     @Override
     public Map complete() {
         // Result is {index: {"is_select": flag, "keyword": trimmed text, "code": data code}}.
-        String text = VdsAgent.trackEditTextSilent(etKeyword).toString().trim();
+        String text = etKeyword.getText().toString().trim();
         mTextFilterData.setKeyword(text);
         mTextFilterData.setSelect(mIsSelect);
 

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -100,9 +98,7 @@ public class ListFilterView extends ListFilterView2 implements DataSettableFilte
         }
         childRoot.findViewById(R.id.setting).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 Intent intent = new Intent();
                 intent.setClass(mContext, ((SettingFilterData) listFilterData).getSettingClazz());
                 mContext.startActivityForResult(intent, ((SettingFilterData) listFilterData).getSettingRequestCode());
@@ -167,9 +163,7 @@ public class ListFilterView extends ListFilterView2 implements DataSettableFilte
 
     private View.OnClickListener singleListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             //单选
             FilterItem currentItem = (FilterItem) v.getTag();
             // A setting item never toggles. It opens the picker with schedule and contact scopes

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commonfilters.entity.ListFilterData.FilterItem;
 import com.talnodex.mgm.jdy.R;
@@ -32,8 +30,7 @@ public class ListFilterView2 implements FilterView {
 	protected ListFilterData listFilterData;
 	protected List<View> views = new ArrayList<View>();
 	protected View.OnClickListener multipleListener = new View.OnClickListener() {
-		@Override @Instrumented public void onClick(View v) {
-			VdsAgent.onClick(this, v);
+		@Override public void onClick(View v) {
 			FilterItem tag = (FilterItem) v.getTag();
 			if (!tag.isChecked) {
 				v.setBackgroundResource(R.drawable.text_corner_bg_selected);
@@ -49,8 +46,7 @@ public class ListFilterView2 implements FilterView {
 		}
 	};
 	private View.OnClickListener singleListener = new View.OnClickListener() {
-		@Override @Instrumented public void onClick(View v) {
-			VdsAgent.onClick(this, v);
+		@Override public void onClick(View v) {
 			FilterItem tag = (FilterItem) v.getTag();
 			if (!tag.isChecked) {
 				// Assumes at most one chip is checked: only the first checked one found is

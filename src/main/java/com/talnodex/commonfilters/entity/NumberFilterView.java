@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.StringUtils;
 import com.talnodex.widget.dialog.SingleButtonDialog;
@@ -66,9 +64,7 @@ public class NumberFilterView implements FilterView {
 
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 mIsSelected = !mIsSelected;
                 setSelectImage(mIsSelected);
                 if (mIsSelected) {
@@ -85,8 +81,8 @@ public class NumberFilterView implements FilterView {
             public void onFocusChange(View v, boolean hasFocus) {
                 // Runs on both focus gain and focus loss, and only when both fields have text.
                 // With min 10 and max 5, a hint is shown and the min field is cleared.
-                String minString = VdsAgent.trackEditTextSilent(etMin).toString().trim();
-                String maxString = VdsAgent.trackEditTextSilent(etMax).toString().trim();
+                String minString = etMin.getText().toString().trim();
+                String maxString = etMax.getText().toString().trim();
                 if (!TextUtils.isEmpty(minString) && !TextUtils.isEmpty(maxString) && getMinValue() > getMaxValue()) {
                     showHintDialog(R.string.zuobiandeshuzhi__);
                     etMin.setText("");
@@ -97,8 +93,8 @@ public class NumberFilterView implements FilterView {
         etMax.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
-                String minString = VdsAgent.trackEditTextSilent(etMin).toString().trim();
-                String maxString = VdsAgent.trackEditTextSilent(etMax).toString().trim();
+                String minString = etMin.getText().toString().trim();
+                String maxString = etMax.getText().toString().trim();
                 // This is the same check as for the min field, but the max field is the one
                 // cleared. With min 10 and max 5, max becomes empty.
                 if (!TextUtils.isEmpty(minString) && !TextUtils.isEmpty(maxString) && getMaxValue() < getMinValue()) {
@@ -137,8 +133,8 @@ public class NumberFilterView implements FilterView {
     @Override
     public Map complete() {
         // The trimmed text is stored even when the toggle is on, so both values are empty then.
-        String minValue = VdsAgent.trackEditTextSilent(etMin).toString().trim();
-        String maxValue = VdsAgent.trackEditTextSilent(etMax).toString().trim();
+        String minValue = etMin.getText().toString().trim();
+        String maxValue = etMax.getText().toString().trim();
         mNumberFilterData.setMinValue(minValue);
         mNumberFilterData.setMaxValue(maxValue);
         mNumberFilterData.setSelected(mIsSelected);
@@ -160,11 +156,11 @@ public class NumberFilterView implements FilterView {
     }
 
     private double getMaxValue() {
-        return StringUtils.parseDouble(VdsAgent.trackEditTextSilent(etMax).toString().trim());
+        return StringUtils.parseDouble(etMax.getText().toString().trim());
     }
 
     private double getMinValue() {
-        return StringUtils.parseDouble(VdsAgent.trackEditTextSilent(etMin).toString().trim());
+        return StringUtils.parseDouble(etMin.getText().toString().trim());
     }
 
 }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CommonUtils;
@@ -105,8 +103,8 @@ public class NumberFilterView2 implements FilterView {
             // non-empty, and it clears the field being edited when max < min.
             @Override
             public void onFocusChange(View view, boolean b) {
-                final String minTxt = VdsAgent.trackEditTextSilent(etMin).toString().trim();
-                final String maxTxt = VdsAgent.trackEditTextSilent(etMax).toString().trim();
+                final String minTxt = etMin.getText().toString().trim();
+                final String maxTxt = etMax.getText().toString().trim();
                 if (!TextUtils.isEmpty(minTxt) && !TextUtils.isEmpty(maxTxt)) {
                     double min = getMinValue();
                     double max = getMaxValue();
@@ -120,8 +118,8 @@ public class NumberFilterView2 implements FilterView {
         etMax.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                final String minTxt = VdsAgent.trackEditTextSilent(etMin).toString().trim();
-                final String maxTxt = VdsAgent.trackEditTextSilent(etMax).toString().trim();
+                final String minTxt = etMin.getText().toString().trim();
+                final String maxTxt = etMax.getText().toString().trim();
                 if (!TextUtils.isEmpty(minTxt) && !TextUtils.isEmpty(maxTxt)) {
                     double min = getMinValue();
                     double max = getMaxValue();
@@ -209,10 +207,10 @@ public class NumberFilterView2 implements FilterView {
                 // For range items this stores the raw, untrimmed input text back into the filter
                 // data, so a later generateViews restores it.
                 if (item.getType() == 3 || item.getType() == 2) {
-                    mNumberFilterData.setMinValue(VdsAgent.trackEditTextSilent(etMin).toString());
-                    mNumberFilterData.setMaxValue(VdsAgent.trackEditTextSilent(etMax).toString());
-                    newItem.setMinValue(VdsAgent.trackEditTextSilent(etMin).toString());
-                    newItem.setMaxValue(VdsAgent.trackEditTextSilent(etMax).toString());
+                    mNumberFilterData.setMinValue(etMin.getText().toString());
+                    mNumberFilterData.setMaxValue(etMax.getText().toString());
+                    newItem.setMinValue(etMin.getText().toString());
+                    newItem.setMaxValue(etMax.getText().toString());
                 }
                 items.add(newItem);
             }
@@ -224,20 +222,18 @@ public class NumberFilterView2 implements FilterView {
      * 最大值
      */
     private double getMaxValue() {
-        return StringUtils.parseDouble(VdsAgent.trackEditTextSilent(etMax).toString().trim());
+        return StringUtils.parseDouble(etMax.getText().toString().trim());
     }
 
     private double getMinValue() {
-        return StringUtils.parseDouble(VdsAgent.trackEditTextSilent(etMin).toString().trim());
+        return StringUtils.parseDouble(etMin.getText().toString().trim());
     }
 
 
     protected View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
             // Toggles the tapped item. Deselecting others follows from setSelect.
-            VdsAgent.onClick(this, v);
             ChoiceFilterData.ChoiceFilterItem tag = (ChoiceFilterData.ChoiceFilterItem) v.getTag();
             setSelect(v, !tag.isSelected());
         }

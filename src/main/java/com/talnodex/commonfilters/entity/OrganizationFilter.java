@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.picker.FilterHandlerRegistry;
 import com.talnodex.data.UserInfo;
 import com.talnodex.mgm.jdy.R;
@@ -57,9 +55,7 @@ public class OrganizationFilter implements DataSettableFilter, PreSelectedCodesA
             value.setAutoEllipsisData(organizationIntentData.getSelectedOrgEmp());
             choose.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Seeds the picker with the current selected codes and the scope list, rooted
                     // at the current user's enterprise code.
                     PickerState state = DataPickerBuilder.create()

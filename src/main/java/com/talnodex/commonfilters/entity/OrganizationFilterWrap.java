@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityUtils;
@@ -92,9 +90,7 @@ public class OrganizationFilterWrap implements FilterView {
         value.setText (TextUtils.isEmpty (organizationIntentData.getValue ()) ? ResUtil.getString2(R.string.wode) : organizationIntentData.getValue ());
         choosePerson.setOnClickListener (new View.OnClickListener () {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // When the scope holds the enterprise root, the picker opens at the enterprise.
                 // Otherwise it opens at the common parent department of the scopes.
                 PickerState state = DataPickerBuilder.create ()
@@ -278,9 +274,7 @@ public class OrganizationFilterWrap implements FilterView {
             iv_show_more.setVisibility(View.VISIBLE);
             iv_show_more.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The grid starts collapsed, matching the shrunken height set below, so the
                     // first tap expands it.
                     if(!depIsExpand){//展开收缩布局
@@ -398,9 +392,7 @@ public class OrganizationFilterWrap implements FilterView {
     private List<View> views = new ArrayList<View> ();
     private View.OnClickListener multipleListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             FilterItem filterItem = (FilterItem) v.getTag();
             // Toggles both the chip style and its item, then rewrites the selected codes and the
             // label.

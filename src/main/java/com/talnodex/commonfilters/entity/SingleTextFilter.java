@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 
@@ -58,7 +57,7 @@ public class SingleTextFilter implements FilterView {
     public Map complete() {
         // Trimmed text is stored back and returned as {index: {"text": value}}; for example "  abc
         // " becomes "abc".
-        String text = VdsAgent.trackEditTextSilent(etText).toString().trim();
+        String text = etText.getText().toString().trim();
         mTextFilterData.setText(text);
 
         HashMap textMap = new HashMap();

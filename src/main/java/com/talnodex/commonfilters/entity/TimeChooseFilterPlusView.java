@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.entity.DateRange;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
@@ -155,9 +153,7 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
 
         start_edit.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 isSelectStart = true;
                 // The edited field's text sets the opening day and the other field's text sets the
                 // bounds.
@@ -167,9 +163,7 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
 
         end_edit.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 isSelectStart = false;
                 selectDate(false, end_edit.getText().toString().trim(), start_edit.getText().toString().trim());
             }
@@ -525,13 +519,11 @@ public class TimeChooseFilterPlusView implements DatePickerDialog.OnDateSetListe
             }
             dpd.getDatePicker().setMaxDate(filterMinDate);
         }
-        VdsAgent.showDialog(dpd);
+        dpd.show();
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.rl_top_left) {
             clearAllTaps();

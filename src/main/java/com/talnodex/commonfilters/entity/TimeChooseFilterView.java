@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.util.CommonUtils;
@@ -92,9 +90,7 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 		start_edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				// Must be set before the dialog opens, because onDateSet routes the result by this
 				// flag.
 				isSelectStart = true;
@@ -105,9 +101,7 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 		end_edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				isSelectStart = false;
 				String endTimeStr = end_edit.getText().toString().trim();
 				selectDate(endTimeStr);
@@ -360,18 +354,12 @@ public class TimeChooseFilterView implements DatePickerDialog.OnDateSetListener,
 				e.printStackTrace();
 			}
 		}
-		if(!(dpd instanceof DatePickerDialog)) {
-			dpd.show();
-		} else {
-			VdsAgent.showDialog((DatePickerDialog)dpd);
-		}
+		dpd.show();
 
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int viewId = v.getId();
 		if (viewId == R.id.today) {
 			clearAllTaps();

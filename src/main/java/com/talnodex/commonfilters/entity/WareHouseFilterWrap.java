@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commonfilters.entity.filterresult.FilterArea;
 import com.talnodex.commonfilters.entity.filterresult.FilterItem;
@@ -68,9 +66,7 @@ public class WareHouseFilterWrap implements FilterView {
         mViewHolder.ivCheckBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Checking the box clears any chosen warehouse and disables the selector.
                 // Unchecking leaves the selection empty until a new pick.
                 boolean isChecked = mFilterData.isChecked();
@@ -89,9 +85,7 @@ public class WareHouseFilterWrap implements FilterView {
         mViewHolder.rlSelector.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(final View v) {
-                VdsAgent.onClick(this, v);
                 Long warehouseId;
                 if (CollectionUtils.isEmpty(mFilterData.getSelectedCodes())) {
                     // -2L is sent when nothing is selected; onActivityResult falls back to the

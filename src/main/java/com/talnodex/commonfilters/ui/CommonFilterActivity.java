@@ -11,8 +11,6 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commonfilters.entity.FilterData;
@@ -83,8 +81,7 @@ public class CommonFilterActivity extends UserTrackActivity {
 
         //重置按钮
         rootView.findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 for (FilterView filterView : filterViews) {
                     filterView.clear();
                 }
@@ -93,8 +90,7 @@ public class CommonFilterActivity extends UserTrackActivity {
 
         //完成按钮
         rootView.findViewById(R.id.complete).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 // LinkedHashMap keeps filter order; a later view overwrites an earlier one on an
                 // equal key.
                 Map<Integer, Object> result = new LinkedHashMap<>();
@@ -111,8 +107,7 @@ public class CommonFilterActivity extends UserTrackActivity {
 
         //点击高亮区域收起
         rootView.findViewById(R.id.bg_view).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 // Tapping outside saves each view's state but sets no result, so the launcher gets
                 // no result code 1.
                 for (FilterView filterView : filterViews) {

@@ -16,8 +16,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commonfilters.presenter.FilterPresenter;
 import com.talnodex.commonfilters.entity.ActivityFilterData;
 import com.talnodex.commonfilters.entity.FilterData;
@@ -87,8 +85,7 @@ public class CommonFilterFragment extends BaseFragment implements FilterPresente
 
         //重置按钮
         rootView.findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 if (filterDatas != null) {
                     for (FilterView filterView : filterViews) {
                         filterView.clear();
@@ -99,8 +96,7 @@ public class CommonFilterFragment extends BaseFragment implements FilterPresente
 
         //完成按钮
         rootView.findViewById(R.id.complete).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 // Keyed by filter index in filter order; a later view overwrites an earlier one on
                 // an equal key.
                 Map<Integer, Object> result = new LinkedHashMap<>();
@@ -156,8 +152,7 @@ public class CommonFilterFragment extends BaseFragment implements FilterPresente
         // Set on every call, so a reused fragment reports to the current activity.
         fragment.setResultListener((FilterCallback) activity);
         container.findViewById(R.id.bg_view).setOnClickListener(new View.OnClickListener() {
-            @Override @Instrumented public void onClick(View v) {
-                VdsAgent.onClick(this, v);
+            @Override public void onClick(View v) {
                 // Tapping the dim area only hides the panel; no result is sent.
                 hideWithAnimation(activity, container);
             }

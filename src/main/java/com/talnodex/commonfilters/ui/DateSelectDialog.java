@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.NumberPicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -93,9 +91,7 @@ public class DateSelectDialog {
         builder.setTitle(title);
         builder.setPositiveButton(ResourceHelper.getString(R.string.queding), new DialogInterface.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(DialogInterface dialog, int which) {
-                VdsAgent.onClick(this, dialog, which);
                 dialog.cancel();
                 if (callback != null) {
                     // Adding 1 to getMonth restores the 1-based month. The day stays 1 unless it
@@ -107,9 +103,7 @@ public class DateSelectDialog {
         });
         builder.setNegativeButton(ResourceHelper.getString(R.string.quxiao), new DialogInterface.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(DialogInterface dialog, int which) {
-                VdsAgent.onClick(this, dialog, which);
                 dialog.cancel();
                 if (callback != null) {
                     callback.onCancel();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 
 public abstract class DebugSettingBaseActivity extends UserTrackActivity {
@@ -32,11 +31,7 @@ public abstract class DebugSettingBaseActivity extends UserTrackActivity {
 
   protected void showToast(CharSequence msg) {
     Toast t = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-    if (t instanceof Toast) {
-      VdsAgent.showToast((Toast)t);
-    } else {
-      t.show();
-    }
+    t.show();
   }
 
 }

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.im.send.api.UploadHelper;
 import com.talnodex.im.send.impl.AttachmentUploader;
@@ -60,9 +58,7 @@ public class CommonFunctionTestActivity extends DebugSettingBaseActivity {
   }
 
   @OnClick({R.id.tv_back, R.id.btn_download, R.id.btn_upload})
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     switch (view.getId()) {
       case R.id.tv_back:
         finish();
@@ -115,21 +111,13 @@ public class CommonFunctionTestActivity extends DebugSettingBaseActivity {
       if (!uploadFile.exists()) {
         String msg = getResources().getString(R.string.File_does_not_exist);
         Toast t = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
-        if (t instanceof Toast) {
-          VdsAgent.showToast((Toast)t);
-        } else {
-          t.show();
-        }
+        t.show();
         return;
       }
       if (uploadFile.length() == 0) {
         String msg = getResources().getString(R.string.The_file_cannot_by_empty);
         Toast t = Toast.makeText(getApplicationContext(),msg, Toast.LENGTH_SHORT);
-        if (t instanceof Toast) {
-          VdsAgent.showToast((Toast)t);
-        } else {
-          t.show();
-        }
+        t.show();
         return;
       }
       //开始上传文件

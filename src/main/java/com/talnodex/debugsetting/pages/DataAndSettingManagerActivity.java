@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.debugsetting.base.BaseHolder;
 import com.talnodex.debugsetting.base.BaseListAdapter;
@@ -65,9 +63,7 @@ public class DataAndSettingManagerActivity extends DebugSettingBaseActivity impl
   }
 
   @Override
-  @Instrumented
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    VdsAgent.onItemClick(this, parent, view, position, id);
     switch (position) {
       case 0:
         clearAppData();

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.debugsetting.DebugSettingsMenu;
@@ -68,9 +66,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
   }
 
   @OnClick(R.id.tv_back)
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     switch (view.getId()) {
       case R.id.tv_back:
         finish();
@@ -79,9 +75,7 @@ public class DebugSettingOptionActivity extends DebugSettingBaseActivity impleme
   }
 
   @Override
-  @Instrumented
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    VdsAgent.onItemClick(this, parent, view, position, id);
     DebugEntry entry = CollectionUtils.getOrNull(options, position);
     if (entry != null) {
       Runnable task = entry.getTask();

@@ -37,10 +37,6 @@ public class DialogTestActivity extends UserTrackActivity {
 		FragmentManager manager = getSupportFragmentManager();
 		// Both branches show the dialog under the same tag. A DialogFragment goes through
 		// VdsAgent.showDialogFragment instead of show.
-		if (!(d instanceof DialogFragment)) {
-			d.show(manager, "DialogTestActivity");
-		} else {
-			VdsAgent.showDialogFragment((DialogFragment) d, manager, "DialogTestActivity");
-		}
+		d.show(manager, "DialogTestActivity");
 	}
 }

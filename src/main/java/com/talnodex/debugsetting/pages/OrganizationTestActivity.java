@@ -5,8 +5,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
 import com.talnodex.mgm.jdy.R;
 
@@ -32,10 +30,8 @@ public class OrganizationTestActivity extends DebugSettingBaseActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.btn_download, R.id.btn_upload})
-    @Instrumented
     public void onClick(View view) {
         // Runs for every bound click, before the switch, including ids that have no action.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_back:
                 this.finish();

@@ -8,8 +8,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.page_status.HLayerFrameLayout;
@@ -46,9 +44,7 @@ public class PageStatusActivity extends UserTrackActivity {
 	}
 
 	@OnClick({R.id.bt_normal, R.id.bt_empty, R.id.bt_connect_failed, R.id.bt_permission_deny, R.id.bt_server_maintaining})
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		// Layer indices 0 to 4 follow the button order in the annotation. What each index shows is
 		// defined by HLayerFrameLayout.
 		switch (view.getId()) {

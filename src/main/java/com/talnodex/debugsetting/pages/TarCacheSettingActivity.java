@@ -8,8 +8,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.debugsetting.data.DebugSettingCache;
 import com.talnodex.debugsetting.base.DebugSettingBaseActivity;
@@ -85,9 +83,7 @@ public class TarCacheSettingActivity extends DebugSettingBaseActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.fl_tar_switch})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_back:
                 this.finish();

@@ -7,7 +7,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.linkstextview.ClickableLinksTextView;
@@ -92,7 +91,7 @@ public class TextViewLinkfyTestActivity extends UserTrackActivity {
     public void onClick() {
         // Read before clearing the field, or the input would be empty. trim() also drops the
         // trailing newline of the sample text.
-        String input = VdsAgent.trackEditTextSilent(etInput).toString().trim();
+        String input = etInput.getText().toString().trim();
         // Clearing leaves the field empty, so the next press shows only newly typed text.
         etInput.setText("");
         tvLink.setLinkText(input, 15, true);

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Duang;
@@ -270,9 +268,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         if (busniessType != 0 && itemViewHolder.rl_biz_layout != null) {
             itemViewHolder.rl_biz_layout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onBizClick(duang);
                     }
@@ -281,9 +277,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         }
         itemViewHolder.rl_top.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(duang);
                 }
@@ -291,9 +285,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         });
         itemViewHolder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(duang);
                 }
@@ -310,9 +302,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         });
         itemViewHolder.iv_attachment.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onAttachmentClick(duang);
                 }
@@ -322,9 +312,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         // keep the old value until they are rebound.
         itemViewHolder.tv_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onConfirmClick(duang, position);
                 }
@@ -332,9 +320,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         });
         itemViewHolder.tv_replay_num.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(duang);
                 }
@@ -342,9 +328,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
         });
         itemViewHolder.tv_confirm_num.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onConfirmNumClick(duang);
                 }
@@ -353,9 +337,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
 
         itemViewHolder.tv_settime.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(duang);
                 }
@@ -364,9 +346,7 @@ public class DuangListAdapter extends BaseListAdapter<Duang> {
 
         itemViewHolder.tv_content.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(duang);
                 }

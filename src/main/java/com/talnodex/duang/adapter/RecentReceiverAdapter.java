@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.DuangSendHistory;
 import com.talnodex.mgm.jdy.R;
@@ -47,11 +45,7 @@ public class RecentReceiverAdapter extends BaseListAdapter<DuangSendHistory> {
         // the row currently shown.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // The analytics hook runs first, so the click is recorded even when no item
-                // listener is set.
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(viewHolder.itemView, position, item);
                 }

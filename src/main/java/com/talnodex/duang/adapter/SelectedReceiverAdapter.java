@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.db.entity.Employee;
@@ -104,9 +102,7 @@ public class SelectedReceiverAdapter extends BaseListAdapter<MenuItem> {
         final SelectedReceiverHolder finalHolder = holder;
         holder.layout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The state is read before toggling, so the listener gets the new state, !current.
                 boolean current = finalHolder.checkBox.isChecked();
                 finalHolder.checkBox.toggle();

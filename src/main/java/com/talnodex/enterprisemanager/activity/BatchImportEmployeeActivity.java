@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
 
@@ -26,10 +24,7 @@ public class BatchImportEmployeeActivity extends BaseActivity {
         findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before closing the page.
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.AddColleagueActionActivity;
 import com.talnodex.activity.QRCodeActivity;
@@ -133,9 +131,7 @@ public class InviteColleagueActivity extends UserTrackActivity
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		int viewId = view.getId();
 		if (viewId == R.id.top_left_text) {
 			finish();
@@ -398,17 +394,13 @@ public class InviteColleagueActivity extends UserTrackActivity
 			confirmBtn.setText(ResourceHelper.getString2(R.string.lianxikefu));
 			cancelBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					quotaDialog.dismiss();
 				}
 			});
 			confirmBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					quotaDialog.dismiss();
 					// Contact support closes the warning first, then opens the service page.
 					Intent intent = new Intent(InviteColleagueActivity.this, ServiceManagerActivity.class);
@@ -420,6 +412,6 @@ public class InviteColleagueActivity extends UserTrackActivity
 		if (!(quotaDialog instanceof Dialog))
 			quotaDialog.show();
 		else
-			VdsAgent.showDialog(quotaDialog);
+			quotaDialog.show();
 	}
 }

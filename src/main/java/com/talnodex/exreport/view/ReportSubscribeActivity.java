@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.config.TipHelper;
@@ -164,9 +162,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
 
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_text) {
             handleBack();
@@ -190,10 +186,8 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
             new UpdatingDialog(context).setButtonClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(
                         View v) {
-                    VdsAgent.onClick(this, v);
                     ReportSubscribeActivity.this.finish();
                 }
             }).show();
@@ -249,9 +243,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
     class UnsubscribeClickListener implements View.OnClickListener {
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             FirstPageItem item = (FirstPageItem) v.getTag();
             FirstPageManager.getInstance(context).removeItem(item);
             refreshAdapters();
@@ -262,9 +254,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
     class SubscribeClickListener implements View.OnClickListener {
 
         @Override
-        @Instrumented
         public void onClick(final View view) {
-            VdsAgent.onClick(this, view);
 
             FirstPageItem item = (FirstPageItem) view.getTag();
             String type = item.getType();
@@ -392,9 +382,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
 
             @SuppressWarnings("unchecked")
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Adds the subscription with the chosen customer type's code, refreshes both
                 // grids, then closes the dialog.
                 adapter.setSelectedPosition(position);
@@ -406,11 +394,7 @@ public class ReportSubscribeActivity extends BaseActivity implements View.OnClic
         });
 
         dilog.setContentView(upgradeNotesLayout);
-        if (dilog instanceof Dialog) {
-            VdsAgent.showDialog(dilog);
-        } else {
-            dilog.show();
-        }
+        dilog.show();
     }
 
     @Override

@@ -22,8 +22,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -128,11 +126,11 @@ public class DialogManager {
             // shown. It is still returned and tracked as the current dialog.
             if (context instanceof Activity) {
                 if (!((Activity) context).isFinishing()) {
-                    VdsAgent.showDialog(dialog);
+                    dialog.show();
                 }
 
             } else {
-                VdsAgent.showDialog(dialog);
+                dialog.show();
             }
 
             clearInstanceOnDismiss();
@@ -185,9 +183,7 @@ public class DialogManager {
                 ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         dismissProgressDialog();
                     }
                 });
@@ -195,16 +191,14 @@ public class DialogManager {
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dismissProgressDialog();
 
                 }
             });
 
             dialog.setContentView(view);
-            VdsAgent.showDialog(dialog);
+            dialog.show();
             clearInstanceOnDismiss();
             return dialog;
         }
@@ -235,9 +229,7 @@ public class DialogManager {
             // pass to anything underneath.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                 }
             });
             final TextView ok = (TextView) view.findViewById(R.id.sure_button);
@@ -248,9 +240,7 @@ public class DialogManager {
                 ok.setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         dismissProgressDialog();
 
                     }
@@ -297,7 +287,7 @@ public class DialogManager {
             }
 
             dialog.setContentView(view);
-            VdsAgent.showDialog(dialog);
+            dialog.show();
             clearInstanceOnDismiss();
             return dialog;
         }
@@ -418,7 +408,7 @@ public class DialogManager {
             messageView.setText(message);
 
             dialog.setContentView(view);
-            VdsAgent.showDialog(dialog);
+            dialog.show();
 
             clearInstanceOnDismiss();
         }
@@ -609,10 +599,8 @@ public class DialogManager {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 adapter.setSelectedPosition(position);
 
                 listener.onItemSelected(position);
@@ -628,7 +616,7 @@ public class DialogManager {
             }
         });
         dialog.setContentView(view);
-        VdsAgent.showDialog(dialog);
+        dialog.show();
     }
 
     /**
@@ -657,12 +645,10 @@ public class DialogManager {
             confirm_dialog.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
                     // The dialog is dismissed before the callback runs, so the callback can open
                     // another dialog without hitting the "already showing" guard. The manager's
                     // context is already cleared at that point.
-                    VdsAgent.onClick(this, v);
                     dismissProgressDialog();
                     if (listener != null) {
                         listener.onConfirm();
@@ -672,9 +658,7 @@ public class DialogManager {
             cancel_dialog.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dismissProgressDialog();
                     if (listener != null) {
                         listener.onCancel2();
@@ -683,7 +667,7 @@ public class DialogManager {
             });
 
             dialog.setContentView(view);
-            VdsAgent.showDialog(dialog);
+            dialog.show();
             clearInstanceOnDismiss();
             return dialog;
         }
@@ -697,9 +681,7 @@ public class DialogManager {
     public class LocationSettingsClickListener implements View.OnClickListener {
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (context != null) {
                 try {
                     Intent intent = new Intent(

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.fromcrm.adapter.CrmBaseAdapter;
 import com.talnodex.fromcrm.ui.CRMBaseFragment;
 import com.talnodex.mgm.jdy.R;
@@ -48,9 +46,7 @@ public class SortFragment extends CRMBaseFragment {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                VdsAgent.onItemClick(this, adapterView, view, position, id);
                 // The selection is updated before the listener runs, so the highlighted row
                 // already matches the reported item. The listener is optional.
                 adapter.setSelectedPosition(position);

@@ -3,7 +3,6 @@ package com.talnodex.fromcrm.ui;
 import android.support.v4.app.DialogFragment;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.common.view.ErrorView;
 import com.talnodex.lib.common.view.ProgressView;
@@ -21,7 +20,7 @@ public class CRMBaseActivity extends UserTrackActivity implements ErrorView, Pro
             loadingDialog = DialogFragmentHelper.showLoading(getSupportFragmentManager(), null);
         } else {
             if (!loadingDialog.isAdded()) {
-                VdsAgent.showDialogFragment(loadingDialog, getSupportFragmentManager(), "CustomDialogFragment");
+                loadingDialog.show(getSupportFragmentManager(), "CustomDialogFragment");
             }
         }
     }
@@ -38,7 +37,7 @@ public class CRMBaseActivity extends UserTrackActivity implements ErrorView, Pro
 
     @Override
     public void showMessage(String msg) {
-        VdsAgent.showToast(Toast.makeText(this, msg, Toast.LENGTH_SHORT));
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
 }

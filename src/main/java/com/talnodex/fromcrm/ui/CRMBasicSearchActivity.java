@@ -10,8 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.BasicAbstractSearchActivity;
 import com.talnodex.fromcrm.adapter.CrmBaseAdapter;
 import com.talnodex.fromcrm.history.SearchSource;
@@ -43,9 +41,7 @@ public abstract class CRMBasicSearchActivity<T, H> extends BasicAbstractSearchAc
         super.onCreate(savedInstanceState);
         searchListFragment.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
                 // Looks the item up by list position in the result adapter.
                 onItemSelected(resultAdapter.getItem(i));
             }

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.homepage.addsubscription.AddSubscriptionActivity;
@@ -245,9 +243,7 @@ public class HomePageSettingActivity extends UserTrackActivity implements View.O
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		// Matched by identity against the add buttons returned from bindHeader.
 		if (v == reportTitle) {
 			presenter.onAddReportClicked();
@@ -380,9 +376,7 @@ public class HomePageSettingActivity extends UserTrackActivity implements View.O
 			holder.setText(R.id.tv_content, t.getName());
 			holder.itemView.findViewById(R.id.iv_delete).setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View view) {
-					VdsAgent.onClick(this, view);
 					if (onDeleteListener != null) {
 						// The item captured at bind time is the one removed; the presenter removes
 						// it by equality.

@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.authority.AuthorityUtils;
 import com.talnodex.customer.contact.list.CustomerContactListActivity;
@@ -195,9 +193,7 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.search_container) {
             openSearch();
@@ -338,12 +334,10 @@ public class ContactListFragment extends BaseFragment implements View.OnClickLis
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // id is used rather than position because position counts the header. The list reports
             // -1 for the header and footer. The adapter id is the contact index, so the range
             // check covers a list replaced after drawing.
-            VdsAgent.onItemClick(this, parent, view, position, id);
             if (id != -1) {
                 int index = (int) id;
                 if (index >= 0 && index < contacts.size()) {

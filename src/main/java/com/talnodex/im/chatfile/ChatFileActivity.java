@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkMessageHelper;
 import com.talnodex.im.chatfile.data.entity.ChatFileItem;
@@ -209,9 +207,7 @@ public class ChatFileActivity extends BaseActivity implements SwipeRefreshLayout
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Only non-negative ids are forwarded. The presenter uses the id as an index into its
         // list, which matches the adapter returning the position as the id.
         if(id >= 0){

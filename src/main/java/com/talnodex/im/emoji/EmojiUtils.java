@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.style.ImageSpan;
 import android.widget.EditText;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.emoji.model.EmojiImage;
 import com.talnodex.lib.common.utils.BitmapUtils;
@@ -41,19 +40,19 @@ public class EmojiUtils {
         // getSelectionStart is -1 when there is no cursor. Nothing is inserted then.
         int index = mEditText.getSelectionStart();
         if (index >= 0) {
-            VdsAgent.trackEditTextSilent(mEditText).insert(index, EmojiUtils.getSmiledText(ctx, text));
+            mEditText.getText().insert(index, EmojiUtils.getSmiledText(ctx, text));
         }
     }
 
     public static void deleteEmoji(EditText editText) {
         if (editText == null
-                || TextUtils.isEmpty(VdsAgent.trackEditTextSilent(editText))) {
+                || TextUtils.isEmpty(editText.getText())) {
             return;
         }
         int position = editText.getSelectionStart();
         // At position 0 there is nothing before the cursor to delete.
         if (position > 0) {
-            String text = VdsAgent.trackEditTextSilent(editText).toString();
+            String text = editText.getText().toString();
             String selString = text.substring(0,position);
             boolean delete = false;
             // Only the text from the last "[" up to the cursor is checked. For "hi[smile]" with

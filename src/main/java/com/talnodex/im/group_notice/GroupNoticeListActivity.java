@@ -14,8 +14,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -167,9 +165,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             finish();
@@ -427,11 +423,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
             }
             itemsDialog.setListener(this);
             FragmentManager fm = getSupportFragmentManager();
-            if (!(itemsDialog instanceof DialogFragment)) {
-                itemsDialog.show(fm, "notice");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) itemsDialog, fm, "notice");
-            }
+            itemsDialog.show(fm, "notice");
             // Stored because onItemClick(int) and setToggled act on this index and ignore their
             // own arguments.
             selectedPosition = position;
@@ -542,9 +534,7 @@ public class GroupNoticeListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         Intent intent = new Intent(this, IMGroupNoticeDetailActivity.class);
         intent.putExtra("groupCode", group.getImGroupId());
         intent.putExtra("notice", notices.get(position));

@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
@@ -120,9 +118,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_text) {
             onBackPressed();
@@ -148,17 +144,13 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
         }
         actionDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 actionDialog.hide();
             }
         });
         actionDialog.findContentView(R.id.delete_notice).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 actionDialog.hide();
                 showLoading3();
                 presenter.deleteNotice(noticeCode, groupCode);
@@ -166,9 +158,7 @@ public class IMGroupNoticeDetailActivity extends BaseActivity implements View.On
         });
         actionDialog.findContentView(R.id.edit_notice).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 actionDialog.hide();
                 openEditor();
             }

@@ -17,7 +17,6 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.lib_map.R;
 import com.talnodex.lib_map.base.MapCallback;
 import com.talnodex.lib_map.base.MapSearchService;
@@ -209,7 +208,6 @@ public class AmapService implements MapSearchService {
         client.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation location) {
-                VdsAgent.onLocationChanged(this, location);
                 // The result is stored before notify, so the waiter finds it after waking.
                 locations[0] = location;
                 synchronized (client) {

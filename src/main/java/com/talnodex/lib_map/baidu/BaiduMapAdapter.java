@@ -26,8 +26,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib_map.InfoWindowAdapter;
 import com.talnodex.lib_map.MapApi;
 import com.talnodex.lib_map.coord.MapType;
@@ -601,10 +599,7 @@ public class BaiduMapAdapter implements MapApi {
 
             infoWindow.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    // Analytics hook, run before the app's own click handling.
-                    VdsAgent.onClick(this, v);
                     if (infoWindowClickListener != null) {
                         infoWindowClickListener.onInfoWindowClick(srcMarker);
                     }

@@ -24,8 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.AttendanceAdapter;
 import com.talnodex.adapter.PoiListAdapter;
@@ -467,9 +465,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
 
     @SuppressLint("NewApi")
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_right_text: //消息
                 Intent intent = new Intent();
@@ -532,11 +528,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                         showCheckPanel();
                     } else {
                         Toast toast2 = Toast.makeText(context, ResourceHelper.getString2(R.string.yijingqiantuile), Toast.LENGTH_SHORT);
-                        if (toast2 instanceof Toast) {
-                            VdsAgent.showToast(toast2);
-                        } else {
-                            toast2.show();
-                        }
+                        toast2.show();
                     }
                 } else {
                     showNoNetworkDialog();
@@ -740,9 +732,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
             noNetworkDialog = DialogFragmentHelper.showDefaultStyleCustomDialog(getSupportFragmentManager(),
                     R.layout.dialog_attend_no_network, new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             if (noNetworkDialog != null) {
                                 noNetworkDialog.dismiss();
                             }
@@ -752,11 +742,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
             if (!noNetworkDialog.isAdded()) {
                 CustomDialogFragment fragment = noNetworkDialog;
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                if (!(fragment instanceof DialogFragment)) {
-                    fragment.show(fragmentManager, "CustomDialogFragment");
-                } else {
-                    VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "CustomDialogFragment");
-                }
+                fragment.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }
@@ -919,9 +905,7 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         selectPoi(position);
     }
 

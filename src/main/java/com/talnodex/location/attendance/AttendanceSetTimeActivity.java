@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.dao.AutoChockIng;
 import com.talnodex.mgm.jdy.R;
@@ -65,9 +63,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
 
     @Override
     @OnClick({R.id.top_left_text, R.id.rl_begin, R.id.rl_end})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             returnAutoChock();
@@ -80,11 +76,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
             int minutes = (int) millisSeconds / 1000 / 60 % 60;
             timePicker.updateTime(hours, minutes);
             TimePickerDialog dialog = timePicker;
-            if (!(dialog instanceof TimePickerDialog)) {
-                dialog.show();
-            } else {
-                VdsAgent.showDialog((TimePickerDialog) dialog);
-            }
+            dialog.show();
         } else if (id == R.id.rl_end) {
             selectedViewId = R.id.rl_end;
             long millisSeconds = timeRange.end.getTime();
@@ -92,11 +84,7 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
             int minutes = (int) millisSeconds / 1000 / 60 % 60;
             timePicker.updateTime(hours, minutes);
             TimePickerDialog dialog = timePicker;
-            if (!(dialog instanceof TimePickerDialog)) {
-                dialog.show();
-            } else {
-                VdsAgent.showDialog((TimePickerDialog) dialog);
-            }
+            dialog.show();
         }
     }
 

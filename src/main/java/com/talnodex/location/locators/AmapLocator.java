@@ -8,7 +8,6 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.log.Logs;
 import com.talnodex.support.NetworkUtils;
 import com.talnodex.lib_map.coord.CoordinateConverter2;
@@ -35,7 +34,6 @@ public class AmapLocator extends Locator {
 
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            VdsAgent.onLocationChanged(this, aMapLocation);
             if (null != aMapLocation) {
                 if (aMapLocation.getErrorCode() == 0) {
                     if (callback != null) {

@@ -8,7 +8,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.lib_map.R;
 import com.talnodex.log.Logs;
 import com.talnodex.support.NetworkUtils;
@@ -66,7 +65,6 @@ class BaiduLocator extends Locator {
     private class BaiduListener implements BDLocationListener {
 
         @Override public void onReceiveLocation(BDLocation bdLocation) {
-            VdsAgent.onReceiveLocation(this, bdLocation);
             // Fixes that arrive while no callback is set are dropped without conversion.
             if (callback != null) {
                 Logs.info("LocationOnceClient", " 百度定位成功，准备转换_BDLocation_BD-09原始信息:" + "Lat:" + bdLocation.getLatitude() + " Lon:" + bdLocation.getLongitude() + " Radius" + bdLocation.getRadius() + " LocType" + bdLocation.getLocType());

@@ -14,7 +14,6 @@ import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.places.Places;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.log.Logs;
 
 import java.util.concurrent.TimeUnit;
@@ -62,7 +61,6 @@ public class GoogleLocator extends Locator {
                                 new LocationListener() {
                                     @Override
                                     public void onLocationChanged(Location location) {
-                                        VdsAgent.onLocationChanged(this, location);
                                         if (location == null) {
                                             Logs.info("GoogleLocator", "定位失败");
                                         } else {

@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.log.Logs;
 
 @SuppressLint("NewApi")
@@ -46,7 +45,6 @@ public class GpsLocator extends Locator {
     private class GpsListener implements LocationListener {
 
         @Override public void onLocationChanged(Location location) {
-            VdsAgent.onLocationChanged(this, location);
             // GPS_PROVIDER fixes are already WGS-84, so they are wrapped with this locator's type
             // and not converted.
             HcLocation hcLocation = new HcLocation(location, locatorType);

@@ -8,7 +8,6 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.log.Logs;
 
 @SuppressLint("NewApi")
@@ -49,7 +48,6 @@ public class NetworkLocator extends Locator {
 
         @Override
         public void onLocationChanged(Location location) {
-            VdsAgent.onLocationChanged(this, location);
             // Wraps the raw provider fix and tags it with this locator's type. The log below marks
             // it as WGS-84.
             HcLocation wgs84Gps = new HcLocation(location, locatorType);

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
@@ -95,9 +93,7 @@ public class LocationAlertActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this,v);
         int i = v.getId();
         // The back text is the only view given this listener.
         if (i == R.id.top_left_text) {

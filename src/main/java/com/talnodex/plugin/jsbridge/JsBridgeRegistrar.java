@@ -32,8 +32,6 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.InviteFriendActivity;
 import com.talnodex.application.SOSApplication;
@@ -202,11 +200,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                     @Override
                     protected JSONObject handle(NavTitleRequest body) {
                         Toast toast = Toast.makeText(activity, body.getText(), Toast.LENGTH_LONG);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        toast.show();
                         return null;
                     }
                 };
@@ -339,29 +333,21 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 .setView(text)
                                 .setPositiveButton(body.getButtonLabels()[1], new DialogInterface.OnClickListener() {
                                     @Override
-                                    @Instrumented
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        VdsAgent.onClick(this, dialog, whichButton);
                                         dialog.dismiss();
-                                        respondWithValue(1, VdsAgent.trackEditTextSilent(text).toString());
+                                        respondWithValue(1, text.getText().toString());
                                     }
                                 })
                                 .setNegativeButton(body.getButtonLabels()[0],
                                         new DialogInterface.OnClickListener() {
                                             @Override
-                                            @Instrumented
                                             public void onClick(DialogInterface dialog,
                                                                 int which) {
-                                                VdsAgent.onClick(this, dialog, which);
                                                 dialog.dismiss();
-                                                respondWithValue(0, VdsAgent.trackEditTextSilent(text).toString());
+                                                respondWithValue(0, text.getText().toString());
                                             }
                                         });
-                        if (!(builder instanceof AlertDialog.Builder)) {
-                            builder.show();
-                        } else {
-                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
-                        }
+                        builder.show();
                         return null;
                     }
 
@@ -430,27 +416,19 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
 
                         leftButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 dialog.dismiss();
-                                respondWithCheckbox(0, VdsAgent.trackEditTextSilent(input).toString(), collectCheckboxValues(checkBoxes));
+                                respondWithCheckbox(0, input.getText().toString(), collectCheckboxValues(checkBoxes));
                             }
                         });
                         rightButton.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 dialog.dismiss();
-                                respondWithCheckbox(1, VdsAgent.trackEditTextSilent(input).toString(), collectCheckboxValues(checkBoxes));
+                                respondWithCheckbox(1, input.getText().toString(), collectCheckboxValues(checkBoxes));
                             }
                         });
-                        if (!(dialog instanceof Dialog)) {
-                            dialog.show();
-                        } else {
-                            VdsAgent.showDialog((Dialog) dialog);
-                        }
+                        dialog.show();
                         return null;
                     }
 
@@ -503,25 +481,17 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                         }).setSingleChoiceItems(body.getOtherButtons(), -1, new DialogInterface.OnClickListener() {
 
                             @Override
-                            @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                VdsAgent.onClick(this, dialog, which);
                                 dialog.dismiss();
                                 respondIndex(which);
                             }
                         }).setNegativeButton(body.getCancelButton(), new DialogInterface.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(DialogInterface dialog, int which) {
-                                VdsAgent.onClick(this, dialog, which);
                                 respondIndex(-1);
                             }
                         });
-                        if (!(builder instanceof AlertDialog.Builder)) {
-                            builder.show();
-                        } else {
-                            VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
-                        }
+                        builder.show();
                         return null;
                     }
 
@@ -559,9 +529,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_DARK)
                                     .setCancelable(false).setView(layout).setNegativeButton(body.getButtonLabels()[0], new DialogInterface.OnClickListener() {
                                         @Override
-                                        @Instrumented
                                         public void onClick(DialogInterface dialogInterface, int which) {
-                                            VdsAgent.onClick(this, dialogInterface, which);
                                             dialog.dismiss();
                                             putResult("buttonIndex", (Integer) 0);
                                         }
@@ -569,9 +537,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             if (body.getButtonLabels().length > 1) {
                                 builder.setPositiveButton(body.getButtonLabels()[1], new DialogInterface.OnClickListener() {
                                     @Override
-                                    @Instrumented
                                     public void onClick(DialogInterface dialogInterface, int which) {
-                                        VdsAgent.onClick(this, dialogInterface, which);
                                         dialog.dismiss();
                                         putResult("buttonIndex", (Integer) 1);
                                     }
@@ -579,11 +545,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                             }
                             dialog = builder.create();
                             AlertDialog dialog1 = dialog;
-                            if (!(dialog1 instanceof AlertDialog)) {
-                                dialog1.show();
-                            } else {
-                                VdsAgent.showDialog((AlertDialog) dialog1);
-                            }
+                            dialog1.show();
                         }
                         return null;
                     }
@@ -662,11 +624,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 error("ERROR_USER_CANCELLED");
                             }
                         });
-                        if (!(datePickerDialog instanceof DatePickerDialog)) {
-                            datePickerDialog.show();
-                        } else {
-                            VdsAgent.showDialog((DatePickerDialog) datePickerDialog);
-                        }
+                        datePickerDialog.show();
                         return null;
                     }
                 };
@@ -720,11 +678,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 error("ERROR_USER_CANCELLED");
                             }
                         });
-                        if (!(datePickerDialog instanceof DatePickerDialog)) {
-                            datePickerDialog.show();
-                        } else {
-                            VdsAgent.showDialog((DatePickerDialog) datePickerDialog);
-                        }
+                        datePickerDialog.show();
                         ViewGroup rootView = (ViewGroup) datePickerDialog.getWindow().getDecorView();
                         DatePicker datePickerTmp = findDatePicker(rootView);
                         int version = DeviceUtils.getSdkVersion();
@@ -816,11 +770,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 error("ERROR_USER_CANCELLED");
                             }
                         });
-                        if (!(timePickerDialog instanceof TimePickerDialog)) {
-                            timePickerDialog.show();
-                        } else {
-                            VdsAgent.showDialog((TimePickerDialog) timePickerDialog);
-                        }
+                        timePickerDialog.show();
                         return null;
                     }
                 };
@@ -865,9 +815,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 .setTitle(ResourceHelper.getString2(R.string.qingxuanze)).setView(layout)
                                 .setPositiveButton(ResourceHelper.getString2(R.string.queding), new DialogInterface.OnClickListener() {
                                     @Override
-                                    @Instrumented
                                     public void onClick(DialogInterface dialog, int which) {
-                                        VdsAgent.onClick(this, dialog, which);
                                         c.set(dp.getYear(), dp.getMonth(), dp.getDayOfMonth(),
                                                 tp.getCurrentHour(), tp.getCurrentMinute());
                                         String value = dateFormat.format(c.getTime());
@@ -875,11 +823,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                         dialog.dismiss();
                                     }
                                 }).setCancelable(true);
-                        if (!(builder instanceof AlertDialog.Builder)) {
-                            dialog = builder.show();
-                        } else {
-                            dialog = VdsAgent.showAlertDialogBuilder((AlertDialog.Builder) builder);
-                        }
+                        dialog = builder.show();
 
                         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
@@ -1471,11 +1415,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
             return;
         }
         if (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed()) {
-            if (!(progressDialog instanceof Dialog)) {
-                progressDialog.show();
-            } else {
-                VdsAgent.showDialog((Dialog) progressDialog);
-            }
+            progressDialog.show();
         }
     }
 

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.adapter.TemplateAdapter;
@@ -140,9 +138,7 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
             leftText = (TextView) findViewById(R.id.top_left_text);
             leftText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     finishToMain();
                 }
 
@@ -151,9 +147,7 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
             rightText.setText(ResourceHelper.getString2(R.string.tianjiamoban));
             rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     PluginManager.openUrl(SelectTemplateActivity.this, ApiUrls.getCreateTemplatePageUrl("add", templateType));
                     refreshOnResume = true;
                 }
@@ -210,9 +204,7 @@ public class SelectTemplateActivity extends BaseActivity implements TemplateList
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 selectedPosition = position;
                 // Returning from the opened template should not reload the list.
                 refreshOnResume = false;

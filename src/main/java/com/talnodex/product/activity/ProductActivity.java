@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -223,9 +221,7 @@ public class ProductActivity extends UserTrackActivity implements
 
         productAdapter.setItemClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The id comes from the R.id.data tag set by ProductListAdapter; rows without an
                 // id do nothing.
                 String id = (String) v.getTag(R.id.data);
@@ -258,9 +254,7 @@ public class ProductActivity extends UserTrackActivity implements
      * entries skip this check.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.back) {
             finish();

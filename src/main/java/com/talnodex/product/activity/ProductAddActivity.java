@@ -14,8 +14,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ServerExpireActivity;
 import com.talnodex.config.ApiUrls;
@@ -171,7 +169,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
         }
         else {
             templateMissing = true;
-            VdsAgent.showToast(Toast.makeText(this , ResourceHelper.getString2(R.string.fashengcuowu_weifaxianchanpin) , Toast.LENGTH_SHORT));
+            Toast.makeText(this , ResourceHelper.getString2(R.string.fashengcuowu_weifaxianchanpin) , Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -228,7 +226,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
     public void confirmExit() {
         // Only the name field decides whether to ask. Input typed into the template page alone
         // closes without confirmation.
-        String name = VdsAgent.trackEditTextSilent(nameEdit).toString();
+        String name = nameEdit.getText().toString();
         if (!TextUtils.isEmpty(name)) {
             DialogManager.getInstance(this).showAlertWithButtons(null, ResourceHelper.getString2(R.string.querenfangqiyitianxiedeneirong),
                     ResourceHelper.getString2(R.string.fangqi), new DialogManager.DialogButtonListener() {
@@ -250,9 +248,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 confirmExit();
@@ -292,7 +288,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
                         saveProduct(data.getAsJsonObject());
                     }
                     else {
-                        VdsAgent.showToast(Toast.makeText(ProductAddActivity.this, ResourceHelper.getString2(R.string.weihuoqudaomobantianxieneirong), Toast.LENGTH_LONG));
+                        Toast.makeText(ProductAddActivity.this, ResourceHelper.getString2(R.string.weihuoqudaomobantianxieneirong), Toast.LENGTH_LONG).show();
                     }
                 }
                 @Override
@@ -314,7 +310,7 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
         if( product == null ){
             product = new Product();
         }
-        product.setName(VdsAgent.trackEditTextSilent(nameEdit).toString());
+        product.setName(nameEdit.getText().toString());
 
         // When no category was picked, the enterprise code serves as the parent code.
         if (TextUtils.isEmpty(entCode)) {
@@ -327,11 +323,11 @@ public class ProductAddActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showToast(String msg) {
-        VdsAgent.showToast(Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT));
+        Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
     }
 
     private boolean hasName() {
-        String name = VdsAgent.trackEditTextSilent(nameEdit).toString();
+        String name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(name)) {
             return false;
         }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.ProductEntity;
@@ -86,9 +84,7 @@ public class ProductAddClassActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
 
         if(v.getId() == R.id.top_left_text){
@@ -112,7 +108,7 @@ public class ProductAddClassActivity extends BaseActivity implements View.OnClic
 
         // Trimmed, so a name of only spaces is rejected. The untrimmed text is still what gets
         // submitted.
-        if(TextUtils.isEmpty(VdsAgent.trackEditTextSilent(nameEdit).toString().trim())){
+        if(TextUtils.isEmpty(nameEdit.getText().toString().trim())){
             return false;
         }
 
@@ -130,7 +126,7 @@ public class ProductAddClassActivity extends BaseActivity implements View.OnClic
         if(null != productPresenter){
             // The parent is the picked category, or the enterprise code when none was picked or
             // the code is empty.
-            productPresenter.addCategory(VdsAgent.trackEditTextSilent(nameEdit).toString() , TextUtils.isEmpty(categoryCode) ? UserInfo.getUserInfo().getEntCode() : categoryCode);
+            productPresenter.addCategory(nameEdit.getText().toString() , TextUtils.isEmpty(categoryCode) ? UserInfo.getUserInfo().getEntCode() : categoryCode);
 
         }
     }

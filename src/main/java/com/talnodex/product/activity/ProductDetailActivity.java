@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.TemplateEntity;
@@ -259,9 +257,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 		back.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				finishWithResult(); 
 			}
 			
@@ -279,9 +275,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 		edit.setOnClickListener(new View.OnClickListener(){
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if(WorkUtils.isServerAvailable("M_PRODUCT_DETAIL")){
 					WorkUtils.showServerStateDialog(ProductDetailActivity.this);	    	
 				}else{
@@ -308,9 +302,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 			editDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					editDialog.hide();
 				}
 				
@@ -329,9 +321,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 			delete.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					editDialog.hide();
 					// Ignored until a product has been loaded.
 					if(null != product){
@@ -344,9 +334,7 @@ public class ProductDetailActivity extends BaseActivity implements H5Callback{
 			edit.setOnClickListener(new View.OnClickListener(){
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					editDialog.hide();
 					if(null != product){
 						startEdit(product.getId());

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.exreport.widget.DialogManager.DialogButtonListener;
@@ -195,9 +193,7 @@ public class ProductEditClassActivity extends BaseActivity implements View.OnCli
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.top_left_text://取消
 			showEmpty();
@@ -205,7 +201,7 @@ public class ProductEditClassActivity extends BaseActivity implements View.OnCli
 		case R.id.top_right_text://保存
 			// An empty name blocks saving with a warning. A name of spaces passes, because only
 			// the length is checked.
-			if(TextUtils.isEmpty(VdsAgent.trackEditTextSilent(nameEdit).toString())){
+			if(TextUtils.isEmpty(nameEdit.getText().toString())){
 				DialogManager.getInstance(this).showAlert(null,ResourceHelper.getString2(R.string.fenleimingchengbukeweikong),ResourceHelper.getString2(R.string.queding),new DialogButtonListener() {
 					
 					@Override
@@ -229,7 +225,7 @@ public class ProductEditClassActivity extends BaseActivity implements View.OnCli
 								createDialog(ResourceHelper.getString2(R.string.qingshaohou1), ResourceHelper.getString2(R.string.zhengzaigengxinfenlei));
 								// Sends classId, the current parentCode (possibly changed by the
 								// selector) and the typed name. The outcome arrives as 21 or 17.
-								productOperator.updateCategory(classId, parentCode, VdsAgent.trackEditTextSilent(nameEdit).toString());
+								productOperator.updateCategory(classId, parentCode, nameEdit.getText().toString());
 							}
 						});
 				
@@ -274,7 +270,7 @@ public class ProductEditClassActivity extends BaseActivity implements View.OnCli
 					if(null!= data){
 						String code = data.getStringExtra("PARAM_CODES");
 						String name = data.getStringExtra("PARAM_NAMES");
-						if(!StringUtils.isEmpty((CharSequence) code) && !StringUtils.isEmpty((CharSequence) name) && !name.equals(VdsAgent.trackEditTextSilent(nameEdit).toString())){
+						if(!StringUtils.isEmpty((CharSequence) code) && !StringUtils.isEmpty((CharSequence) name) && !name.equals(nameEdit.getText().toString())){
 							parentCode = code;
 							parentText.setText(name);
 						}

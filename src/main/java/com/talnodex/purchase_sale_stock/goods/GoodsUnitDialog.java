@@ -9,8 +9,6 @@ import android.widget.RadioGroup;
 
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.page.cart.request.CartRequest;
 
@@ -86,9 +84,7 @@ public class GoodsUnitDialog {
             // dialog.
             radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
-                @Instrumented
                 public void onCheckedChanged(RadioGroup d, int value) {
-                    VdsAgent.onCheckedChanged(this, d, value);
                     switch (value) {
                         case R.id.rb1:
                             unitSelected.onUnitSelected(0);
@@ -107,7 +103,7 @@ public class GoodsUnitDialog {
             });
 
             standardDialog.setCancelable(true);
-            VdsAgent.showDialog(standardDialog);
+            standardDialog.show();
         });
     }
 }

@@ -17,8 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.callback.DataCallback;
@@ -169,9 +167,7 @@ public class PromotionListActivity extends UserTrackActivity
 
         mTitleBar.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 PromotionListActivity.this.finish();
             }
         });
@@ -255,9 +251,7 @@ public class PromotionListActivity extends UserTrackActivity
         ));
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openSearch();
             }
         });

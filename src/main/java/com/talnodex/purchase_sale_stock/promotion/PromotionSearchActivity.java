@@ -12,8 +12,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -111,9 +109,7 @@ public class PromotionSearchActivity extends UserTrackActivity implements ItemCl
     private void bindSearchListeners() {
         sbSearch.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -13,8 +13,6 @@ import butterknife.OnClick;
 
 import cn.talnodex.commodity.model.CommodityModel;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -56,9 +54,7 @@ public class InputBarCodeActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_toggle, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.iv_back) {
             finish();
@@ -72,7 +68,7 @@ public class InputBarCodeActivity extends UserTrackActivity {
 
     private void submit() {
         // Surrounding whitespace is trimmed. Blank input only shows a toast and starts no lookup.
-        String barCode = VdsAgent.trackEditTextSilent(etInput).toString().trim();
+        String barCode = etInput.getText().toString().trim();
         if (TextUtils.isEmpty(barCode)) {
             showMessage(ResourceHelper.getString2(R.string.qingshurutiaoxingma));
             return;

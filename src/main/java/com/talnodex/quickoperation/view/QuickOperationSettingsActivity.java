@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -64,9 +62,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		if (view == confirmButton) {
 			saveAndFinish();
 		}
@@ -332,9 +328,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 		}
 
 		@Override
-		@Instrumented
 		public void onClick(View v) {
-			VdsAgent.onClick(this, v);
 			// A removed item goes to the top of the unselected list. An added item goes to the end
 			// of the selection, which is capped at 9.
 			if (selectedItems.contains(item)) {
@@ -346,11 +340,7 @@ public class QuickOperationSettingsActivity extends UserTrackActivity implements
 				if (selectedItems.size() >= 9) {
 					Toast toast = Toast.makeText(QuickOperationSettingsActivity.this,
 							String.format(ResourceHelper.getString2(R.string.zuiduoxuanze_dgekuaijiecao), 9), Toast.LENGTH_LONG);
-					if (toast instanceof Toast) {
-						VdsAgent.showToast(toast);
-					} else {
-						toast.show();
-					}
+					toast.show();
 					return;
 				} else {
 					unselectedItems.remove(item);

@@ -24,7 +24,6 @@ import butterknife.OnPageChange;
 import butterknife.Unbinder;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -758,11 +757,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
             MapSelectDialog mapSelectDialog = new MapSelectDialog();
             FragmentManager fragmentManager = getChildFragmentManager();
             // A DialogFragment is shown through VdsAgent so the analytics agent sees the dialog.
-            if (!(mapSelectDialog instanceof DialogFragment)) {
-                mapSelectDialog.show(fragmentManager, "mapselect");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) mapSelectDialog, fragmentManager, "mapselect");
-            }
+            mapSelectDialog.show(fragmentManager, "mapselect");
             mapSelectDialog.setCancelable(false);
 
         } else if (i == R.id.btn_zoom_in) {
@@ -797,9 +792,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
         private ContactClickListener contactListener;
 
         @OnClick({R.id.btn_contact_info, R.id.btn_contact_him, R.id.btn_show_path})
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             int id = v.getId();
             if (id == R.id.btn_contact_him) {
                 contactHim();
@@ -846,11 +839,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
                 contactDialog.setConfirmListener(contactListener);
                 CustomDialogFragment dialog = contactDialog;
                 FragmentManager fragmentManager = getFragmentManager();
-                if (!(dialog instanceof DialogFragment)) {
-                    dialog.show(fragmentManager, "CustomDialogFragment");
-                } else {
-                    VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "CustomDialogFragment");
-                }
+                dialog.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }
@@ -863,9 +852,7 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             int id = v.getId();
             if (id == R.id.tv_chat) {
                 ChatNavigator.startChat(activity, location.getEmployeeCode());

@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 import com.talnodex.report.view.OpenView;
@@ -148,9 +146,7 @@ public abstract class FirstPageCard implements View.OnClickListener {
                 // at a time until it calls setLoading(false).
                 refreshLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (listener != null) {
                             if (!isLoading()) {
                                 listener.onCardRefreshRequested(FirstPageCard.this);
@@ -232,9 +228,7 @@ public abstract class FirstPageCard implements View.OnClickListener {
             if (noWorkText != null) {
                 noWorkText.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (listener != null && !listener.canExpand()) {
                             listener.onCardExpandRequested(FirstPageCard.this);
                         }
@@ -284,9 +278,7 @@ public abstract class FirstPageCard implements View.OnClickListener {
      * goes to the host.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (!TextUtils.isEmpty(actionType)) {
             v.getId();
         }

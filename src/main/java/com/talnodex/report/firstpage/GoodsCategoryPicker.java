@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
@@ -83,9 +81,7 @@ public class GoodsCategoryPicker {
         clickView.setCompoundDrawables(null, null, drawable, null);
         clickView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // All categories are fetched on every tap. On failure nothing happens, so the
                 // dialog does not open.
                 CompositeGoodsDataSource.create().getAllCategories(new DataCallback<List<GoodsCategory>>() {
@@ -139,11 +135,7 @@ public class GoodsCategoryPicker {
                             }
                         });
                         FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                        if (!(dialog instanceof DialogFragment)) {
-                            dialog.show(fragmentManager, "");
-                        } else {
-                            VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "");
-                        }
+                        dialog.show(fragmentManager, "");
                     }
 
                     @Override

@@ -9,8 +9,6 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -111,10 +109,7 @@ public class OrderStatusCard extends FirstPageReportBase implements AuditItemDat
     public View.OnClickListener getClickListener(final Activity activity) {
         return new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before the view id is dispatched.
-                VdsAgent.onClick(this, v);
                 switch (v.getId()) {
                     // The view ids and the statuses below must stay paired with the labels in
                     // getLeftText2, getLeftText3, getRightText2 and getRightText3.

@@ -4,8 +4,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.plugin.entity.PluginReport;
 import com.talnodex.report.plugin.entity.PluginReportItem;
@@ -59,11 +57,7 @@ public class ReportGridCard extends FirstPageCard {
         // listener is read at click time, so it may be set after binding.
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before it is dispatched to the card
-                // listener.
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onCardExpandRequested(ReportGridCard.this);
                 }

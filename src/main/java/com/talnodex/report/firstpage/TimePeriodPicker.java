@@ -7,8 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.picker.datepicker.DatePickerDialogs;
@@ -77,15 +75,11 @@ public class TimePeriodPicker {
 
         timeText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 final Dialog timeSelectDialog = new AlertDialog.Builder(activity).create();
                 View.OnClickListener dialogListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         long startTime;
                         long endTime;
                         switch (v.getId()) {
@@ -182,11 +176,7 @@ public class TimePeriodPicker {
                 own.setOnClickListener(dialogListener);
                 cancel.setOnClickListener(dialogListener);
 
-                if (!(timeSelectDialog instanceof Dialog)) {
-                    timeSelectDialog.show();
-                } else {
-                    VdsAgent.showDialog((Dialog) timeSelectDialog);
-                }
+                timeSelectDialog.show();
                 // Set after show because AlertDialog installs its own content when it is first
                 // shown. Setting it earlier would be overwritten.
                 timeSelectDialog.getWindow().setContentView(view);

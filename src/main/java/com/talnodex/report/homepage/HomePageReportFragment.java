@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BaseBaseFragment;
@@ -300,9 +298,7 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
         // its status. Views hidden as GONE above still get the listener but receive no clicks.
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 switch (v.getId()) {
                     case R.id.tv_3://待订单审核
                         SimpleOrderListActivity.startWithStatus(getActivity(), OrderStatus.WAIT_ORDER_AUDIT);
@@ -693,9 +689,7 @@ public class HomePageReportFragment extends BaseBaseFragment implements HomePage
 
     private class ItemClickListener implements View.OnClickListener {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Plugin reports open their mobile URL only after data has loaded and the URL is
             // non-empty; otherwise the tap does nothing.
             if (TextUtils.equals(WorkItem.TYPE_PLUGIN, reportType)) {

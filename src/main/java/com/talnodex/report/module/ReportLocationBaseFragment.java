@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.report.ReportBaseActivity;
 
 import java.lang.ref.WeakReference;
@@ -15,7 +13,6 @@ import java.lang.ref.WeakReference;
 /**
  * Base for report fragments that hide themselves and then run onDelayedHide 600 ms later.
  */
-@Instrumented
 public abstract class ReportLocationBaseFragment extends Fragment {
 
     private WeakHandler handler;
@@ -35,7 +32,6 @@ public abstract class ReportLocationBaseFragment extends Fragment {
 
     @Override
     public void onResume() {
-        VdsAgent.onFragmentResume(this);
         // Re-arms the delayed hide callback after a detach or destroy has set the flag.
         destroyed = false;
         super.onResume();
@@ -74,19 +70,16 @@ public abstract class ReportLocationBaseFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this,hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this,isVisibleToUser);
     }
 
 

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -59,9 +57,7 @@ public class WorkExecuteRecordVisitViewHolder extends ItemViewHolder {
         // most recently. The null check covers a click before the first bind.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (visitRecord != null) {
                     CustomerDetailActivity.startForResult(WorkExecuteRecordVisitViewHolder.this.activity,visitRecord.getCustomerCode());
                 }

@@ -10,8 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -96,10 +94,7 @@ public class ChartHorizontalScrollView extends HorizontalScrollView {
 		if (null != chartView) {
 			chartView.setOnClickListener(new OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					// Reports the click to the VdsAgent SDK before dispatching it to the listener.
-					VdsAgent.onClick(this, v);
 					if (clickListener != null) {
 						clickListener.onChartClick();
 					}

@@ -11,8 +11,6 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.animation.ExpandAnimationHelper;
 import com.talnodex.report.view.animation.ExpandAnimationListener;
@@ -119,9 +117,7 @@ public class OpenView extends RelativeLayout implements ExpandAnimationListener 
     private void initClickListener() {
         topView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (clickListener != null && clickListener.shouldInterceptClick()) {
                     //拦截默认展开功能
                 } else if (!expandHelper.isAnimating()) {//允许展开

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.select.ResultCallback;
@@ -75,18 +73,14 @@ public class SelectGoodCategoryDialog extends DialogFragment {
         //初始化view
         rootView.findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 SelectGoodCategoryDialog.this.dismiss();
             }
         });
         // Tapping the top area also closes the dialog.
         rootView.findViewById(R.id.top_view).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 SelectGoodCategoryDialog.this.dismiss();
             }
         });

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
@@ -108,9 +107,7 @@ public class TabView extends LinearLayout {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (listener != null) {
                 listener.onClick(v);
             }

@@ -31,8 +31,6 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.VisitNoticeRepeatSettingsActivity;
 import com.talnodex.activity.VisitNoticeTimeActivity;
@@ -868,18 +866,14 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			tv_left_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					closeDialog.dismiss();
 				}
 			});
 			tv_right_button.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					closeDialog.dismiss();
 					finish();
 				}
@@ -887,14 +881,12 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			closeDialog.setContentView(view);
 		}
 
-		VdsAgent.showDialog(closeDialog);
+		closeDialog.show();
 	}
 
 	// 点击事件处理
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		hideKeyboard();
 		int id = v.getId();
 		if (id == R.id.top_left_text) {
@@ -1086,7 +1078,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 
 			@Override
 			public void onDenied(@NonNull List<String> deniedList) {
-				VdsAgent.showToast(Toast.makeText(AddOrEditScheduleActivity.this, ResourceHelper.getString2(R.string.huoququanxianshibai), Toast.LENGTH_SHORT));
+				Toast.makeText(AddOrEditScheduleActivity.this, ResourceHelper.getString2(R.string.huoququanxianshibai), Toast.LENGTH_SHORT).show();
 			}
 		}, "storage_tag");
 	}
@@ -1165,7 +1157,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 	@Override
 	public void onFormLoadFailed(String message) {
 		String error = TextUtils.isEmpty(message) ? ResourceHelper.getString2(R.string.wangluolianjieshibai) : message;
-		VdsAgent.showToast(Toast.makeText(this, error, Toast.LENGTH_SHORT));
+		Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -1186,9 +1178,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		taskNameLayout = (LinearLayout) findViewById(R.id.ll_task_name);
 		taskNameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				//做个空实现，防止点击穿透
 			}
 		});
@@ -1220,9 +1210,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 		respectivelyCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
-			@Instrumented
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 				hideKeyboard();
 				// In edit mode each toggle is reverted, so the flag stays as loaded;
 				// refreshExecutors also hides this row then.
@@ -1764,9 +1752,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				new View.OnClickListener() {
 
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						popupWindow.dismiss();
 					}
 				});
@@ -1774,9 +1760,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				new View.OnClickListener() {
 
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						Calendar c = Calendar.getInstance();
 						c.set(datePicker.getYear(),
 								datePicker.getMonth(),
@@ -1806,7 +1790,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			popupWindow.dismiss();
 		}
 		showMask();
-		VdsAgent.showAtLocation(popupWindow, containerFrame, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(containerFrame, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	/**
@@ -2076,11 +2060,11 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			}
 			File file = new File(p);
 			if(!file.exists()){
-				VdsAgent.showToast(Toast.makeText(getApplicationContext(), getResources().getString(R.string.File_does_not_exist), Toast.LENGTH_SHORT));
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.File_does_not_exist), Toast.LENGTH_SHORT).show();
 				continue;
 			}
 			if(file.length()==0){
-				VdsAgent.showToast(Toast.makeText(getApplicationContext(), getResources().getString(R.string.The_file_cannot_by_empty), Toast.LENGTH_SHORT));
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.The_file_cannot_by_empty), Toast.LENGTH_SHORT).show();
 				continue;
 			}
 			Attachment attachment = new Attachment();
@@ -2317,9 +2301,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				new View.OnClickListener() {
 
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						popupWindow.dismiss();
 					}
 				});
@@ -2327,9 +2309,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 				new View.OnClickListener() {
 
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						boolean dismiss = true;
 						Calendar cal = scheduleHelper.getPickedCalendar(pickType, datePicker, timePicker);
 						// The time is compared with the start of today, so an earlier time today
@@ -2367,7 +2347,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 			popupWindow.dismiss();
 		}
 		showMask();
-		VdsAgent.showAtLocation(popupWindow, containerFrame, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(containerFrame, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
     /**
@@ -3637,9 +3617,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
 	private class LocationCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 		@Override
-		@Instrumented
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 			hideKeyboard();
 			scheduleHelper.putLocationFlag(noticeJson, isChecked);
 		}
@@ -3653,9 +3631,7 @@ public class AddOrEditScheduleActivity extends BaseActivity implements View.OnCl
      */
     private class WholeDayCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
-		@Instrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            VdsAgent.onCheckedChanged(this, buttonView, isChecked);
             // 跳过一次非用户点击触发的回调
             if (!firstCheckEvent) {
                 firstCheckEvent = true;

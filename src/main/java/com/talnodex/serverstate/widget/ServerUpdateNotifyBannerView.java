@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.serverstate.ServerStateController;
 import com.talnodex.serverstate.ServerStateNotifier;
@@ -114,9 +112,7 @@ public class ServerUpdateNotifyBannerView extends NotifyBannerView implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Closing posts ServerStateEvent2(1) on the default EventBus; the banner is not hidden
         // here.
         EventBus.getDefault().post(new ServerStateEvent2(1));

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.sifting.entity.FilterItem;
 
@@ -101,9 +99,7 @@ public class CheckableFilterAdapter extends RecyclerView.Adapter<CheckableFilter
         // Position is captured at bind time and used to read the item when clicked.
         holder.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 if(listener != null){
                     listener.onItemClick(v, position, items.get(position));
                 }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.sifting.entity.FilterItem;
 
@@ -166,10 +164,8 @@ public class CustomerFilterAdapter extends RecyclerView.Adapter<CustomerFilterAd
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
 
-            VdsAgent.onClick(this, v);
            if (listener != null){
                listener.onItemClick(this.position);
            }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.sifting.entity.FilterGroup;
 import com.talnodex.sifting.entity.FilterItem;
@@ -94,10 +92,8 @@ public class FilterTabAdapter extends RecyclerView.Adapter<FilterTabAdapter.TabV
         // A new listener is set on every bind, so it always refers to the position from this bind.
         holder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
 
-                VdsAgent.onClick(this,v);
 
                 // Only the field changes here. Highlights are redrawn on the next bind.
                 selectedPosition = position;

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.entity.ItemModel;
 import com.talnodex.fragment.BaseFragment;
@@ -222,9 +220,7 @@ public class SiftingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // Reset unchecks every item in every group and empties the strip. It saves nothing and
         // does not call back.

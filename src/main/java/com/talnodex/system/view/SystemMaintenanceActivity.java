@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ObjectUtils;
@@ -69,9 +67,7 @@ public class SystemMaintenanceActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == closeView) {
             finish();
         }

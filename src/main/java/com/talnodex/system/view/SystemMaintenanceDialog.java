@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.utils.ObjectUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.lib.image.ImageLoader;
@@ -106,9 +104,7 @@ public class SystemMaintenanceDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == closeView) {
             dismissSafely();
         }

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.log.Logs;
@@ -166,9 +164,7 @@ public class AppUpgradeHelper {
             upgradeBttn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                     startUpgradeDownload(context);
                 }
@@ -176,17 +172,11 @@ public class AppUpgradeHelper {
             cancel.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                 }
             });
-            if (!(dialog instanceof AlertDialog)) {
-                dialog.show();
-            } else {
-                VdsAgent.showDialog((AlertDialog) dialog);
-            }
+            dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -129,9 +127,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
 
         lvVertical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Only asks the host to invert the current state; the item itself is not changed
                 // here.
                 MenuItem item = (MenuItem) listAdapter.getItem(position);
@@ -481,9 +477,7 @@ public class ListWithSearchForSharePageRender implements ItemCheckedCallback, Pi
 
 
     @OnClick({R.id.btn_sift_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         switch (id) {
             case R.id.btn_sift_confirm: {

@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
@@ -170,9 +168,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
         // 设置元素点击事件
         lvVertical.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 MenuItem menuItem = (MenuItem) menuAdapter.getItem(position);
                 if (menuItem != null) {
                     pickerConfig.setItemAtChecked(menuItem, position, !menuItem.isHasChecked());
@@ -525,9 +521,7 @@ public class ListWithSearchPageRender implements ItemCheckedCallback, PickerList
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.top_right, R.id.btn_sift_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int viewId = view.getId();
         switch (viewId) {
             case R.id.top_left_imgBtn:

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
@@ -83,9 +81,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
                 deptHolder.checkBox.setVisibility(View.VISIBLE);
                 deptHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // When onClick runs the box has already toggled, so isChecked is the new
                         // state. Clearing activated turns a partial mark into a plain one.
                         deptHolder.checkBox.setActivated(false);
@@ -138,9 +134,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
             } else {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (adapter != null) {
                             adapter.onItemClick(viewHolder.itemView,position, item);
                         }
@@ -219,9 +213,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
                         employeeHolder.checkBox.setVisibility(View.VISIBLE);
                         employeeHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 employeeHolder.checkBox.setActivated(false);
                                 if (adapter != null) {
                                     adapter.onItemCheckChanged(employeeHolder.itemView,position, item,
@@ -250,9 +242,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
                         employeeHolder.checkBox.setVisibility(View.VISIBLE);
                         employeeHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 employeeHolder.checkBox.setActivated(false);
                                 if (adapter != null) {
                                     adapter.onItemCheckChanged(employeeHolder.itemView,position, item,
@@ -275,9 +265,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
                     employeeHolder.checkBox.setVisibility(View.VISIBLE);
                     employeeHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             employeeHolder.checkBox.setActivated(false);
                             if (adapter != null) {
                                 adapter.onItemCheckChanged(employeeHolder.itemView,position, item,
@@ -362,9 +350,7 @@ public class SiftItemProvider implements RecyclerAdapterDelegate {
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (adapter != null) {
                         adapter.onItemClick(viewHolder.itemView,position, item);
                     }

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.datapicker.contract.HolderFactory;
 import com.talnodex.treesift.datapicker.contract.MenuDataSource;
@@ -73,9 +71,7 @@ public class SiftOrgTitleProvider implements HolderFactory {
         viewHolder.itemView.setTag(viewHolder);
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (host != null) {
                     OrgTitleHolder copyViewHolder = (OrgTitleHolder) v.getTag();
                     int position = copyViewHolder.getAdapterPosition();

@@ -23,8 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Department;
@@ -93,9 +91,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
     CompoundButton.OnCheckedChangeListener selectAllListener = new CompoundButton.OnCheckedChangeListener() {
 
         @Override
-        @Instrumented
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            VdsAgent.onCheckedChanged(this, buttonView, isChecked);
             setAllChecked(isChecked);
         }
     };
@@ -761,9 +757,7 @@ public class TreeListAndSearchPageRender implements PickerListView, ItemSelectio
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.top_right, R.id.tv_close})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_imgBtn:
                 // Back first tries to close the search list or move up one level. The provider

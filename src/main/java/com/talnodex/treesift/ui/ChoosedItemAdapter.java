@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -53,9 +51,7 @@ public class ChoosedItemAdapter extends BaseListAdapter<MenuItem> {
         myHolder.nameView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.itemView, position, item);
                 }

@@ -13,8 +13,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
@@ -108,9 +106,7 @@ public class OrgSearchItemAdapter extends BaseListAdapter<MenuItem> {
             viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
                 @Override
-                @Instrumented
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                     if (listener != null) {
                         listener.setItemChecked(item, position, isChecked);
                     }

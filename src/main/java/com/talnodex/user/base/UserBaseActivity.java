@@ -8,8 +8,6 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.AppConstants;
 import com.talnodex.log.Logs;
@@ -60,9 +58,7 @@ public abstract class UserBaseActivity extends UserTrackActivity {
     }
 
     @Override
-    @Instrumented
     protected void onNewIntent(Intent arg0) {
-        VdsAgent.onNewIntent(this, arg0);
         super.onNewIntent(arg0);
         // Without setIntent, handleIntentOperation would read the intent that created the
         // activity. Note that the order here is intent first, then data, the reverse of onCreate.
@@ -122,9 +118,7 @@ public abstract class UserBaseActivity extends UserTrackActivity {
                             .setRightButtonText(rightButton)
                             .setLeftClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     if (listener != null) {
                                         listener.onLeftClick();
                                     }
@@ -132,9 +126,7 @@ public abstract class UserBaseActivity extends UserTrackActivity {
                             })
                             .setRightClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     if (listener != null) {
                                         listener.onRightClick();
                                     }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.mgm.jdy.R;
@@ -74,9 +72,7 @@ public class DialogHelper {
                         tvCancel.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 if (listener != null) {
                                     listener.onLeftClick();
                                 }
@@ -89,9 +85,7 @@ public class DialogHelper {
                         tvConfirm.setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 if (listener != null) {
                                     listener.onRightClick();
                                 }
@@ -102,11 +96,7 @@ public class DialogHelper {
 
                     // dialog is a non-null Dialog here, so the else branch is always the one
                     // taken.
-                    if (!(dialog instanceof Dialog)) {
-                        dialog.show();
-                    } else {
-                        VdsAgent.showDialog((Dialog) dialog);
-                    }
+                    dialog.show();
                 }
             }
         });
@@ -119,11 +109,7 @@ public class DialogHelper {
     public static Dialog showMessageDialog(Context context, String title, String content, boolean cancelable){
         Dialog dialog = DialogManager.getInstance(context).showProgress(title,content);
         dialog.setCancelable(cancelable);
-        if (!(dialog instanceof Dialog)) {
-            dialog.show();
-        } else {
-            VdsAgent.showDialog((Dialog) dialog);
-        }
+        dialog.show();
         return dialog;
     }
 
@@ -176,9 +162,7 @@ public class DialogHelper {
                     if (tvConfirm != null) {
                         tvConfirm.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 if (listener != null) {
                                     listener.onConfirmClick();
                                 }
@@ -187,11 +171,7 @@ public class DialogHelper {
                         });
                     }
 
-                    if (!(dialog instanceof Dialog)) {
-                        dialog.show();
-                    } else {
-                        VdsAgent.showDialog((Dialog) dialog);
-                    }
+                    dialog.show();
                 }
             }
         });

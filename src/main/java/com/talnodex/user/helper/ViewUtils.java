@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -36,7 +35,7 @@ public class ViewUtils {
      * Puts the cursor after the last character of the field's text.
      */
     public static void moveCursorToEnd(EditText editText) {
-        editText.setSelection(VdsAgent.trackEditTextSilent(editText).toString().length());
+        editText.setSelection(editText.getText().toString().length());
     }
 
     public static void requestViewFocus(View view) {
@@ -64,7 +63,7 @@ public class ViewUtils {
     public static void updateButtonAlpha(Button button, EditText editText) {
         // Whitespace-only text counts as empty, and the background is set to about half opacity,
         // 127 out of 255.
-        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(editText).toString().trim())) {
+        if (TextUtils.isEmpty(editText.getText().toString().trim())) {
             button.getBackground().setAlpha(127);//(0~255)
         } else {
             button.getBackground().setAlpha(255);

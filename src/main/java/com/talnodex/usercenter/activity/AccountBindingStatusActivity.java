@@ -20,8 +20,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -137,9 +135,7 @@ public class AccountBindingStatusActivity extends UserTrackActivity implements V
 
 	@OnClick({R.id.top_left_text, R.id.bt_bind_or_unbind_account})
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
 		switch (view.getId()) {
 			case R.id.top_left_text:
 				finish();

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -328,14 +327,14 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
      * 获取输入的图片验证码
      */
     private String getImageCodeInput() {
-        return VdsAgent.trackEditTextSilent(etImgVerifyCode).toString().trim();
+        return etImgVerifyCode.getText().toString().trim();
     }
 
 
     private void sendVerifyCode() {
         countdownSuffix = getResources().getString(R.string.splash_reget_identifying);
         // Reads the input again, trimmed. This local shadows the field of the same name.
-        final String phoneNumber = VdsAgent.trackEditTextSilent(etPhoneNumbers).toString().trim();
+        final String phoneNumber = etPhoneNumbers.getText().toString().trim();
 
         ThreadPools.getCachedExecutor().submit(new Runnable() {
             @Override
@@ -389,7 +388,7 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
      */
     private boolean validatePhoneInput() {
         boolean isPass = false;
-        phoneNumber = VdsAgent.trackEditTextSilent(etPhoneNumbers).toString().trim();
+        phoneNumber = etPhoneNumbers.getText().toString().trim();
         if(TextUtils.isEmpty(phoneNumber)) {
             showMessage(getResources().getString(R.string.splash_tel_number));
         } else if(!LoginManager.isPhoneNumber(phoneNumber)) {
@@ -507,7 +506,7 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
      */
     private void submitChange() {
         if(validatePhoneInput()) {
-            verifyCode = VdsAgent.trackEditTextSilent(etVerifyCode).toString().trim();
+            verifyCode = etVerifyCode.getText().toString().trim();
             if(TextUtils.isEmpty(verifyCode)) {
                 showMessage(getResources().getString(R.string.log_in_identify_no_null));
             } else {
@@ -607,10 +606,6 @@ public class ChangePhoneNumberActivity extends UserTrackActivity {
     private void showMessage(String message) {
         Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
 
-        if (toast instanceof Toast) {
-            VdsAgent.showToast(toast);
-        } else {
-            toast.show();
-        }
+        toast.show();
     }
 }

@@ -24,8 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.InviteFriendActivity;
 import com.talnodex.activity.MyIntegralActivity;
@@ -737,10 +735,7 @@ public class PersonalCenterFragment extends BaseMainFragment
     @Override
     @OnClick({2131363180, 2131363944, 2131363934, 2131363947, 2131363937, 2131363935, 2131363979, 2131363976,
             2131363972, 2131363966, 2131363969, 2131363995, 2131363992, 2131363948, 2131363983, 2131363960, 2131363988})
-    @Instrumented
     public void onClick(View v) {
-        // Analytics hook; runs before dispatch for every click.
-        VdsAgent.onClick(this, v);
 
         switch (v.getId()) {
             case R.id.person_level:
@@ -819,11 +814,7 @@ public class PersonalCenterFragment extends BaseMainFragment
 
     private void showToast(String m) {
         Toast toast = Toast.makeText(attachedActivity, m, Toast.LENGTH_SHORT);
-        if (!(toast instanceof Toast)) {
-            toast.show();
-        } else {
-            VdsAgent.showToast((Toast) toast);
-        }
+        toast.show();
     }
 
     @Override
@@ -901,9 +892,7 @@ public class PersonalCenterFragment extends BaseMainFragment
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Positions map straight to adapter items because the ListView has no header rows.
         EntAppInfo appInfo = (EntAppInfo) entAppAdapter.getItem(position);
         // The app's mobile URL gets the client parameters appended before opening.

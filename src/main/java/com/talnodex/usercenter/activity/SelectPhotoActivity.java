@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.camera.CameraActivity;
 import com.talnodex.log.Logs;
@@ -60,10 +58,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Analytics hook; it runs before the id dispatch, so every click is reported.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.btn_take_photo) {
             Intent intent = new Intent(this, CameraActivity.class);

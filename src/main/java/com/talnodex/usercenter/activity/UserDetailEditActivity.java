@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -139,9 +138,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this,v);
         int i = v.getId();
         if (i == R.id.go_back) {
             finish();
@@ -186,11 +183,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
                 if (!CommonUtils.isValidEmail(getInputText())) {
                     InfoDialogFragment fragment = InfoDialogFragment.newInstance(ResourceHelper.getString(R.string.qingtianxiezhengquegeshideyouxiang));
                     FragmentManager fragmentManager = getSupportFragmentManager();
-                    if (!(fragment instanceof DialogFragment)) {
-                        fragment.show(fragmentManager, "email");
-                    } else {
-                        VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "email");
-                    }
+                    fragment.show(fragmentManager, "email");
                     inputValid = false;
                 }
             }
@@ -215,7 +208,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
      */
     private String getInputText() {
         // Returns "" when the view is missing, so callers never see null.
-        return inputEdit != null ? VdsAgent.trackEditTextSilent(inputEdit).toString().trim() : "";
+        return inputEdit != null ? inputEdit.getText().toString().trim() : "";
     }
 
     /**
@@ -316,11 +309,7 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
     private void showToast(String message){
         Toast toast = Toast.makeText(this,message,Toast.LENGTH_LONG);
         // makeText always returns a Toast, so the VdsAgent branch is the one that runs.
-        if (!(toast instanceof Toast)){
-            toast.show();
-        }else {
-            VdsAgent.showToast(toast);
-        }
+        toast.show();
 
     }
 }

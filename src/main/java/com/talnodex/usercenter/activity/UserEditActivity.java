@@ -21,8 +21,6 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -326,9 +324,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.go_back) {
             finish();
@@ -393,19 +389,13 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
             View v = LayoutInflater.from(this).inflate(R.layout.u8_dialog, null);
             ((TextView) v.findViewById(R.id.tv_close)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     u8Dialog.dismiss();
                 }
             });
             u8Dialog.setContentView(v);
             Dialog dialog = u8Dialog;
-            if (dialog instanceof Dialog) {
-                VdsAgent.showDialog((Dialog) dialog);
-            } else {
-                dialog.show();
-            }
+            dialog.show();
         }
     }
 
@@ -453,18 +443,14 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
         TextView canceltextView = (TextView) view.findViewById(R.id.tv_cancel);
         canceltextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 popupWindow.dismiss();
             }
         });
         TextView confirmtextView = (TextView) view.findViewById(R.id.tv_confirm);
         confirmtextView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.YEAR, picker.getYear());
                 calendar.set(Calendar.MONTH, picker.getMonth());
@@ -537,11 +523,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
             navigationbarHeight = navigationBarHelper.getNavigationBarHeight();
         }
         View parent = getWindow().getDecorView().findViewById(android.R.id.content);
-        if (popupWindow instanceof PopupWindow) {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationbarHeight);
-        } else {
-            popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationbarHeight);
-        }
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, navigationbarHeight);
 
     }
 

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.datareport.activity.DataReportTemplateListActivity;
 import com.talnodex.datareport.template.DataReportItem;
@@ -112,9 +110,7 @@ public class DataReportAdapter extends RecyclerView.Adapter {
         }
 
         @OnClick(R.id.layout_item)
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             // Type 2 opens the template list and type 1 opens the plugin edit page for this id.
             // Any other type ignores the click. Type 1 also needs fragment to be non-null.
             if (item.getType() == 2) {

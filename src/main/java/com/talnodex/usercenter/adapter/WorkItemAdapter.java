@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.utils.ObjectCompareUtils;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.module.entity.ShowMoreWorkItem;
@@ -134,9 +132,7 @@ public class WorkItemAdapter extends RecyclerView.Adapter {
         }
 
         @OnClick(R.id.layout_item)
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             // The show-more item is handed the fragment; every other item gets the clicked view's
             // context.
             if (item instanceof ShowMoreWorkItem) {

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.common.adapter.BaseRecyclerAdapter;
 import com.talnodex.common.adapter.ListDiffCallback;
 import com.talnodex.mgm.jdy.R;
@@ -125,9 +123,7 @@ public class AllModuleAdapter extends BaseRecyclerAdapter {
                 mCover.setVisibility(View.GONE);
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Reads the holder's current item at tap time, so a recycled holder uses
                         // the last bound item.
                         ViewHolder.this.item.onItemClick(v.getContext());

@@ -3,7 +3,6 @@ package com.talnodex.usercenter.module;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.util.ToastUtil;
 import com.talnodex.widget.dialogfragment.helper.DialogFragmentHelper;
@@ -22,11 +21,7 @@ public class YxBaseActivity extends UserTrackActivity {
         } else if (!loadingDialog.isAdded()){
             DialogFragment dialog = loadingDialog;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (!(dialog instanceof DialogFragment)) {
-                dialog.show(fragmentManager, "CustomDialogFragment");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "CustomDialogFragment");
-            }
+            dialog.show(fragmentManager, "CustomDialogFragment");
         }
     }
 

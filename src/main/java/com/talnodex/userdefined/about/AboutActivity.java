@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.ContactCustermServiceActivity;
 import com.talnodex.activity.UploadLogActivity;
 import com.talnodex.config.ApiUrls;
@@ -48,9 +46,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         TextView topLeftImgBtn = (TextView) findViewById(R.id.top_left_imgBtn);
         topLeftImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 handleBack();
             }
         });
@@ -117,11 +113,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Forwards the click to the GrowingIO agent before any branch runs, so every branch below
-        // is reported the same way.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_right_btn) {
 
@@ -155,15 +147,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     .setCancelable(true)
                     .setPositiveButton(R.string.confirm_txt, new DialogInterface.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(DialogInterface dialog, int which) {
-                            VdsAgent.onClick(this, dialog, which);
                             dialog.dismiss();
                         }
                     });
             // The dialog must be shown before setContentView. AlertDialog installs its own layout
             // when it is first shown, which would replace a view set earlier.
-            final AlertDialog dialog = VdsAgent.showAlertDialogBuilder(builder);
+            final AlertDialog dialog = builder.show();
             // This swaps out the builder's title and positive button, so the inflated "ok" view is
             // the only visible way to dismiss besides cancelling.
             dialog.setContentView(rv_dialog);
@@ -175,7 +165,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                     ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // 将文本内容放到系统剪贴板里。
                     cm.setText(infoText.getText());
-                    VdsAgent.showToast(Toast.makeText(AboutActivity.this, "已经复制到剪切板", Toast.LENGTH_LONG));
+                    Toast.makeText(AboutActivity.this, "已经复制到剪切板", Toast.LENGTH_LONG).show();
                     // Returning false leaves the long press unconsumed, so the view's default
                     // long-press handling can still run after the copy.
                     return false;
@@ -184,9 +174,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
             confirmText.setText(ResourceHelper.getString2(R.string.queding));
             confirmText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     dialog.dismiss();
                 }
             });

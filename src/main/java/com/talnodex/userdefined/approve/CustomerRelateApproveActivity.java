@@ -16,8 +16,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
@@ -144,9 +142,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
     }
 
     @Override
@@ -217,11 +213,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
                     listView.setHasMore(false);
                 }
                 Toast toast = Toast.makeText(CustomerRelateApproveActivity.this, error, Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             }
         });
     }
@@ -241,9 +233,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -356,9 +346,7 @@ public class CustomerRelateApproveActivity extends BaseActivity implements View
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             boolean isMyself = approve.empCode.equals(UserInfo.getUserInfo().getEmpCode());
             if (TextUtils.isEmpty(approve.detailId)) {
                 String url = ApiUrls.getTemplateEditWithSelectUrl("examine", approve.templateId,

@@ -16,8 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
@@ -109,9 +107,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
     }
 
     @Override
@@ -296,9 +292,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             String url = "";
             // A draft opens the edit page and a submitted item opens the view page, both through
             // the plugin.
@@ -414,11 +408,7 @@ public class SendByMeApproveFragment extends BaseFragment implements AdapterView
                 break;
             case 12:
                 Toast toast = Toast.makeText(attachedActivity, ResourceHelper.getString2(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
                 break;
             default:
                 break;

@@ -14,8 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -211,9 +209,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
 
     private View.OnClickListener templateClickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             // At most one template is selected at a time. Tapping the selected item does nothing,
             // and the loop clears only the first selected view it finds, so the group keeps
             // exactly one selection once it starts with one.
@@ -238,9 +234,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
 
     private View.OnClickListener rangeClickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             // This works the same way as the template group. Labels are compared with the
             // custom-range string, so the date rows are hidden when leaving that option and shown
             // when entering it.
@@ -374,9 +368,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
 
         if(viewId == R.id.top_left_text){
@@ -412,7 +404,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
             // A query cannot be submitted with no people selected.
             if(selectedEmployeeCodes.isEmpty()){
                 Toast toast = Toast.makeText(DailyFilterActivity.this, ResourceHelper.getString2(R.string.qingxuanzexuyaochaxunderenyuan), Toast.LENGTH_SHORT);
-                VdsAgent.showToast(toast);
+                toast.show();
             }else{
                 Map<String, Object> params = buildQueryParams();
                 // The flag travels inside the map only so it can be read here. It must be removed
@@ -468,7 +460,7 @@ public class DailyFilterActivity extends UserTrackActivity implements DatePicker
             datePickerDialog.updateDate(year, month, day);
         }
 
-        VdsAgent.showDialog(datePickerDialog);
+        datePickerDialog.show();
     }
 
     private void initDatePicker() {

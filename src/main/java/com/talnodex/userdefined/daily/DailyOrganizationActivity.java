@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.authority.AuthorityUtils;
@@ -188,9 +186,7 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
 
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 // If the tree took the back step itself, stay on this screen.
@@ -229,11 +225,7 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setCancelable(false);
-        if (datePickerDialog instanceof DatePickerDialog) {
-            VdsAgent.showDialog(datePickerDialog);
-        } else {
-            datePickerDialog.show();
-        }
+        datePickerDialog.show();
     }
 
     private void refreshDateTitle() {
@@ -326,11 +318,7 @@ public class DailyOrganizationActivity extends UserTrackActivity implements View
             }
             case 33: {
                 Toast toast = Toast.makeText(this, ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 break;
             }
         }

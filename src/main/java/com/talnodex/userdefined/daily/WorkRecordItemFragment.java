@@ -16,8 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
@@ -72,9 +70,7 @@ public class WorkRecordItemFragment extends BaseFragment {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // position indexes workData directly, since the list has no header rows.
                 WorkRecord data = workData.get(position);
                 openWorkRecord(data);
@@ -164,11 +160,7 @@ public class WorkRecordItemFragment extends BaseFragment {
                 break;
             case 42: {
                 Toast toast = Toast.makeText(attachedActivity, ResourceHelper.getString(R.string.wangluoyichang_qingjianchawangluo1), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 break;
             }
         }
@@ -231,11 +223,7 @@ public class WorkRecordItemFragment extends BaseFragment {
             // Opening the log already on screen only shows a toast.
             if (data.view.detailId.equals(detailId)) {
                 Toast toast = Toast.makeText(attachedActivity, "已在当前日志", Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 return;
             }
             final String templateId = CommonUtils.getSimpleValue(data.view.extend, "templateId");

@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -71,9 +69,7 @@ public class PageViewDialogActivity extends UserTrackActivity {
         centerLayout = (RelativeLayout) rootView.findViewById(R.id.centerLayout);
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view){
-                VdsAgent.onClick(this, view);
                 finishWithAnimation();
             }
         });
@@ -92,9 +88,7 @@ public class PageViewDialogActivity extends UserTrackActivity {
         else {
             sureButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view){
-                    VdsAgent.onClick(this, view);
                     finishWithAnimation();
                 }
             });
@@ -113,9 +107,7 @@ public class PageViewDialogActivity extends UserTrackActivity {
     // 立即同步按钮接口实现
     View.OnClickListener syncClickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             sureButton.setText(ResourceHelper.getString2(R.string.tongbuzhong___));
             finishWithAnimation();
         }

@@ -28,8 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.display.screen.ScreenInfo;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.HonorCredentialsDetailActivity;
@@ -221,11 +219,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
 
     private void showToast(String message) {
         Toast toast = Toast.makeText(this, message, Toast.LENGTH_SHORT);
-        if (toast instanceof Toast) {
-            VdsAgent.showToast((Toast) toast);
-        } else {
-            toast.show();
-        }
+        toast.show();
     }
 
     private void handleServerResponse(final String msg) {
@@ -433,9 +427,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
         galleryView.setAdapter(galleryAdapter);
         galleryView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            @Instrumented
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemSelected(this, parent, view, position, id);
                 // This gets the raw gallery position; unlike clicks, it is not reduced modulo the
                 // list size.
                 galleryAdapter.setSelectedPosition(position);
@@ -448,9 +440,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
 
         galleryView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapter, View arg1, int index, long id) {
-                VdsAgent.onItemClick(this, adapter, arg1, index, id);
                 System.out.println(index + "-----onClick------" + arg1);
                 // integralList is never empty here, because initViews adds a placeholder when it
                 // has no entries, so the modulo always has a non-zero divisor.
@@ -784,9 +774,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
      */
     private class BackClickListener implements View.OnClickListener {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Only the title bar's back button finishes the activity.
             if (v == goBackView) {
                 finish();
@@ -882,9 +870,7 @@ public class AchievementActivity extends UserTrackActivity implements Achievemen
 
     private class FirstGridItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        @Instrumented
         public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-            VdsAgent.onItemClick(this, arg0, arg1, position, arg3);
             try {
                 // firstGridItems is the adapter's own list, filler included, so this bound covers
                 // every cell. Positions above 3 open the achievement dialog. The first four

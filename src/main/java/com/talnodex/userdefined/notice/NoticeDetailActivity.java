@@ -28,7 +28,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -153,11 +152,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
         }
         // Dialogs here, like toasts below, are shown through VdsAgent rather than by calling show
         // directly.
-        if(!(progressDialog instanceof Dialog)){
-            progressDialog.show();
-        }else {
-            VdsAgent.showDialog((Dialog) progressDialog);
-        }
+        progressDialog.show();
     }
 	private void dismissProgressDialog() {
 		if (progressDialog != null) {
@@ -199,11 +194,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			if ("3".equals(notice.actionType) || "4".equals(notice.actionType)){
 			    //说明已被删除或撤回
                 Toast revokedToast = Toast.makeText(this,ResourceHelper.getString2(R.string.gaigonggaoyibeichehui),Toast.LENGTH_SHORT);
-                if(!(revokedToast instanceof Toast)){
-                    revokedToast.show();
-                }else {
-                    VdsAgent.showToast(revokedToast);
-                }
+                revokedToast.show();
                 NoticeLogicManager.deleteLocalNotice(notice.noticeId);
                 revokeLayout.setVisibility(View.VISIBLE);
                 detailScroll.setVisibility(View.GONE);
@@ -279,10 +270,8 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			attachmentList.setAdapter(new AttachmentAdapter(attachments));
 			attachmentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				@Instrumented
 				public void onItemClick(AdapterView<?> parent, View view,
 										int position, long id) {
-					VdsAgent.onItemClick(this, parent, view, position, id);
 					// position indexes the same list instance the adapter holds, so a removal
 					// through the adapter keeps indices aligned.
 					EMNormalFileMessageBody fileBody= attachments.get(position);
@@ -393,9 +382,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 
 		private View.OnClickListener deleteClickListener = new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				// Removing here also removes from the activity's attachments list, because both
 				// hold the same instance.
 				int position = (int) v.getTag();
@@ -443,9 +430,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		if (id == R.id.status) {
 			if (notice != null) {
@@ -467,9 +452,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 				if (notice.isSent && canRevoke) {
 					moreDialog.findContentView(R.id.revoke).setOnClickListener(new View.OnClickListener() {
 						@Override
-						@Instrumented
 						public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
 							showProgressDialog();
 							// The result arrives as what 16 (success) or 17 (failure), and both
 							// paths dismiss the progress dialog.
@@ -493,9 +476,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 				}
 				moreDialog.findContentView(R.id.share).setOnClickListener(new View.OnClickListener() {
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
 						Intent intent = new Intent(NoticeDetailActivity.this, ShareActivity.class);
 						intent.putExtra("start_mode", "start_mode_card");
 						String shareCard = buildShareCardJson();
@@ -507,9 +488,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 
 				moreDialog.findContentView(R.id.cancel).setOnClickListener(new View.OnClickListener() {
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
 						moreDialog.hide();
                     }
 				});
@@ -587,22 +566,14 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 				showNotice(notice);
 			}
 			Toast t = Toast.makeText(NoticeDetailActivity.this, ResourceHelper.getString2(R.string.duqugonggaoshibai), Toast.LENGTH_SHORT);
-			if(!(t instanceof Toast)){
-				t.show();
-			}else {
-				VdsAgent.showToast(t);
-			}
+			t.show();
 			break;
 		// After a revoke succeeds, the notice held at that moment is broadcast as type 16 and the
 		// screen closes.
 		case 16:
 			dismissProgressDialog();
 			t = Toast.makeText(NoticeDetailActivity.this, ResourceHelper.getString2(R.string.chexiaochenggong), Toast.LENGTH_SHORT);
-			if(!(t instanceof Toast)){
-				t.show();
-			}else {
-				VdsAgent.showToast(t);
-			}
+			t.show();
 			EventBusObject deleteBusObject = new EventBusObject();
 			deleteBusObject.setType(16);
 			deleteBusObject.setObj(notice);
@@ -612,11 +583,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 		case 17:
 			dismissProgressDialog();
 			t = Toast.makeText(NoticeDetailActivity.this, ResourceHelper.getString2(R.string.chexiaoshibai), Toast.LENGTH_SHORT);
-			if(!(t instanceof Toast)){
-				t.show();
-			}else {
-				VdsAgent.showToast(t);
-			}
+			t.show();
 			break;
 		case 18:
 			// The module key is passed as written, trailing space included. In the updating case
@@ -633,11 +600,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 				showNotice(notice);
 			}
 			t = Toast.makeText(NoticeDetailActivity.this, ResourceHelper.getString2(R.string.wangluolianjieshibai), Toast.LENGTH_SHORT);
-			if(!(t instanceof Toast)){
-				t.show();
-			}else {
-				VdsAgent.showToast(t);
-			}
+			t.show();
 			break;
 		}
 	}
@@ -656,9 +619,7 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
 			}
 
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-                VdsAgent.onClick(this, v);
 				if (v.getId() == R.id.pic && null != clickListener) {
 					clickListener.onItemClick(v, getPosition(), pictures.get(getPosition()));
                 }

@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.ImagePagerActivity;
@@ -74,7 +72,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
         if (!(progressDialog instanceof Dialog))
             progressDialog.show();
         else
-            VdsAgent.showDialog((Dialog) progressDialog);
+            ((Dialog) progressDialog).show();
     }
 
     private void dismissProgressDialog() {
@@ -134,9 +132,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
 
             attachmentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    VdsAgent.onItemClick(this, parent, view, position, id);
                     // The attachment path is wrapped in a file message body. If its local file
                     // exists it opens directly; otherwise NormalFileActivity takes the body and
                     // handles it.
@@ -172,9 +168,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             finish();
@@ -199,11 +193,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
                 busObject.setType(12);
                 EventBus.getDefault().post(busObject);
                 Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.gonggaofabuchenggong), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
                 Intent intent = new Intent();
                 intent.setClass(this, NoticeActivity.class);
                 // CLEAR_TOP finishes every activity above an existing NoticeActivity in the task,
@@ -217,11 +207,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
             case 13:
                 dismissProgressDialog();
                 Toast toast1 = Toast.makeText(this, ResourceHelper.getString2(R.string.gonggaofabushibai), Toast.LENGTH_SHORT);
-                if (!(toast1 instanceof Toast)) {
-                    toast1.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast1);
-                }
+                toast1.show();
                 break;
         }
     }
@@ -261,9 +247,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
 
         private View.OnClickListener removeClickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 int position = (int) v.getTag();
                 attachments.remove(position);
                 notifyDataSetChanged();
@@ -377,9 +361,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
             }
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (v.getId() == R.id.pic) {
                     if (listener != null) {
                         listener.onItemClick(v, getPosition(), images.get(getPosition()));

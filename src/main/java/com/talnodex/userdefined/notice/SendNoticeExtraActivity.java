@@ -9,8 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -159,9 +157,7 @@ public class SendNoticeExtraActivity extends UserTrackActivity implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             finish();
@@ -264,13 +260,13 @@ public class SendNoticeExtraActivity extends UserTrackActivity implements View.O
         // must be non-empty instead.
         if (!bidaOn && commitInfo.getUsers().isEmpty()) {
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.qingxuanzefasongfanwei), Toast.LENGTH_SHORT);
-            VdsAgent.showToast(toast);
+            toast.show();
             return false;
         }
 
         if (bidaOn && customerFilter.isEmpty()) {
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.notice_customer_empty_tips), Toast.LENGTH_LONG);
-            VdsAgent.showToast(toast);
+            toast.show();
             return false;
         }
 

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.PointInfo;
@@ -107,9 +105,7 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
     }
 
     public void take_photo(View view) {
@@ -123,11 +119,7 @@ public class PhotoListActivity extends UserTrackActivity implements View.OnClick
             startActivityForResult(intent, 1);
         } else {
             Toast toast = Toast.makeText(this, getResources().getString(R.string.no_camera_found), Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            toast.show();
         }
 
     }

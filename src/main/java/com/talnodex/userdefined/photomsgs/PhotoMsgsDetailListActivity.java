@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.config.ApiUrls;
@@ -198,9 +196,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
 
         private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 Intent intent = new Intent();
                 intent.setClass(context, ImagePagerActivity.class);
                 // The URLs are copied into an array for the pager. The tapped grid position
@@ -294,18 +290,12 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.start) {
             if (!isCameraAvailable(this)) {
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.no_camera_found), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
                 return;
             }
             // If there is no photo template, the click does nothing and shows no message.
@@ -386,11 +376,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
                     refreshLayout.refreshComplete();
                 }
                 Toast toast = Toast.makeText(PhotoMsgsDetailListActivity.this, message, Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
             }
         });
     }
@@ -407,11 +393,7 @@ public class PhotoMsgsDetailListActivity extends UserTrackActivity implements Vi
             if(template == null) {
                 refreshLayout.refreshComplete();
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.meizhaodaoxiangguanmoban), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
             } else {
                 presenter.loadPhotoDetail(detailId, template.getTemplateId());
             }

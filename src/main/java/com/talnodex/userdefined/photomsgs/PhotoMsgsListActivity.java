@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.config.ApiUrls;
@@ -126,30 +124,20 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         // Order of checks: a camera must exist, then a photo template must exist, and only then is
         // the photo editor plugin opened.
         if (id == R.id.start) {
             if (!hasCameraFeature(this)) {
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.no_camera_found), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
                 return;
             }
             TemplateEntity template = TemplateManager.getInstance().getPhotoTemplate();
             if (template == null) {
                 Toast toast = Toast.makeText(this, getResources().getString(R.string.meizhaodaoxiangguanmoban), Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
                 return;
             }
             PluginManager.openUrl(PhotoMsgsListActivity.this, ApiUrls.getTemplateEditWithSelectUrl("photo",
@@ -234,11 +222,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
                     ptrFrameLayout.refreshComplete();
                 }
                 Toast toast = Toast.makeText(PhotoMsgsListActivity.this, message, Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
             }
         });
     }
@@ -278,9 +262,7 @@ public class PhotoMsgsListActivity extends UserTrackActivity implements View.OnC
         private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 Intent intent = new Intent();
                 intent.setClass(context, ImagePagerActivity.class);
                 // The grid's tag holds the image URL list set in getView. The clicked position

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.config.ApiUrls;
@@ -143,9 +142,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.start:
                 // Without a camera a toast is shown. With a camera the photo template editor opens
@@ -154,11 +151,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.no_camera_found),
                             Toast.LENGTH_SHORT);
                     // makeText returns a Toast, so this check always takes the VdsAgent branch.
-                    if (!(toast instanceof Toast)) {
-                        toast.show();
-                    } else {
-                        VdsAgent.showToast(toast);
-                    }
+                    toast.show();
                 } else {
                     TemplateEntity photo = TemplateManager.getInstance()
                             .getPhotoTemplate();
@@ -251,11 +244,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
 
                 Toast toast = Toast.makeText(PhotoMsgsSearchListActivity.this, exception,
                         Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             }
         });
     }
@@ -274,11 +263,7 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
                 Toast toast = Toast.makeText(this,
                         getResources().getString(R.string.meizhaodaoxiangguanmoban),
                         Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             } else {
                 presenter.loadPhotoDetail(detailId, photo.getTemplateId());
             }
@@ -550,10 +535,8 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
         }
 
         private AdapterView.OnItemClickListener imageClickListener = new AdapterView.OnItemClickListener() {
-            @Instrumented
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 Intent intent = new Intent();
                 intent.setClass(context, ImagePagerActivity.class);
                 // The tag was set in getView from getImgList, so it holds the tapped row's URLs.

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.AbstractSearchActivity;
 import com.talnodex.application.SOSApplication;
@@ -89,9 +87,7 @@ public class PhotoSearchByCustomerAndEmpsActivity extends AbstractSearchActivity
                 ((TextView) holder.getItemView().findViewById(R.id.tv_name)).setText(item.get("name"));
                 holder.getItemView().findViewById(R.id.tv_name).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Only the type string "客户" counts as a customer; every other type is
                         // looked up as an employee by user code.
                         boolean customer = item.get("type").equals("客户");

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -56,9 +54,7 @@ public class PhotoViewsActivity extends UserTrackActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.delete:
                 // Deletes the file on disk, then drops its path from the list, which the pager
@@ -147,9 +143,7 @@ public class PhotoViewsActivity extends UserTrackActivity implements View.OnClic
             container.addView(imageView, layoutParams);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     onImageTapped();
                 }
             });

@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -66,10 +64,7 @@ public class DownloadSettingActivity extends UserTrackActivity implements
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		// Passes the click to the GrowingIO agent before it is handled.
-		VdsAgent.onClick(this,v);
 		if (v == wifi3gLayout) {
 			selectOption(wifi3gOpen);
 			// The choice is saved locally before the settings upload is started.

@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.commodity.activity.CommodityManageActivity;
@@ -62,11 +60,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.tiaozhengbumenheyuangong;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        // Each handler reports the click to the GrowingIO agent before doing its
-                        // own work. Every listener in this class follows the same pattern.
-                        VdsAgent.onClick(this, v);
                         // The non-admin check runs first, so when isNotSysAdmin() holds, the page
                         // opens without a parentCode even if isSysAdmin() would also be true. The
                         // toast is shown only when both checks are false.
@@ -79,11 +73,7 @@ public class EntSettingActivity extends UserTrackActivity {
                             PluginManager.openUrl(EntSettingActivity.this, url);
                         } else {
                             Toast toast = Toast.makeText(EntSettingActivity.this, ResourceHelper.getString2(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            toast.show();
                         }
                     }
                 };
@@ -98,9 +88,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.shezhiyuangongshangbanshijian;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // The flag is read at click time, not when the list is built, so it picks
                         // between the new and old attendance pages on each tap.
                         if (AttendanceRemoteService.isAttendanceFlagEnabled()) {
@@ -124,9 +112,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.shezhiyuangongdingweiguijihedianziweilan;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getLocationPageUrl());
                     }
                 };
@@ -151,9 +137,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.lanweifenpeichakanquanxian;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         final Intent intent = new Intent(EntSettingActivity.this, WorkCustomerManageActivity.class);
                         startActivity(intent);
                     }
@@ -168,9 +152,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.zidingyirichengleixingrurenwu;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         final Intent intent = new Intent(EntSettingActivity.this, ScheduleManageNewActivity.class);
                         startActivity(intent);
                     }
@@ -192,9 +174,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 }
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getProjectTemplateCreatePageUrl());
                     }
                 };
@@ -209,9 +189,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.chanpindefenleiguanli;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         Intent intent = new Intent();
                         intent.setClass(EntSettingActivity.this, ProductServeActivity.class);
                         startActivity(intent);
@@ -229,9 +207,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.shenpiguanlitps;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getExamineTemplateIndexPageUrl());
                     }
                 };
@@ -246,9 +222,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.rizhiguanlitips;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getLogTemplateIndexPageUrl());
                     }
                 };
@@ -265,9 +239,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.keduiyianzhuangdechajianjinxingpeizhiguanli;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         PluginCenterActivity.start(EntSettingActivity.this);
                     }
                 };
@@ -281,9 +253,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.zaiwodeyemiantianjiah5;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         //企业应用管理
                         String url = ApiUrls.getPluginHost() + "enterprise/enterpriseApp/enterpriseApp.html";
                         PluginManager.openUrl(EntSettingActivity.this, url);
@@ -300,9 +270,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.shangpinguanli_desc;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         CommodityManageActivity.launch(EntSettingActivity.this);
                     }
                 };
@@ -326,9 +294,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.crm_manage_message;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The route key must match a page registered with PageRouter; it is
                             // passed exactly as the router expects it.
                             startActivity(PageRouter.getInstance().newIntent(EntSettingActivity.this, "PAGE_CRMENTSETTINGS"));
@@ -343,9 +309,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.lanweifenpeichakanquanxian;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The URL is checked before opening, and the tap does nothing if
                             // getCreateTemplatePageUrl returns null or an empty string for this
                             // template type.
@@ -364,9 +328,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.lanweifenpeichakanquanxian;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             String url = ApiUrls.getCreateTemplatePageUrl("edit", "crm-contract");
                             if (!TextUtils.isEmpty(url)) {
                                 PluginManager.openUrl(EntSettingActivity.this, url);
@@ -382,9 +344,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.lanweifenpeichakanquanxian;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             String url = ApiUrls.getCreateTemplatePageUrl("edit", "crm-expense");
                             if (!TextUtils.isEmpty(url)) {
                                 PluginManager.openUrl(EntSettingActivity.this, url);
@@ -400,9 +360,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.lanweifenpeichakanquanxian;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             String url = ApiUrls.getCreateTemplatePageUrl("edit", "crm-receipts");
                             if (!TextUtils.isEmpty(url)) {
                                 PluginManager.openUrl(EntSettingActivity.this, url);
@@ -429,9 +387,7 @@ public class EntSettingActivity extends UserTrackActivity {
                     item.subtitleRes = R.string.shangwudianhuashezhi;
                     item.clickListener = new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The route key passed to PageRouter here is a class name string. It
                             // has to match whatever name the router registers for that screen.
                             startActivity(PageRouter.getInstance().newIntent(EntSettingActivity.this, "com.talnodex.bizphone.ui.SettingsUI"));
@@ -456,9 +412,7 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.xiugaiqiyemingchengjiesanqiye;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Enterprise info, the recycle bin and general settings open only when
                         // isNotSysAdmin() is true. Otherwise the same "enterprise admin only"
                         // toast is shown.
@@ -466,11 +420,7 @@ public class EntSettingActivity extends UserTrackActivity {
                             PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getEpInfoPageUrl());
                         } else {
                             Toast toast = Toast.makeText(EntSettingActivity.this, ResourceHelper.getString2(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            toast.show();
                         }
                     }
                 };
@@ -484,18 +434,12 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.yishanchukehumobanhelizhiyuangong;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (ApiUrls.isNotSysAdmin()) {
                             PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getTrashPageUrl());
                         } else {
                             Toast toast = Toast.makeText(EntSettingActivity.this, ResourceHelper.getString2(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            toast.show();
                         }
                     }
                 };
@@ -509,18 +453,12 @@ public class EntSettingActivity extends UserTrackActivity {
                 item.subtitleRes = R.string.xianshishuiyinfangjietu;
                 item.clickListener = new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (ApiUrls.isNotSysAdmin()) {
                             PluginManager.openUrl(EntSettingActivity.this, ApiUrls.getDataScrtPageUrl());
                         } else {
                             Toast toast = Toast.makeText(EntSettingActivity.this, ResourceHelper.getString2(R.string.jinqiyeguanliyuankeyichakan), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            toast.show();
                         }
                     }
                 };
@@ -619,9 +557,7 @@ public class EntSettingActivity extends UserTrackActivity {
 
         findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

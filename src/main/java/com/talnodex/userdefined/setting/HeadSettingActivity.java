@@ -14,8 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -136,9 +134,7 @@ public class HeadSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
 
         switch (v.getId()) {
             case R.id.top_activity_call_back:

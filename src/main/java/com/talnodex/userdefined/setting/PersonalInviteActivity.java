@@ -9,8 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ServerExpireActivity;
 import com.talnodex.activity.UserTrackActivity;
@@ -63,9 +61,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
 
         if (viewId == R.id.cancel) {
@@ -172,11 +168,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
                 } else if ("11".equals(result)) {
                     InfoDialogFragment dialog = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.yishenqing_meitongyi));
                     FragmentManager fm = getSupportFragmentManager();
-                    if (dialog instanceof DialogFragment) {
-                        VdsAgent.showDialogFragment((DialogFragment) dialog, fm, "confirm");
-                    } else {
-                        dialog.show(fm, "confirm");
-                    }
+                    dialog.show(fm, "confirm");
                 } else {
                     showNetError();
                 }
@@ -193,11 +185,7 @@ public class PersonalInviteActivity extends UserTrackActivity implements View.On
                     R.string.gaiyonghuyijingshihongquanyonghu));
 
             FragmentManager fm = getSupportFragmentManager();
-            if (dialog instanceof DialogFragment) {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fm, "confirm");
-            } else {
-                dialog.show(fm, "confirm");
-            }
+            dialog.show(fm, "confirm");
         }
     }
 

@@ -8,8 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.utils.ObjectUtils;
 import com.talnodex.mgm.jdy.R;
 
@@ -68,10 +66,7 @@ public class UpgradeForceActivity extends Activity implements View.OnClickListen
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Analytics hook; it runs before the click is handled.
-        VdsAgent.onClick(this, v);
         switch (v.getId()){
             case R.id.update:
                 startDownload();

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.plugin.WebViewFragment;
@@ -94,7 +93,7 @@ public class WebViewPrintHelper {
                 addPrintFragment(context, manager, url);
             }
         } else {
-            VdsAgent.showToast(Toast.makeText(context, "android版本低于4.4,不支持打印", Toast.LENGTH_LONG));
+            Toast.makeText(context, "android版本低于4.4,不支持打印", Toast.LENGTH_LONG).show();
         }
     }
 

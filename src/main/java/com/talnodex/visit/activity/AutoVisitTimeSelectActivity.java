@@ -23,8 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.config.TipHelper;
@@ -314,9 +312,7 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
             R.id.top_activity_name, R.id.top_activity_name_desc, R.id.time_select_left,
             R.id.time_selected, R.id.time_select_right, R.id.iv_zoom_small, R.id.iv_zoom_big
     })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_activity_name:
             case R.id.top_activity_name_desc:
@@ -430,9 +426,7 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
         TextView tvCancel = (TextView) view.findViewById(R.id.tv_cancel);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 popup.dismiss();
             }
         });
@@ -440,9 +434,7 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
         TextView tvConfirm = (TextView) view.findViewById(R.id.tv_confirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 int hourSelected = TimeParticle.getSelectedHourByIndex(particle, pickerHour.getSelectedIndex());
                 int minusSelected = TimeParticle.getSelectedMinisByIndex(particle, pickerMinus.getSelectedIndex());
                 // The duration changes only on confirm, followed by a rebuild; cancel leaves it as
@@ -465,11 +457,7 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
         }
 
         View rootView = viewContainer;
-        if (!(popup instanceof PopupWindow)) {
-            popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        } else {
-            VdsAgent.showAtLocation((PopupWindow) popup, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        }
+        popup.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private String formatDuration(int hour, int minutes) {
@@ -604,9 +592,7 @@ public class AutoVisitTimeSelectActivity extends BaseActivity implements Custome
                 hourText = (TextView) itemView.findViewById(R.id.text_view);
                 container.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (null != listener) {
                             // The placeholder row reports a null region, which the activity's
                             // listener ignores.

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -99,9 +98,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
     private TextView cancelThisButton;
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.cancelAll) {
             // Repeating schedules ("1") get a second dialog to choose between the whole series and
@@ -119,25 +116,19 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
                     TextView cancelClose = (TextView) view.findViewById(R.id.cancelClose);
                     cancelAll.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             cancelSchedule(true, entity);
                         }
                     });
                     cancelThis.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             cancelSchedule(false, entity);
                         }
                     });
                     cancelClose.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             finish();
                         }
                     });
@@ -145,11 +136,7 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
                 }
                 // dialog is declared as Dialog, so this test is false once it is built and
                 // VdsAgent.showDialog shows it.
-                if (!(dialog instanceof Dialog)) {
-                    dialog.show();
-                } else {
-                    VdsAgent.showDialog(dialog);
-                }
+                dialog.show();
             } else {
                 DialogManager.getInstance(this).showConfirmDialog(this.getString(R.string.chexiaoricheng),
                         this.getString(R.string.chexiaodangqianricheng),

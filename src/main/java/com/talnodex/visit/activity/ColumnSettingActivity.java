@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
@@ -165,9 +163,7 @@ public class ColumnSettingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		int id = v.getId();
 		if (id == R.id.top_left_text) {
 			onBackPressed();

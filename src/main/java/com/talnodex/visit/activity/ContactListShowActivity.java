@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -149,10 +147,7 @@ public class ContactListShowActivity extends UserTrackActivity {
 
         topLeftImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the VdsAgent instrumentation before handling it.
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -13,8 +13,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
 import com.talnodex.im.view.BaseActivity;
@@ -88,9 +86,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
                 }
                 helper.setOnClickListener2(R.id.delay_rb, new View.OnClickListener() {//选中指定项
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // The custom option is always the last entry. getChildAt counts laid-out
                         // rows, so this lookup assumes every option row is on screen.
                         int customIndex = timeModel.delayOptions.size() - 1;
@@ -120,9 +116,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -183,7 +177,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
                     dialog.setContentView(content);
                 }
 
-                VdsAgent.showDialog(dialog);
+                dialog.show();
             }
         }
     }
@@ -215,17 +209,13 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
 
         (timeSelectView.findViewById(R.id.tv_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 popupWindow.dismiss();
             }
         });
         ((TextView) timeSelectView.findViewById(R.id.tv_confirm)).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 hour = timePicker.getCurrentHour();
                 minute = timePicker.getCurrentMinute();
                 // Label examples: 1:30 gives the hour and minute parts, 2:00 only the hour part,
@@ -249,7 +239,7 @@ public class DelayStartActivity extends BaseActivity implements View.OnClickList
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        VdsAgent.showAtLocation(popupWindow, container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     @Override

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.exreport.widget.DialogManager;
 import com.talnodex.lib.common.utils.DirectoryUtil;
@@ -97,9 +95,7 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 
 		topRightText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				// The top right button means next on step 1 and submit on step 2.
 				if (currentStep == 1) {
 					validateAndNext();
@@ -111,9 +107,7 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 
 		step1Tab.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if (currentStep != 1) {
 					showStep1();
 				}
@@ -122,9 +116,7 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 
 		step2Tab.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if (currentStep != 2) {
 					// Tapping the step 2 tab runs the same checks as next, so step 1 validation
 					// cannot be skipped.
@@ -135,9 +127,7 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 
 		findViewById(R.id.top_left_text).setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				onBackPressed();
 			}
 		});
@@ -154,9 +144,7 @@ public class NewVisitLineActivity extends UserTrackActivity implements RouteSele
 	}
 
 	@Override
-	@Instrumented
 	protected void onNewIntent(Intent intent) {
-		VdsAgent.onNewIntent(this, intent);
 		super.onNewIntent(intent);
 		// Relies on step1Fragment, which showStep1 sets in onCreate.
 		step1Fragment.showLoading2();

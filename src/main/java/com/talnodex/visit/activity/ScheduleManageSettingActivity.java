@@ -17,8 +17,6 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.cache.OrgUtils;
 import com.talnodex.config.ApiUrls;
@@ -164,9 +162,7 @@ public class ScheduleManageSettingActivity extends BaseActivity implements View.
 
 	@Override
 	@OnClick
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.top_left_text:
 			// Back does not finish at once. It waits for loadSummary to reach onSummaryLoaded,
@@ -211,7 +207,7 @@ public class ScheduleManageSettingActivity extends BaseActivity implements View.
 			}
 			List<String> showColumnKeys = getShowColumnKeys(columns); // 显示字段
 			List<String> notnullColumnKeys = getNotNullColumnKeys(columns); // 必填字段
-			String workRequire = VdsAgent.trackEditTextSilent(workRequireEdit).toString().trim();
+			String workRequire = workRequireEdit.getText().toString().trim();
 			String expectOffset = offsetText.getText().toString();
 
             // reportTemplates is only set after WorkReportContentActivity returns. Otherwise the
@@ -316,18 +312,14 @@ public class ScheduleManageSettingActivity extends BaseActivity implements View.
 		TextView cancelText = (TextView) view.findViewById(R.id.tv_cancel);
 		cancelText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View view) {
-				VdsAgent.onClick(this, view);
 				popupWindow.dismiss();
 			}
 		});
 		TextView comfirmText = (TextView) view.findViewById(R.id.tv_confirm);
 		comfirmText.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View view) {
-				VdsAgent.onClick(this, view);
 				// The selected index maps back into the cached options. offsetText is not written
 				// here.
 				int expectOffset = Integer.parseInt(offsetOptions[pickerView.getSelectedIndex()]);
@@ -345,7 +337,7 @@ public class ScheduleManageSettingActivity extends BaseActivity implements View.
 		if (popupWindow.isShowing()) {
 			popupWindow.dismiss();
 		}
-		VdsAgent.showAtLocation(popupWindow,container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation(container, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

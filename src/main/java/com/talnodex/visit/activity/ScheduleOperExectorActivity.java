@@ -11,8 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -146,9 +144,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 exitWithResult() ;
@@ -312,9 +308,7 @@ public class ScheduleOperExectorActivity extends BaseActivity implements View.On
             // Re-bound on every getView so a recycled row opens the menu for its current position.
             holder.iconView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     listView.openMenu(position);
                 }
             });

@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -121,7 +119,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
                 if (hasFocus) {
                     // While focused, the cancel label reads "search" if there is text and "cancel"
                     // otherwise. A click on it always just closes the screen.
-                    boolean hasKeyword = VdsAgent.trackEditTextSilent(keywordEdit).toString().length() > 0;
+                    boolean hasKeyword = keywordEdit.getText().toString().length() > 0;
                     if (hasKeyword) {
                         cancelText.setText(ResourceHelper.getString2(R.string.sousuo));
                         deleteIcon.setVisibility(View.VISIBLE);
@@ -142,10 +140,8 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
         historyView.setOnMultipleTVItemClickListener(this);
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.btn_cancel_search) {
             dismissInput();
@@ -270,7 +266,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
                 return true;
             }
             hideKeyboard();
-            if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(keywordEdit).toString())) {
+            if (TextUtils.isEmpty(keywordEdit.getText().toString())) {
                 // 空输入
                 deleteIcon.setVisibility(View.INVISIBLE);
                 hideResults();
@@ -281,7 +277,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
                 }
 
                 // 延时搜索
-                lastKeyword = VdsAgent.trackEditTextSilent(keywordEdit).toString();
+                lastKeyword = keywordEdit.getText().toString();
                 // The search runs 500 ms later and reads lastKeyword at that point, so a later
                 // Enter press sets the keyword both pending searches will use.
                 searchHandler.postDelayed(new Runnable() {

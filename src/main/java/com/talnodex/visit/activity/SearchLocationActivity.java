@@ -27,8 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.mgm.jdy.R;
@@ -154,7 +152,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
     protected void onResume() {
         super.onResume();
 
-        String text = VdsAgent.trackEditTextSilent(etKeyword).toString();
+        String text = etKeyword.getText().toString();
         // This reruns the search for the current text whenever the screen returns to the
         // foreground, including the first start. presenter is not null-checked because onCreate
         // always assigns it before onResume.
@@ -173,9 +171,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
 
     @Override
     @OnClick({R.id.iv_back, R.id.iv_delete, R.id.tv_search})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -186,7 +182,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                 presenter.searchPoints(null);
                 break;
             case R.id.tv_search:
-                String text = VdsAgent.trackEditTextSilent(etKeyword).toString();
+                String text = etKeyword.getText().toString();
                 presenter.searchPoints(text);
                 break;
         }
@@ -552,9 +548,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                 this.keyView = (TextView) itemView.findViewById(R.id.tv_search_key);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (listener != null) {
                             listener.onKeywordSelected(keyword);
                         }
@@ -588,9 +582,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                 this.poiNameView = (TextView) itemView.findViewById(R.id.tv_data_poi_name);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (listener != null) {
                             if (TextUtils.isEmpty(placeName)) {
                                 listener.onPointSelected(pointInfo);
@@ -615,9 +607,7 @@ public class SearchLocationActivity extends BaseActivity implements View.OnClick
                 this.hintText = (TextView) itemView.findViewById(R.id.xlistview_header_hint_textview);
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Taps while loading, or when nothing more remains, do nothing.
                         if (!loading && hasMore && listener != null) {
                             listener.onClear();

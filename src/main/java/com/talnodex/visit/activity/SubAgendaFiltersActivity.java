@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -211,9 +209,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
                 if (!holder.itemView.hasOnClickListeners()) {
                     holder.itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             int newSelectedIndex =recentReceiversView.getChildAdapterPosition(v);
                             selectedIndex = newSelectedIndex;
                             applySelectedFilter();
@@ -555,9 +551,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
             View tipView = LayoutInflater.from(this).inflate(R.layout.dialog_agendafiltertip, null);
             tipView.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     tipDialog.dismiss();
                     // 替换旧的过滤器
                     presenter.applyFilter(pendingReplaceFilter);
@@ -565,7 +559,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
             });
             tipDialog.setContentView(tipView);
         }
-        VdsAgent.showDialog(tipDialog);
+        tipDialog.show();
     }
 
     @Override
@@ -609,9 +603,7 @@ public class SubAgendaFiltersActivity extends UserTrackActivity implements View.
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.tv_addfilter) {
             openDataPicker(null, "ACTION_TYPE_CREATE");

@@ -18,8 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.deprecated._customer.filter.FilterMenuStore;
@@ -100,9 +98,7 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         final int id = view.getId();
         if (id == R.id.top_left_text) {
             finish();
@@ -225,8 +221,8 @@ public class SubAgendaFiltersEditActivity extends UserTrackActivity {
                     // filter is named "abc" leaves "ab". This setText fires this callback again
                     // with the shorter text.
                     etName.setText(text.substring(0, s.length() - 1));
-                    etName.setSelection(VdsAgent.trackEditTextSilent(etName).length());
-                    bean.setName(VdsAgent.trackEditTextSilent(etName).toString());
+                    etName.setSelection(etName.getText().length());
+                    bean.setName(etName.getText().toString());
                     return;
                 }
             }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
@@ -115,9 +113,7 @@ public class VisitNavNoAddrActivity extends BaseActivity
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             onBackPressed();

@@ -18,7 +18,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.entity.HistoryLog;
@@ -192,9 +191,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
     }
 
     @OnClick({R.id.tv_back, R.id.iv_menu, R.id.rl_history, R.id.tv_new_visit, R.id.iv_map_picture})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_back) {
             presenter.onShowLoading();
@@ -227,9 +224,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         presenter.onCustomerClick(position);
     }
 
@@ -391,11 +386,7 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
             });
             FragmentManager fragmentManager = getSupportFragmentManager();
             // Dialog fragments are shown through VdsAgent so the GrowingIO SDK can track them.
-            if (!(dialog instanceof DialogFragment)) {
-                dialog.show(fragmentManager, "more");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "more");
-            }
+            dialog.show(fragmentManager, "more");
         }
     }
 

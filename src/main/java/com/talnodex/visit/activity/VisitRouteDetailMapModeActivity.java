@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
@@ -216,9 +214,7 @@ public class VisitRouteDetailMapModeActivity extends UserTrackActivity implement
     }
 
     @OnClick({R.id.tv_back})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.tv_back) {
             presenter.onRefresh();

@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.entity.HistoryLog;
 import com.talnodex.mgm.jdy.R;
@@ -100,9 +98,7 @@ public class VisitRouteHistoryActivity extends UserTrackActivity
     }
 
     @OnClick({R.id.tv_back})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.tv_back) {
             presenter.loadHistory();

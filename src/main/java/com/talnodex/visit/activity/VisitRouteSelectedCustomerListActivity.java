@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.debugsetting.base.BaseHolder;
 import com.talnodex.debugsetting.base.BaseListAdapter;
@@ -92,18 +90,14 @@ public class VisitRouteSelectedCustomerListActivity extends UserTrackActivity im
 
 
     @OnClick(R.id.tv_back)
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_back) {
             presenter.saveRoutes();
         }
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // A click whose position yields no item is ignored.
         VisitCustomerItem2 data = CollectionUtils.safeGet(customers, position);
         if (data != null) {

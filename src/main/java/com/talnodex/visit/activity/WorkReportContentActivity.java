@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.WorkReportItem;
@@ -98,9 +96,7 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
             switchCheckBox.setEnabled(true);
             switchCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                @Instrumented
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                     switchChecked = isChecked;
                 }
             });
@@ -150,9 +146,7 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 onBackPressed();
@@ -314,6 +308,6 @@ public class WorkReportContentActivity extends BaseActivity implements View.OnCl
             selectDialog.setContentView(selectView);
         }
 
-        VdsAgent.showDialog(selectDialog);
+        selectDialog.show();
     }
 }

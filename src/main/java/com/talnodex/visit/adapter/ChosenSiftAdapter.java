@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.ContactItem;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -38,9 +36,7 @@ public class ChosenSiftAdapter extends BaseListAdapter<ContactItem> {
         // Only the name text is clickable, and the listener receives that text view, not the row.
         chosenItemViewHolder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, position, contactItem);
                 }

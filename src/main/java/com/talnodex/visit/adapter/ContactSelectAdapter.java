@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.VisitCustomerItem;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -48,9 +46,7 @@ public class ContactSelectAdapter extends BaseListAdapter<VisitCustomerItem> {
         contactViewHolder.checkBox.setChecked(contactInfo.isChecked());
         contactViewHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(contactViewHolder.itemView, position, contactInfo);
                 }
@@ -61,9 +57,7 @@ public class ContactSelectAdapter extends BaseListAdapter<VisitCustomerItem> {
 
         contactViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(contactViewHolder.itemView, position, contactInfo);
                 }

@@ -7,8 +7,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.ScheduleNavigator;
 import com.talnodex.visit.entity.DateLabel;
@@ -159,9 +157,7 @@ public class ScheduleHeaderAdapter extends HeaderListAdapter implements AdapterV
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Only schedule rows open the detail screen, and header rows are ignored. Entities with a
         // spannable name are passed as simpleClone(), and others are passed as they are.
         if (position >= 0 && getItem(position) != null && getItem(position) instanceof ScheduleEntity) {

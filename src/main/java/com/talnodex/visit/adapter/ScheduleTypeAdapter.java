@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.ScheduleType;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -44,9 +42,7 @@ public class ScheduleTypeAdapter extends BaseListAdapter<ScheduleType> {
         // The click reports the position and type captured at this bind.
         typeViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(view, position, scheduleType);
                 }

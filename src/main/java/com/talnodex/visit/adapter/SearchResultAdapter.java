@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.CustomerNavItem;
 
@@ -70,9 +68,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (listener != null) {
             // A missing tag or an index no longer in the list throws here. The exception is
             // swallowed, so the click does nothing.

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.entity.ScheduleCustomerContact;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -40,9 +38,7 @@ public class VisitContactAdapter extends BaseListAdapter<ScheduleCustomerContact
         // after it changes, or clicks report stale values.
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Clicks are silently ignored until a listener has been set.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(v, position, item);

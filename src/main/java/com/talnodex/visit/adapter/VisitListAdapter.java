@@ -12,8 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
@@ -239,9 +237,7 @@ public class VisitListAdapter extends RecyclerView.Adapter implements ItemTouchA
         if (itemClickListener != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Reports the position as of the last bind. The listener is attached only if
                     // one was set before binding.
                     itemClickListener.onItemClick(holder, position);
@@ -357,9 +353,7 @@ public class VisitListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
             deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Uses the current adapter position rather than the bound one, because rows
                     // shift after removals.
                     int adapterPosition = getAdapterPosition();
@@ -371,9 +365,7 @@ public class VisitListAdapter extends RecyclerView.Adapter implements ItemTouchA
 
             setTimeText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String startTimeStr = item.getStartTime();
 
                     String endTimeStr = item.getEndTime();

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.emptraj.EmpHistoryTrajectory;
@@ -102,9 +100,7 @@ public class VisitPositionAdapter extends RecyclerView.Adapter<VisitPositionAdap
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Only item_rl triggers navigation, which is the view this listener is attached to in
             // onBindViewHolder.
             switch (v.getId()) {

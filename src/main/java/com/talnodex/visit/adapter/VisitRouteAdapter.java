@@ -5,8 +5,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
 import com.talnodex.lib.image.ImageLoader;
@@ -58,9 +56,7 @@ public class VisitRouteAdapter extends BaseListAdapter<VisitRoute> {
         holder.setVisible(R.id.route_item_vertical_split, false);
         holder.setOnClickListener2(R.id.route_item_detail_icon, new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The cast throws ClassCastException unless the adapter's context is a
                 // FragmentActivity.
                 VisitRouteDetailListModeActivity.start((FragmentActivity) context, 1, route.id);

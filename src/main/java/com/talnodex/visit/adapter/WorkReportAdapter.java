@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.WorkReportItem;
@@ -126,9 +124,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
         });
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (!ApiUrls.isNotSysAdmin()) {
                     ToastUtils.showToast(context, ResourceHelper.getString2(R.string.feiqiyeguanliyuanwuquanbianji));
                 } else {
@@ -149,9 +145,7 @@ public class WorkReportAdapter extends RecyclerView.Adapter<WorkReportAdapter.Wo
             holder.requestCheckBox.setEnabled(true);
             holder.requestCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                @Instrumented
                 public void onCheckedChanged(CompoundButton compoundButton, boolean bChecked) {
-                    VdsAgent.onCheckedChanged(this, compoundButton, bChecked);
                     if (bChecked) {
                         holder.starText.setVisibility(View.VISIBLE);
                         holder.workReport.setIsNotNull("1");

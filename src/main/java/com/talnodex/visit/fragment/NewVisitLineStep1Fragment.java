@@ -15,8 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.Operation;
 import com.talnodex.fragment.BaseFragment;
@@ -259,18 +257,14 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
 
         view.findViewById(R.id.new_visit_line_step1_order_layout).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.showOrderWayDialog(visitOrderType);
             }
         });
 
         view.findViewById(R.id.add_customer).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 List<VisitRoutePlan.RouteCustomer> customers = adapter.getItems();
                 // With no customers yet, the chooser opens directly. Otherwise the current list is
                 // handed to the presenter first.
@@ -284,9 +278,7 @@ public class NewVisitLineStep1Fragment extends BaseFragment implements VisitList
 
         mustVisitByTimeView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The toggle updates the lock flag only for the current mode. In AUTO mode neither
                 // flag changes.
                 boolean selected = !mustVisitByTimeView.isSelected();

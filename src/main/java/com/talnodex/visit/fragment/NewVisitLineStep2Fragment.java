@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.data.UserInfo;
 import com.talnodex.fragment.BaseFragment;
 import com.talnodex.im.utils.ImMessageUtil;
@@ -87,9 +85,7 @@ public class NewVisitLineStep2Fragment extends BaseFragment {
 
         orgLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Single-choice department picker, preset to the chosen department or else the
                 // user's own. Its result comes back under request code 666.
                 String code = UserInfo.getUserInfo().getOrgCode();
@@ -108,9 +104,7 @@ public class NewVisitLineStep2Fragment extends BaseFragment {
 
         empLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 UserInfo.getUserInfo().getOrgCode();
                 // The current selection is passed in so the picker opens with those employees
                 // checked. Its result comes back under request code 668 with result code 1000.
@@ -252,7 +246,7 @@ public class NewVisitLineStep2Fragment extends BaseFragment {
      * before the failure stay set. The name must be 1 to 12 characters: 12 passes and 13 fails.
      */
     public boolean collectRouteData(VisitRoutePlan routeDetail) {
-        routeDetail.name = VdsAgent.trackEditTextSilent(nameEdit).toString();
+        routeDetail.name = nameEdit.getText().toString();
         if (TextUtils.isEmpty(routeDetail.name)) {
             showMessage(getString(R.string.qingshuruxianlumingcheng));
             return false;
@@ -291,7 +285,7 @@ public class NewVisitLineStep2Fragment extends BaseFragment {
             routeDetail.refRouteEmployees.add(UserInfo.getUserInfo().getEmpCode());
         }
 
-        routeDetail.remark = VdsAgent.trackEditTextSilent(descEdit).toString();
+        routeDetail.remark = descEdit.getText().toString();
         return true;
     }
 

@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TimePicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ToastUtil;
 
@@ -48,11 +46,7 @@ public class TimePickDialog extends BottomSheetDialogFragment {
         dialog.endMinute = endMinute;
         dialog.listener = listener;
         String tag = TimePickDialog.class.getSimpleName();
-        if(dialog instanceof DialogFragment){
-            VdsAgent.showDialogFragment(dialog,fragmentManager,tag);
-        }else{
-            dialog.show(fragmentManager,tag);
-        }
+        dialog.show(fragmentManager, tag);
     }
 
     @Nullable
@@ -74,18 +68,14 @@ public class TimePickDialog extends BottomSheetDialogFragment {
 
         view.findViewById(R.id.dlg_time_picker_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismiss();
             }
         });
 
         view.findViewById(R.id.dlg_time_picker_clear).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null) {
                     listener.onClear();
                 }
@@ -97,9 +87,7 @@ public class TimePickDialog extends BottomSheetDialogFragment {
         // listener, the dialog closes without any check.
         view.findViewById(R.id.dlg_time_picker_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(listener != null) {
                     int startHour = from.getCurrentHour();
                     int startMinute = from.getCurrentMinute();

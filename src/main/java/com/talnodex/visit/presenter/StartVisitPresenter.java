@@ -3,7 +3,6 @@ package com.talnodex.visit.presenter;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.attendance.data.entity.ClockPermission;
 import com.talnodex.attendance.data.source.VisitAttendanceDataSource;
 import com.talnodex.attendance.data.source.VisitAttendanceRepository;
@@ -107,7 +106,7 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                                         toast.show();
                                         return;
                                     }
-                                    VdsAgent.showToast(toast);
+                                    toast.show();
                                 }
                             });
                         } else {
@@ -119,7 +118,7 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                                         toast.show();
                                         return;
                                     }
-                                    VdsAgent.showToast(toast);
+                                    toast.show();
                                 }
                             });
                         }

@@ -14,8 +14,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.data.entity.ClockPermission;
@@ -1699,11 +1697,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             @Override
                             public void run() {
                                 Toast toast = Toast.makeText(activity, ResourceHelper.getString(R.string.caozuochenggong), Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) {
-                                    VdsAgent.showToast(toast);
-                                } else {
-                                    toast.show();
-                                }
+                                toast.show();
                                 getView().fillDetail(schedule);
                             }
                         });
@@ -1754,11 +1748,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                 @Override
                                 public void run() {
                                     Toast toast = Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT);
-                                    if (toast instanceof Toast) {
-                                        VdsAgent.showToast(toast);
-                                    } else {
-                                        toast.show();
-                                    }
+                                    toast.show();
                                 }
                             });
                             if (schedule != null) {
@@ -1771,11 +1761,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             public void run() {
 
                                 Toast toast = Toast.makeText(activity, R.string.kaishibaifangshibai, Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) {
-                                    VdsAgent.showToast(toast);
-                                } else {
-                                    toast.show();
-                                }
+                                toast.show();
                             }
                         });
                         endLoading();
@@ -1811,11 +1797,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             @Override
                             public void run() {
                                 Toast toast = Toast.makeText(activity, ResourceHelper.getString(R.string.caozuochenggong), Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) {
-                                    VdsAgent.showToast(toast);
-                                } else {
-                                    toast.show();
-                                }
+                                toast.show();
                                 getView().fillDetail(schedule);
                             }
                         });
@@ -1865,11 +1847,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                 @Override
                                 public void run() {
                                     Toast toast = Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT);
-                                    if (toast instanceof Toast) {
-                                        VdsAgent.showToast(toast);
-                                    } else {
-                                        toast.show();
-                                    }
+                                    toast.show();
                                 }
                             });
                             if (schedule != null) {
@@ -1880,11 +1858,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                             @Override
                             public void run() {
                                 Toast toast = Toast.makeText(activity, R.string.jieshubaifangshibai, Toast.LENGTH_SHORT);
-                                if (toast instanceof Toast) {
-                                    VdsAgent.showToast(toast);
-                                } else {
-                                    toast.show();
-                                }
+                                toast.show();
                             }
                         });
                         endLoading();
@@ -2201,9 +2175,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
                 dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         visitAndClock = false;
                         Logs.info(TAG, "visitAndClock = false : " + System.currentTimeMillis());
                         showVisitStart();
@@ -2212,9 +2184,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
                 dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         visitAndClock = true;
                         Logs.info(TAG, "visitAndClock = true : " + System.currentTimeMillis());
                         showVisitStart();
@@ -2240,9 +2210,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
                 dialog.setLeftClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         visitAndClock = false;
                         Logs.info(TAG, "visitAndClock = false : " + System.currentTimeMillis());
                         getView().openEndVisit(schedule, customerDetail);
@@ -2251,9 +2219,7 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
 
                 dialog.setRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         visitAndClock = true;
                         Logs.info(TAG, "visitAndClock = true : " + System.currentTimeMillis());
                         getView().openEndVisit(schedule, customerDetail);
@@ -2344,15 +2310,11 @@ public class VisitDetailPresenter extends BasePresenter<VisitPresenterContract.V
                                         .setLeftButtonText(R.string.quxiao)
                                         .setRightButtonText(R.string.qujieshu).setOnLeftClickListener(new View.OnClickListener() {
                                             @Override
-                                            @Instrumented
                                             public void onClick(View view) {
-                                                VdsAgent.onClick(this, view);
                                             }
                                         }).setOnRightClickListener(new View.OnClickListener() {
                                             @Override
-                                            @Instrumented
                                             public void onClick(View view) {
-                                                VdsAgent.onClick(this, view);
                                                 VisitDetailActivityNew.start(activity, entity);
                                             }
                                         });

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.data.entity.ClockPermission;
@@ -749,11 +748,10 @@ public class CustomerVisitHelper {
                                     activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            VdsAgent.showToast(
-                                                    Toast.makeText(
+                                            Toast.makeText(
                                                             activity,
                                                             ResourceHelper.getString(R.string.tijiaoshibai),
-                                                            Toast.LENGTH_SHORT));
+                                                            Toast.LENGTH_SHORT).show();
                                         }
                                     });
                                 }
@@ -808,11 +806,10 @@ public class CustomerVisitHelper {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    VdsAgent.showToast(
-                                            Toast.makeText(
+                                    Toast.makeText(
                                                     activity,
                                                     ResourceHelper.getString(R.string.caozuochenggong),
-                                                    Toast.LENGTH_SHORT));
+                                                    Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } catch (Exception e) {
@@ -828,17 +825,15 @@ public class CustomerVisitHelper {
                                 // For error code 1001 the server's own text is shown; every other
                                 // code gets the generic failure text.
                                 if (1001 == errCode) {
-                                    VdsAgent.showToast(
-                                            Toast.makeText(
+                                    Toast.makeText(
                                                     activity,
                                                     errDesc,
-                                                    Toast.LENGTH_SHORT));
+                                                    Toast.LENGTH_SHORT).show();
                                 } else {
-                                    VdsAgent.showToast(
-                                            Toast.makeText(
+                                    Toast.makeText(
                                                     activity,
                                                     ResourceHelper.getString(R.string.caozuoshibai),
-                                                    Toast.LENGTH_SHORT));
+                                                    Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

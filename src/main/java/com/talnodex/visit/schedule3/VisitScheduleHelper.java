@@ -10,7 +10,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -195,11 +194,7 @@ public class VisitScheduleHelper {
                                                 @Override
                                                 public void run() {
                                                     Toast toast = Toast.makeText(activity, TextUtils.isEmpty(desc) ? activity.getResources().getString(R.string.report_service_timeout_exception) : desc, Toast.LENGTH_SHORT);
-                                                    if (toast instanceof Toast) {
-                                                        VdsAgent.showToast(toast);
-                                                    } else {
-                                                        toast.show();
-                                                    }
+                                                    toast.show();
                                                 }
                                             });
                                         }
@@ -313,11 +308,7 @@ public class VisitScheduleHelper {
                                     @Override
                                     public void run() {
                                         Toast toast = Toast.makeText(activity, TextUtils.isEmpty(desc) ? activity.getResources().getString(R.string.report_service_timeout_exception) : desc, Toast.LENGTH_SHORT);
-                                        if (toast instanceof Toast) {
-                                            VdsAgent.showToast(toast);
-                                        } else {
-                                            toast.show();
-                                        }
+                                        toast.show();
                                     }
                                 });
                                 callback.onFailure();

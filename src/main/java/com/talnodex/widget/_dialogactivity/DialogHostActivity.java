@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.fragment.BaseDialogFragment;
@@ -55,9 +53,7 @@ public class DialogHostActivity extends UserTrackActivity implements DialogClose
     }
 
     @Override
-    @Instrumented
     protected void onNewIntent(Intent intent) {
-        VdsAgent.onNewIntent(this, intent);
         super.onNewIntent(intent);
         initWindow();
         showLayout();
@@ -101,7 +97,7 @@ public class DialogHostActivity extends UserTrackActivity implements DialogClose
     private void showDialog() {
         BaseDialogFragment fragment = createDialogFragment();
         FragmentManager fm = getSupportFragmentManager();
-        VdsAgent.showDialogFragment(fragment,fm,"title_hint_button");
+        fragment.show(fm, "title_hint_button");
     }
 
     /**

@@ -8,8 +8,6 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.StyleableAttrs;
 
 /**
@@ -59,9 +57,7 @@ public class SwitchImageView extends AppCompatImageView{
 	private void setupClickListener() {
 		setOnClickListener(new OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				toggle();
 			}
 		});

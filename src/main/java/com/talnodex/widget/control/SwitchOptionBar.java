@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.StyleableAttrs;
 import com.talnodex.mgm.jdy.R;
 
@@ -99,9 +97,7 @@ public class SwitchOptionBar extends RelativeLayout {
 	private void setupListeners() {
 		setOnClickListener(new OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				toggle();
 			}
 		});

@@ -10,8 +10,6 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
@@ -98,9 +96,7 @@ public class ActionSheetDialog extends Dialog {
     private void bindItemClick(View itemView, final String item, final int index) {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // index is the position in items, not among the child views. The listener runs
                 // before dismiss, and the dialog closes whether or not a listener is set.
                 if (listener != null ) {

@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
@@ -75,9 +73,7 @@ public class BottomMenuDialog extends Dialog {
         bottomText = (TextView) findViewById(R.id.tv_bottom);
         bottomText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }
@@ -169,9 +165,7 @@ public class BottomMenuDialog extends Dialog {
 
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (itemClickListener != null) {
                             itemClickListener.onItemClick(item, idx);
                         }

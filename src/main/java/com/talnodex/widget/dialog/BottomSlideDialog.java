@@ -13,8 +13,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -63,9 +61,7 @@ public class BottomSlideDialog implements OnClickListener {
             background.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(final View v) {
-                    VdsAgent.onClick(this, v);
                     hide();
                     if (onBackgroundClick != null) {
                         // Called from the UI thread, so this runs immediately while the slide-out
@@ -101,11 +97,7 @@ public class BottomSlideDialog implements OnClickListener {
     public void show() {
         // Nothing is shown for a finishing activity, whose window can no longer host a dialog.
         if (!activity.isFinishing()) {
-            if (!(dialog instanceof Dialog)) {
-                dialog.show();
-            } else {
-                VdsAgent.showDialog((Dialog) dialog);
-            }
+            dialog.show();
             ValueAnimator animator = new ValueAnimator();
             animator.setDuration(200);
             // Fades the background alpha from 0 to 170 of 255, about two-thirds black, over 200
@@ -192,9 +184,6 @@ public class BottomSlideDialog implements OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(final View v) {
-        // Only records the click; the dialog itself does nothing else here.
-        VdsAgent.onClick(this, v);
     }
 }

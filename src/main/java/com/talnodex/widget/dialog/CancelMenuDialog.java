@@ -10,8 +10,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
@@ -51,9 +49,7 @@ public class CancelMenuDialog extends Dialog {
         View cancelView = findViewById(R.id.quxiao);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismiss();
             }
         });
@@ -108,9 +104,7 @@ public class CancelMenuDialog extends Dialog {
         textView.setTextSize(textSize);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemListener != null) {
                     itemListener.onItemClick(text, position);
                 }

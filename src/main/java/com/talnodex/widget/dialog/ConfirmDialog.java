@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -47,9 +45,7 @@ public class ConfirmDialog extends Dialog {
         // dismiss. A listener cannot keep this dialog open.
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (leftClickListener != null) {
                     leftClickListener.onClick(v);
                 }
@@ -59,9 +55,7 @@ public class ConfirmDialog extends Dialog {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (rightClickListener != null) {
                     rightClickListener.onClick(v);
                 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -50,9 +48,7 @@ public class ConfirmDialog2 extends Dialog {
         // Both buttons call the optional callback and then always dismiss.
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onLeftClick();
                 }
@@ -61,9 +57,7 @@ public class ConfirmDialog2 extends Dialog {
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onRightClick();
                 }

@@ -10,8 +10,6 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.Calendar;
@@ -90,9 +88,7 @@ public class DatePickerPopup {
         TextView cancel = (TextView) windowView.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 window.dismiss();
             }
         });
@@ -100,9 +96,7 @@ public class DatePickerPopup {
         TextView confirm = (TextView) windowView.findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // The reported time is midnight at the start of the picked day in the device's
                     // default time zone.
@@ -139,6 +133,6 @@ public class DatePickerPopup {
             window.dismiss();// 关闭PopupWindow
         }
         // Centered horizontally at the bottom of the anchor's window, with no offset.
-        VdsAgent.showAtLocation(window, anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        window.showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

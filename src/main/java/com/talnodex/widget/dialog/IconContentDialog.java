@@ -9,8 +9,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -38,9 +36,7 @@ public class IconContentDialog extends Dialog {
         buttonView = (TextView) findViewById(R.id.tv_button);
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (clickListener != null) {
                     clickListener.onClick(v);
                 }

@@ -10,8 +10,6 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -46,9 +44,7 @@ public class IconTitleDialog extends Dialog {
         // A null listener means the button only closes the dialog.
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (leftClickListener != null) {
                     leftClickListener.onClick(v);
                 }
@@ -58,9 +54,7 @@ public class IconTitleDialog extends Dialog {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (rightClickListener != null) {
                     rightClickListener.onClick(v);
                 }

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -46,9 +44,7 @@ public class InfoDialog extends Dialog{
         if (buttonView != null) {
             buttonView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onConfirm();
                     }

@@ -7,8 +7,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -67,9 +65,7 @@ public class InfoTwoButtonDialog extends Dialog{
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (leftListener != null) {
                     leftListener.onClick(v);
                 }
@@ -78,9 +74,7 @@ public class InfoTwoButtonDialog extends Dialog{
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (rightListener != null) {
                     rightListener.onClick(v);
                 }

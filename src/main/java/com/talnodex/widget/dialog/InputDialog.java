@@ -8,8 +8,6 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.StringUtils;
@@ -64,9 +62,7 @@ public class InputDialog extends Dialog{
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // The input is read before dismiss, while the view still holds what was typed.
                     listener.onLeftClick(getInputText());
@@ -76,9 +72,7 @@ public class InputDialog extends Dialog{
         });
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onRightClick(getInputText());
                 }
@@ -93,7 +87,7 @@ public class InputDialog extends Dialog{
      * abc " becomes "abc" and an all-space entry becomes "".
      */
     private String getInputText() {
-        Editable editable = VdsAgent.trackEditTextSilent(inputView);
+        Editable editable = inputView.getText();
         return editable == null ? "" : StringUtils.nullToEmpty(editable.toString()).trim();
     }
 

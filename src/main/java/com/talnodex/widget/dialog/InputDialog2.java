@@ -11,8 +11,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -51,9 +49,7 @@ public class InputDialog2 extends Dialog {
         if (leftButton != null) {
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onCancel(getInputText());
                     }
@@ -65,9 +61,7 @@ public class InputDialog2 extends Dialog {
         if (rightButton != null) {
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // the listener decides whether the dialog closes
                     if (listener == null || listener.onConfirm(getInputText())) {
                         dismiss();
@@ -175,7 +169,7 @@ public class InputDialog2 extends Dialog {
      * Reads the current text each time, trimmed.
      */
     public String getInputText() {
-        return VdsAgent.trackEditTextSilent(inputView).toString().trim();
+        return inputView.getText().toString().trim();
     }
 
     public EditText getInputView() {

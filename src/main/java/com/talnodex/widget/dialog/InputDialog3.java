@@ -10,8 +10,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 
@@ -45,9 +43,7 @@ public class InputDialog3 extends Dialog {
         if (leftButton != null) {
             leftButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onCancel(getInputText());
                     }
@@ -61,9 +57,7 @@ public class InputDialog3 extends Dialog {
         if (rightButton != null) {
             rightButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onConfirm(getInputText());
                     }
@@ -151,7 +145,7 @@ public class InputDialog3 extends Dialog {
      * Reads the current text each time, trimmed, so "  abc " becomes "abc".
      */
     public String getInputText() {
-        return VdsAgent.trackEditTextSilent(inputView).toString().trim();
+        return inputView.getText().toString().trim();
     }
 
     public InputDialog3 setOnInputTwoButtonListener(InputDialogListener listener) {

@@ -10,8 +10,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
@@ -100,9 +98,7 @@ public class MenuDialog extends Dialog {
         textView.setTextSize(textSize);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemListener != null) {
                     itemListener.onItemClick(text, position);
                 }

@@ -13,8 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.math.BigDecimal;
@@ -76,16 +74,14 @@ public class NumberInputDialog extends Dialog {
 		numberFormat.setGroupingUsed(false);
 		numberFormat.setMaximumFractionDigits(maxDecimalDigits);
 		inputView.setText(initialValue == null ? "" : numberFormat.format(initialValue));
-		inputView.setSelection(VdsAgent.trackEditTextSilent(inputView).length());
+		inputView.setSelection(inputView.getText().length());
 		// Filters are set after the initial text, so that text is not checked against the limits.
 		inputView.setFilters(new InputFilter[]{inputFilter});
 
 		if (leftButton != null) {
 			leftButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if (validator != null) {
 						// A failed left validation keeps the dialog open.
 						if (!validator.validateLeft(getInputText())) {
@@ -101,9 +97,7 @@ public class NumberInputDialog extends Dialog {
 		if (rightButton != null) {
 			rightButton.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if (validator != null) {
 						// A rejected value is replaced by the default value, or cleared when there
 						// is none, and the dialog stays open.
@@ -145,7 +139,7 @@ public class NumberInputDialog extends Dialog {
 	}
 
 	public String getInputText() {
-		return VdsAgent.trackEditTextSilent(inputView).toString().trim();
+		return inputView.getText().toString().trim();
 	}
 
 	private InputValidator validator;

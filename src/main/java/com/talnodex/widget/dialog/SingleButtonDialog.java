@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -37,9 +35,7 @@ public class SingleButtonDialog extends Dialog {
         buttonView = (TextView) findViewById(R.id.tv_button);
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (buttonClickListener != null) {
                     buttonClickListener.onClick(v);
                 }

@@ -2,8 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.widget.RadioGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards check changes to the fragment with both groups and the group that fired, so one handler
@@ -21,9 +19,7 @@ final class ChangeNumberCheckedListener implements RadioGroup.OnCheckedChangeLis
   }
 
   @Override
-  @Instrumented
   public void onCheckedChanged(final RadioGroup group, final int checkId) {
-    VdsAgent.onCheckedChanged(this, group, checkId);
     fragment.onRadioChecked(firstGroup, secondGroup, group, checkId);
   }
 }

@@ -2,8 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Sends taps on the outer container to the dialog, which then dismisses itself.
@@ -16,9 +14,7 @@ final class ContainerClickListener implements View.OnClickListener {
   }
 
   @Override
-  @Instrumented
   public void onClick(final View view) {
-    VdsAgent.onClick(this, view);
     dialog.onContainerClick(view);
   }
 }

@@ -2,8 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Stateless shared listener. It exists so the content area consumes taps instead of passing them
@@ -14,9 +12,7 @@ final class ContentClickListener implements View.OnClickListener {
   }
 
   @Override
-  @Instrumented
   public void onClick(final View view) {
-    VdsAgent.onClick(this, view);
     TitleListButtonDialog.onContentClick(view);
   }
 

@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -84,9 +82,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     if (confirmListener != null) {
                         view.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 confirmListener.onClick(v);
                                 // Allowing state loss means a click that arrives after state is
                                 // saved does not throw.
@@ -108,9 +104,7 @@ public class CustomBottomSheetDialogFragment extends BottomSheetDialogFragment {
         cancelView.setVisibility(showCancel ? View.VISIBLE : View.GONE);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismissAllowingStateLoss();
             }
         });

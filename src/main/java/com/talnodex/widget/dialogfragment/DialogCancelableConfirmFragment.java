@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.listener.ConfirmDialogListener;
@@ -105,9 +103,7 @@ public class DialogCancelableConfirmFragment extends DialogFragment {
         // shown. Without a callback, both buttons only dismiss.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (callback != null)
                     callback.onConfirm();
                 // Dismisses with state loss allowed so a late click does not throw after state is
@@ -118,9 +114,7 @@ public class DialogCancelableConfirmFragment extends DialogFragment {
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (callback != null) {
                     callback.onCancel();
                 }

@@ -15,8 +15,6 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -140,15 +138,13 @@ public class DialogChangeNumberFragment extends DialogFragment {
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Both buttons dismiss, but only confirm reports a result.
             if (v.equals(confirmButton)) {
                 if (callback != null) {
                     try {
                         // An empty or unparseable field reports zero instead of throwing.
-                        BigDecimal number = new BigDecimal(VdsAgent.trackEditTextSilent(inputField).toString());
+                        BigDecimal number = new BigDecimal(inputField.getText().toString());
                         callback.onResult(operationType, number);
                     } catch (Exception e) {
                         callback.onResult(operationType, BigDecimal.ZERO);

@@ -12,8 +12,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
 
@@ -64,9 +62,7 @@ public class DialogSingleChoiceFragment extends DialogFragment {
         // The callback is read at click time, so setCallback may follow show.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (callback != null) {
                     callback.onConfirm();
                 }

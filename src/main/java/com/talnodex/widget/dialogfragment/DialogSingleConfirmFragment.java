@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
 
@@ -78,9 +76,7 @@ public class DialogSingleConfirmFragment extends DialogFragment {
         // button only dismisses.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (callback != null)
                     callback.onConfirm();
                 // Allowing state loss keeps a click after state is saved from throwing.

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.listener.DialogListener;
 
@@ -84,9 +82,7 @@ public class DialogSingleConfirmLongContentFragment extends DialogFragment {
         // the button only dismisses, with state loss allowed.
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (callback != null)
                     callback.onConfirm();
                 dismissAllowingStateLoss();

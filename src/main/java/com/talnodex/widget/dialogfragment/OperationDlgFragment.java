@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -126,9 +124,7 @@ public class OperationDlgFragment extends DialogFragment {
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Dismissing first means the dialog is already closing when the callback runs, and
                 // it also closes after state is saved.
                 dismissAllowingStateLoss();
@@ -140,9 +136,7 @@ public class OperationDlgFragment extends DialogFragment {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismissAllowingStateLoss();
                 if (operationListener != null) {
                     operationListener.onConfirm();
@@ -152,9 +146,7 @@ public class OperationDlgFragment extends DialogFragment {
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismissAllowingStateLoss();
                 if (operationListener != null) {
                     operationListener.onImageClick();

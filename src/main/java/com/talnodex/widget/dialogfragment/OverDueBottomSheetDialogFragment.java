@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -83,9 +81,7 @@ public class OverDueBottomSheetDialogFragment extends BottomSheetDialogFragment 
                 if (view != null && buttonClickListener != null) {
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             buttonClickListener.onClick(v);
                             dismissAllowingStateLoss();
                         }
@@ -105,9 +101,7 @@ public class OverDueBottomSheetDialogFragment extends BottomSheetDialogFragment 
         cancelView.setVisibility(cancelable ? View.VISIBLE : View.GONE);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // This is a dismiss, not a cancel, so onCancel and its listener are not triggered
                 // here.
                 dismissAllowingStateLoss();

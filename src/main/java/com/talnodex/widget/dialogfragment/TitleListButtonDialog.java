@@ -13,8 +13,6 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.lib.common.view.BaseDialogFragment;
@@ -90,9 +88,7 @@ public class TitleListButtonDialog<T> extends BaseDialogFragment {
         findView(R.id.ll_content).setOnClickListener(ContentClickListener.INSTANCE);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 dismiss();
             }
         });

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.filechooser.launch.FileChooserLauncher;
 import com.talnodex.filechooser.model.ChooserParams;
@@ -101,14 +100,12 @@ public class UploadDialog {
             shownDialog.show();
         } else {
             // shownDialog is the Dialog just created, so it is shown through VdsAgent.showDialog.
-            VdsAgent.showDialog((Dialog) shownDialog);
+            ((Dialog) shownDialog).show();
         }
     }
 
     @OnClick({ R.id.pic_select, R.id.file_select, R.id.system_file })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.pic_select:// 选择图片
                 if (activity != null) {

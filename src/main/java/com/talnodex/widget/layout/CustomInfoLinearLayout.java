@@ -7,8 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.deprecated._customer.model.CustomerContactInfoItem;
 import com.talnodex.mgm.jdy.R;
 
@@ -69,9 +67,7 @@ public class CustomInfoLinearLayout
             // The callback receives the same item object that is stored as the row's tag.
             iv_date_selector_icon.setOnClickListener(new OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if(rightIconClickListener != null) {
                         rightIconClickListener.onRightIconClick(contactInfo);
                     }
@@ -107,7 +103,7 @@ public class CustomInfoLinearLayout
         type = typeTV != null ? typeTV.getText().toString().trim() : "";
 
         EditText contentET = (EditText) contactView.findViewById(R.id.et_content);
-        content = contentET != null ? VdsAgent.trackEditTextSilent(contentET).toString().trim() : "";
+        content = contentET != null ? contentET.getText().toString().trim() : "";
 
         contactInfo.setType(type);
         contactInfo.setContent(content);

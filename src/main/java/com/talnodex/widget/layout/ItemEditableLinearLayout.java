@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,9 +163,7 @@ public abstract class ItemEditableLinearLayout<Item>
      * equal item and rebuilds the rows before the listener is told.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (editItemListener != null && v != null) {
             //点击的是常驻视图
             Object obj = v.getTag();

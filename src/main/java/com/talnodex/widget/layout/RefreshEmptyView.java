@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.StyleableAttrs;
 import com.talnodex.mgm.jdy.R;
 
@@ -74,9 +72,7 @@ public class RefreshEmptyView extends FrameLayout {
     private void bindRefreshClick() {
         refreshText.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Without a listener the button does nothing and the progress bar is not shown.
                 // After onRefresh the caller must call setRefreshing(false) to bring the content
                 // back.

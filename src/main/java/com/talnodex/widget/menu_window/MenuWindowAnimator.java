@@ -12,8 +12,6 @@ import android.view.View.OnClickListener;
 import android.view.View.OnLayoutChangeListener;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.menu_window.menu_button.MenuButton;
 
@@ -58,9 +56,8 @@ public class MenuWindowAnimator {
 
         // Tapping the root or any extra view hides the menu, but only while it is SHOWING.
         OnClickListener clickListener = new OnClickListener() {
-            @Override @Instrumented
+            @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 if (state == MenuState.SHOWING) {
                     MenuWindowAnimator.this.hide();
                 }

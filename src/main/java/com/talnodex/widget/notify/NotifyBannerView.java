@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.ArrayList;
@@ -60,9 +58,7 @@ public class NotifyBannerView extends RelativeLayout {
         //点击事件
         setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Click listeners run before auto-dismiss, so the banner is still visible while
                 // they run.
                 for (OnClickListener o : clickListeners) {

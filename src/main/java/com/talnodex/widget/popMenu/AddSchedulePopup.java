@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.schedule.add.AddOrEditScheduleActivity;
@@ -102,10 +100,8 @@ public class AddSchedulePopup extends PopupWindow implements View.OnClickListene
     }
 
     @Override
-    @Instrumented
     public void onClick(View v)
     {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // The popup closes first, whatever was tapped, including ids that match none of the
         // branches.
@@ -240,10 +236,8 @@ public class AddSchedulePopup extends PopupWindow implements View.OnClickListene
         btnCancel.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            @Instrumented
             public void onClick(View v)
             {
-                VdsAgent.onClick(this, v);
                 dismiss();
             }
         });

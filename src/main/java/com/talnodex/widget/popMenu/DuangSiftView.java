@@ -8,8 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.duang.entity.DuangSift;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
@@ -62,9 +60,7 @@ public class DuangSiftView extends RelativeLayout implements PopMenuView {
         // index.
         allView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(DuangSift.ALL);
                 if(listener != null) {
@@ -78,9 +74,7 @@ public class DuangSiftView extends RelativeLayout implements PopMenuView {
 
         sendView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(DuangSift.SEND);
                 if(listener != null) {
@@ -92,9 +86,7 @@ public class DuangSiftView extends RelativeLayout implements PopMenuView {
 
         receivedView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(DuangSift.RECEVIED);
                 if(listener != null) {
@@ -105,9 +97,7 @@ public class DuangSiftView extends RelativeLayout implements PopMenuView {
         });
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(DuangSift.UNCONFIRMED);
                 if(listener != null) {

@@ -19,8 +19,6 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.List;
@@ -70,9 +68,7 @@ public class IMSimplePopMenu extends TextView {
         setIcon(arrowDown);
         setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // hideMenu sets menuFragment to null, so the next tap always goes to showMenu and
                 // builds a new fragment.
                 if (menuFragment != null && menuFragment.isVisible()) {
@@ -163,7 +159,6 @@ public class IMSimplePopMenu extends TextView {
      * Menu list fragment. setItems and setSelectedItem2 must be called before its view is created,
      * because the adapter reads these fields when it draws rows.
      */
-    @Instrumented
     public static class MenuFragment extends Fragment {
 
         private List<String> items;
@@ -199,9 +194,7 @@ public class IMSimplePopMenu extends TextView {
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    VdsAgent.onItemClick(this, parent, view, position, id);
                     if (onItemSelectedListener != null) {
                         onItemSelectedListener.onItemSelected(items.get(position));
                     }
@@ -213,25 +206,21 @@ public class IMSimplePopMenu extends TextView {
         @Override
         public void onHiddenChanged(boolean hidden) {
             super.onHiddenChanged(hidden);
-            VdsAgent.onFragmentHiddenChanged(this, hidden);
         }
 
         @Override
         public void onPause() {
             super.onPause();
-            VdsAgent.onFragmentPause(this);
         }
 
         @Override
         public void onResume() {
             super.onResume();
-            VdsAgent.onFragmentResume(this);
         }
 
         @Override
         public void setUserVisibleHint(boolean isVisibleToUser) {
             super.setUserVisibleHint(isVisibleToUser);
-            VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
         }
 
         class MenuAdapter extends BaseAdapter {

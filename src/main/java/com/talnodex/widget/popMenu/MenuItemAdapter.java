@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -64,9 +62,7 @@ public class MenuItemAdapter extends RecyclerView.Adapter {
         holder.titleText.setText(items.get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (null != listener) {
                     int position = holder.getPosition();
                     // The last item is not clickable. Without a listener, clicks do nothing.

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -98,9 +96,7 @@ public class OrgMenuAdapter extends RecyclerView.Adapter {
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (clickListener != null) {
                     // The position is read at click time, not taken from the bound pos, because
                     // rows may have moved since binding.
@@ -115,9 +111,7 @@ public class OrgMenuAdapter extends RecyclerView.Adapter {
 
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 // The user toggling a row ends its partial state.
                 if (!binding) {
                     holder.checkBox.setActivated(false);

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -63,9 +61,7 @@ public class OrgTitleAdapter extends BaseListAdapter<MenuItem> {
         // A new listener is attached on every bind and replaces the one left on a recycled view.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (null != itemClickListener) {
                     int position = holder.getPosition();
                     // Clicks on the last title are ignored, and with no itemClickListener set a

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerType;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
 import com.talnodex.widget.popMenu.callback.SelectionListener;
@@ -22,7 +20,6 @@ import java.util.List;
  * Hosts one menu view chosen by menuType. setData, setSelectedIds and setCustomerTypes must be
  * called before onCreate, since the view is built there and never rebuilt.
  */
-@Instrumented
 public class PopMenuFragment extends Fragment {
     private SelectionListener listener;
     private ArrayList<MenuItem> menuItems = null;
@@ -109,7 +106,6 @@ public class PopMenuFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     /**
@@ -137,18 +133,15 @@ public class PopMenuFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

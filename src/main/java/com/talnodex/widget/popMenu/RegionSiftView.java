@@ -8,8 +8,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.adapter.ChooseMenuAdapter;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
@@ -77,9 +75,7 @@ public class RegionSiftView extends LinearLayout implements PopMenuView {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 MenuItem menuItem = items.get(position);
                 regionName = menuItem.getName();
                 regionCode = menuItem.getCode();

@@ -8,8 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
@@ -60,9 +58,7 @@ public class ReportTypeSiftView extends RelativeLayout implements PopMenuView {
         // index given at construction.
         chartView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 //图表
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(ReportFilter.getChartTypeName());
@@ -77,9 +73,7 @@ public class ReportTypeSiftView extends RelativeLayout implements PopMenuView {
 
         formView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 //表格
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(ReportFilter.getTableTypeName());
@@ -92,9 +86,7 @@ public class ReportTypeSiftView extends RelativeLayout implements PopMenuView {
 
         mapView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(ReportFilter.getMapTypeName());
                 if(listener != null) {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
@@ -138,9 +136,7 @@ public class SiftMenuAdapter extends BaseListAdapter<MenuItem> {
                 }
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // The index passed on is the data index, not the adapter position, which
                         // is one higher.
                         if (itemClickListener != null) {

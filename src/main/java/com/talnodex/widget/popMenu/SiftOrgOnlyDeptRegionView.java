@@ -10,8 +10,6 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
 import com.talnodex.widget.popMenu.callback.SelectionListener;
@@ -143,9 +141,7 @@ public class SiftOrgOnlyDeptRegionView extends RelativeLayout implements PopMenu
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 List<MenuItem> tempMenu = verticalAdapter.getItems();
                 // Checked items are passed on as MenuItem objects, not codes. Because of the
                 // single-check rule, this list holds at most one item.

@@ -12,8 +12,6 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
 import com.talnodex.widget.popMenu.callback.SelectionListener;
@@ -130,9 +128,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
         });
         selectAllCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 // Skips the single callback caused by clearChecked and resets the flag so that the
                 // next user tap takes effect.
                 if(ignoreCheckEvent){
@@ -149,9 +145,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
         });
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 List<MenuItem> tempMenu = verticalAdapter.getItems();
                 List<String> firPartIds = new ArrayList<String>();
                 List<String> secPartIds = new ArrayList<String>();
@@ -181,9 +175,7 @@ public class SiftOrgRegionView extends RelativeLayout implements PopMenuView {
         });
         resetButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Rebuilds the path as the root alone and shows the root's children again, using
                 // the same guard as initViews.
                 MenuItem menuItem = menuItems.get(0);

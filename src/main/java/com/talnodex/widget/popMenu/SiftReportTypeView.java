@@ -8,8 +8,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportFilter;
 import com.talnodex.widget.popMenu.callback.PopMenuView;
@@ -63,9 +61,7 @@ public class SiftReportTypeView extends RelativeLayout implements PopMenuView {
         formTab = (TextView) findViewById(R.id.tv_sift_form);
         chartTab.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(ReportFilter.getChartTypeName());
                 if (selectListener != null) {
@@ -76,9 +72,7 @@ public class SiftReportTypeView extends RelativeLayout implements PopMenuView {
         });
         formTab.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 ArrayList<String> names = new ArrayList<String>();
                 names.add(ReportFilter.getTableTypeName());
                 if (selectListener != null) {

@@ -10,8 +10,6 @@ import android.widget.DatePicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.Calendar;
@@ -69,14 +67,12 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
 		if (!(this instanceof PopupWindow)) {
 			showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		} else {
-			VdsAgent.showAtLocation((PopupWindow) this, view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			((PopupWindow) this).showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		if (view == leftButton) {
 			// Without a listener neither button closes the popup.
 			if (listener != null) {

@@ -19,8 +19,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.StyleableAttrs;
 import com.talnodex.mgm.jdy.R;
 
@@ -117,18 +115,14 @@ public class SearchBar extends LinearLayout {
         });
         clearIcon.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 searchEditText.setText("");
             }
         });
 
         backIcon.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // A null back listener makes the back icon do nothing; the listener receives the
                 // icon itself as the view.
                 if (backClickListener != null) {
@@ -139,9 +133,7 @@ public class SearchBar extends LinearLayout {
 
         searchButton.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 searchEditText.search();
             }
         });

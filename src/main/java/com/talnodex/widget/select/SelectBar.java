@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.ViewUtils;
@@ -122,9 +120,7 @@ public class SelectBar extends LinearLayout {
             final int position = i;
             final OnClickListener listener = new OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     // A click toggles the item: the requested state is the opposite of its current
                     // one.
                     boolean itemChecked = !checkedPositions.contains(position);

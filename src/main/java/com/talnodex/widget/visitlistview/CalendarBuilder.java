@@ -15,8 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.NumberFormatUtils;
@@ -186,9 +184,7 @@ public class CalendarBuilder {
 
         backToTodayButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(android.view.View v) {
-                VdsAgent.onClick(this, v);
                 // This goes through onGrayDaySelected, so the min/max bounds, the title, the today
                 // button and the listener all behave as for a tapped day.
                 setCurrentDate(System.currentTimeMillis());

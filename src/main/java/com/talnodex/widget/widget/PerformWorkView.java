@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.adapter.PageViewAdapter;
 import com.talnodex.im.view.widget.ExpandGridView;
@@ -166,9 +164,7 @@ public class PerformWorkView implements AdapterView.OnItemClickListener{
         cancelButton = (LinearLayout) rootView.findViewById(R.id.perform_view_cancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(pager != null) pager.onCancel();
             }
         });
@@ -283,9 +279,7 @@ public class PerformWorkView implements AdapterView.OnItemClickListener{
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        VdsAgent.onItemClick(this, adapterView, view, i, l);
         if(pager != null){
             // The callback runs before the activity starts, so the host can close the menu first.
             pager.onClick();

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.attendance.activity.AttendanceActivity;
 import com.talnodex.config.ApiUrls;
@@ -483,7 +482,7 @@ public class WorkItem implements Parcelable {
                 if (photoTemplateEntity == null) {
                     Toast toast = Toast.makeText(context,
                         context.getResources().getString(R.string.meizhaodaoxiangguanmoban), Toast.LENGTH_SHORT);
-                    VdsAgent.showToast(toast);
+                    toast.show();
                 } else {
                     // The photo list receives the template id under the "templateId" key.
                     Intent photoIntent = new Intent();

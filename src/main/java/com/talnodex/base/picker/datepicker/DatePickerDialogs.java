@@ -17,8 +17,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.entity.DateRange;
@@ -173,9 +171,7 @@ public class DatePickerDialogs {
         TextView cancelText = (TextView) menuView.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 //取消
                 delivered[0] = true;
                 callback.onCancel();
@@ -186,9 +182,7 @@ public class DatePickerDialogs {
         TextView confirmText = (TextView) menuView.findViewById(R.id.tv_confirm);
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // getInstance starts at the current moment. Only the fields set below are
                 // replaced, so everything not set keeps the values of now.
                 Calendar calendar = Calendar.getInstance();
@@ -267,7 +261,7 @@ public class DatePickerDialogs {
         });
 
         View rootView = activity.getWindow().getDecorView();
-        VdsAgent.showAtLocation(popupWindow, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**
@@ -395,9 +389,7 @@ public class DatePickerDialogs {
         final boolean[] delivered = {false};
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 switch (view.getId()) {
                     case R.id.tv_confirm:
                         // With useLegacyDateUtils, the limit is the end of today from DateUtils2.
@@ -565,7 +557,7 @@ public class DatePickerDialogs {
         ((FrameLayout) activity.getWindow().getDecorView()).addView(shadeView);
 
         View rootView = activity.getWindow().getDecorView();
-        VdsAgent.showAtLocation(popupWindow, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
 
@@ -680,9 +672,7 @@ public class DatePickerDialogs {
         TextView cancelText = (TextView) menuView.findViewById(R.id.tv_cancel);
         cancelText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 //取消
                 delivered[0] = true;
                 callback.onCancel();
@@ -693,9 +683,7 @@ public class DatePickerDialogs {
         TextView confirmText = (TextView) menuView.findViewById(R.id.tv_confirm);
         confirmText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.YEAR, monthpicker.getYear());
                 calendar.set(Calendar.MONTH, monthpicker.getMonth());
@@ -735,7 +723,7 @@ public class DatePickerDialogs {
             }
         });
         View rootView = activity.getWindow().getDecorView();
-        VdsAgent.showAtLocation(popupWindow, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import cn.qqtheme.framework.widget.WheelView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.lib.common.utils.WindowUtil;
@@ -81,9 +80,7 @@ public class PickerPopup {
         TextView cancel = view.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 callback.onFailure();
                 popupWindow.dismiss();
             }
@@ -92,9 +89,7 @@ public class PickerPopup {
         TextView confirm = view.findViewById(R.id.tv_confirm);
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 callback.onSuccess((T) picker.getSelectedItem());
                 popupWindow.dismiss();
             }
@@ -114,7 +109,7 @@ public class PickerPopup {
         if (!(p instanceof PopupWindow)) {
             popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
-            VdsAgent.showAtLocation(p, rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            p.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 }

@@ -8,8 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,9 +39,7 @@ public abstract class BaseRecyclerAdapter<DATA, VH extends RecyclerView.ViewHold
             itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Read on each click rather than captured at creation, since a holder is
                     // reused for different items.
                     int position = holder.getAdapterPosition();

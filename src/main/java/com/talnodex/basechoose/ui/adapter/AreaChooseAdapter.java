@@ -9,8 +9,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.callback.ItemCheckListener;
 import com.talnodex.widget.popMenu.entity.MenuItem;
@@ -89,9 +87,7 @@ public class AreaChooseAdapter extends BaseListAdapter<MenuItem> {
 
             ho.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(ho.itemView, position, item);
                     }

@@ -7,8 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -58,9 +56,7 @@ public class AreaChooseTitleAdapter extends BaseListAdapter<MenuItem> {
         viewHolder.titleText.setText(getItems().get(position).getName());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     int adapterPosition = holder.getPosition();
                     // Clicking the current level does nothing, in line with its non-clickable

@@ -8,8 +8,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.BaseListAdapter;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.treesift.callback.ItemCheckedCallback;
@@ -81,9 +79,7 @@ public class ListAreaChooseAdapter extends BaseListAdapter<MenuItem> {
         // callback set, the item itself is not updated.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if(checkListener != null){
                     checkListener.setItemChecked(item, position, isChecked);
                 }

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -97,9 +95,7 @@ public class AddCommodityCommentActivity extends BaseActivity {
 
 
     @OnClick({R.id.top_left_text, R.id.top_right_text})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -109,7 +105,7 @@ public class AddCommodityCommentActivity extends BaseActivity {
                     // With the callback on, the text and id go to submitComment. This screen then
                     // neither sets a result nor finishes.
                     if (useSubmitCallback) {
-                        submitComment(VdsAgent.trackEditTextSilent(text).toString(), commentId);
+                        submitComment(text.getText().toString(), commentId);
                     } else {
                         save();
                     }
@@ -126,7 +122,7 @@ public class AddCommodityCommentActivity extends BaseActivity {
      * accepted.
      */
     private boolean checkComment() {
-        comment = VdsAgent.trackEditTextSilent(text).toString();
+        comment = text.getText().toString();
         if (comment == null) {
             return false;
         }
@@ -138,7 +134,7 @@ public class AddCommodityCommentActivity extends BaseActivity {
     }
 
     protected void save() {
-        comment = VdsAgent.trackEditTextSilent(text).toString();
+        comment = text.getText().toString();
         Intent data = new Intent();
         data.putExtra("comment", comment);
         data.putExtra("id", commentId);

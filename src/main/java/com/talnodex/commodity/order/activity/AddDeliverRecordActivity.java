@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.picker.datepicker.DatePickerDialogs;
@@ -272,7 +271,7 @@ public class AddDeliverRecordActivity extends BaseActivity implements OrderEditV
 
     private boolean validateInput() {
         boolean isValid = false;
-        String freight = VdsAgent.trackEditTextSilent(etFreight).toString().trim();
+        String freight = etFreight.getText().toString().trim();
         // A blank freight passes. Example: 100000000 is accepted and 100000000.01 is rejected.
         if (!TextUtils.isEmpty(freight) && maxFreight.compareTo(new BigDecimal(freight)) < 0) {
             ToastUtils.showToast(this, ResourceHelper.getString2(R.string.yunfeilimitdesc));
@@ -288,11 +287,11 @@ public class AddDeliverRecordActivity extends BaseActivity implements OrderEditV
         ExpressInfo expressInfo = new ExpressInfo();
         // When freight is disabled, freight is left at the ExpressInfo default.
         if (params.isFreightEnabled()) {
-            expressInfo.setFreight(NumberUtils.parseDecimal(VdsAgent.trackEditTextSilent(etFreight).toString().trim()));
+            expressInfo.setFreight(NumberUtils.parseDecimal(etFreight.getText().toString().trim()));
         }
-        String companyNameStr = VdsAgent.trackEditTextSilent(companyEt).toString().trim();
-        String orderNumStr = VdsAgent.trackEditTextSilent(orderNumEt).toString();
-        String commentStr = VdsAgent.trackEditTextSilent(commentEt).toString().trim();
+        String companyNameStr = companyEt.getText().toString().trim();
+        String orderNumStr = orderNumEt.getText().toString();
+        String commentStr = commentEt.getText().toString().trim();
         expressInfo.setDeliveryDate(deliveryDate);
         expressInfo.setExpressEntName(companyNameStr);
         expressInfo.setExpressNo(orderNumStr);

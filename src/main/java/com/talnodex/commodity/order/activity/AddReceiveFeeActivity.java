@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.commodity.entity.AccountGroup;
@@ -327,9 +326,9 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
         // Checks run in order and only the first failure is reported. Highlights left on other
         // rows are not cleared until every check passes.
         boolean result = false;
-        String prepayString = VdsAgent.trackEditTextSilent(prePayEt).toString().trim();
-        String returnPayString = VdsAgent.trackEditTextSilent(returnPointEt).toString().trim();
-        String payMoney = VdsAgent.trackEditTextSilent(payMoneyEt).toString().trim();
+        String prepayString = prePayEt.getText().toString().trim();
+        String returnPayString = returnPointEt.getText().toString().trim();
+        String payMoney = payMoneyEt.getText().toString().trim();
         BigDecimal prePay = NumberUtils.parseDecimal(prepayString);//要抵扣的预存余额
         BigDecimal  returnPay = NumberUtils.parseDecimal(returnPayString);//要抵扣的返点余额
         BigDecimal prush_pay = NumberUtils.parseDecimal(payMoney);//现金支付
@@ -403,7 +402,7 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
         // The balance cap is checked before the unpaid cap, so an amount over both shows the
         // balance message. Each field is checked alone; the total is checked only at save.
         boolean result = false;
-        String amountString = VdsAgent.trackEditTextSilent(amountEt).toString().trim();
+        String amountString = amountEt.getText().toString().trim();
         BigDecimal amount = NumberUtils.parseDecimal(amountString);
         if (max != null && amount.compareTo(max) > 0) {
             errorTv.setVisibility(View.VISIBLE);
@@ -427,9 +426,9 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
         PaymentDetail paymentDTO = new PaymentDetail();
         // Long.valueOf throws NumberFormatException if orderId is not numeric.
         paymentDTO.setOrderId(Long.valueOf(orderId));
-        paymentDTO.setAdvanceAccount(NumberUtils.parseDecimal(VdsAgent.trackEditTextSilent(prePayEt).toString().trim()));
-        paymentDTO.setReturnAccount(NumberUtils.parseDecimal(VdsAgent.trackEditTextSilent(returnPointEt).toString().trim()));
-        paymentDTO.setOfflineAccount(NumberUtils.parseDecimal(VdsAgent.trackEditTextSilent(payMoneyEt).toString().trim()));
+        paymentDTO.setAdvanceAccount(NumberUtils.parseDecimal(prePayEt.getText().toString().trim()));
+        paymentDTO.setReturnAccount(NumberUtils.parseDecimal(returnPointEt.getText().toString().trim()));
+        paymentDTO.setOfflineAccount(NumberUtils.parseDecimal(payMoneyEt.getText().toString().trim()));
         // Parses the label text, so anything that writes payTimeTv must keep the format
         // DateUtils2.parseMillis reads.
         paymentDTO.setPayTime(DateUtils2.parseMillis(payTimeTv.getText().toString()));
@@ -438,7 +437,7 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
             paymentDTO.setCollectingAccountId(Long.valueOf(collectingAccountId));
         }
 
-        paymentDTO.setComment(VdsAgent.trackEditTextSilent(commentEt).toString().trim());
+        paymentDTO.setComment(commentEt.getText().toString().trim());
         paymentDTO.setAttachments(buildAttachments());//附件
         return paymentDTO;
     }
@@ -475,11 +474,7 @@ public class AddReceiveFeeActivity extends BaseActivity implements OrderProductV
                     public void onDenied(@NonNull List<String> permissions) {
                         Toast toast = Toast.makeText(AddReceiveFeeActivity.this,
                                 ResourceHelper.getString(R.string.huoququanxianshibai), Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast(toast);
-                        }
+                        toast.show();
                     }
                 }
                 , "storage_tag"

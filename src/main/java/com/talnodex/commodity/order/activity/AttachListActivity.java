@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.BaseActivity;
 import com.talnodex.camera.ImagePagerActivity;
@@ -95,10 +93,7 @@ public class AttachListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // GrowingIO tracking hook for the item click.
-        VdsAgent.onItemClick(this, adapterView, view, i, l);
         OrderInfo.Attachment orderAttachment = adapter.itemAt(i);
         String filePath = orderAttachment.getFilePath();
         // A path starting with "http" is treated as a remote file; any other path is treated as

@@ -3,7 +3,6 @@ package com.talnodex.commodity.order.activity;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports the click to VdsAgent, then hands the back action to the activity.
@@ -16,9 +15,7 @@ final class AttachListClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         activity.onBackClicked(v);
     }
 }

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.Account.AccountItem;
 import com.talnodex.im.view.BaseActivity;
@@ -79,8 +78,8 @@ public class EditAccountActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.top_right_text:
-                String code = VdsAgent.trackEditTextSilent(et1).toString().trim();
-                String value = VdsAgent.trackEditTextSilent(et2).toString().trim();
+                String code = et1.getText().toString().trim();
+                String value = et2.getText().toString().trim();
 
                 // Both fields must be non-empty after trimming; break keeps the screen open with a
                 // toast and saves nothing.

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.order.adapter.CommodityReceiveEditAdapter;
 import com.talnodex.commodity.order.entity.CommodityEntity;
@@ -114,9 +113,7 @@ public class EditReceiveGoodsActivity extends BaseActivity implements OrderRecei
         // Clicks on rows are only reported to VdsAgent; this screen does nothing else with them.
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
             }
         });
     }

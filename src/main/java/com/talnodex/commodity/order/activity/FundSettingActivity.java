@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.Account;
 import com.talnodex.commodity.entity.Account.AccountItem;
@@ -121,11 +119,7 @@ public class FundSettingActivity extends BaseActivity implements OrderSummaryVie
         // Same check as in initLayout: users who may not edit get a notice after the data loads.
         if (!ApiUrls.isNotSysAdmin()) {
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.ninmeiyouquanxianxiugaibenyeshezhi), Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast((Toast) toast);
-            }
+            toast.show();
         }
     }
 
@@ -145,9 +139,7 @@ public class FundSettingActivity extends BaseActivity implements OrderSummaryVie
     }
 
     @OnCheckedChanged(R.id.unline_payment_cb)
-    @Instrumented
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, view, isChecked);
         if (account == null) {
             return;
         }

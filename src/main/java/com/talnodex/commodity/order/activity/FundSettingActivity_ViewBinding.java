@@ -12,8 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -52,9 +50,7 @@ public class FundSettingActivity_ViewBinding<T extends FundSettingActivity> impl
     unlinePaymentView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        VdsAgent.onCheckedChanged(this, p0, p1);
         target.onCheckedChanged(p0, p1);
       }
     });

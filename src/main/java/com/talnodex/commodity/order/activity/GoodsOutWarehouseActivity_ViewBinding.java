@@ -14,8 +14,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.menu_window.menu_list.MenuListWindow;
 
@@ -58,10 +56,7 @@ public class GoodsOutWarehouseActivity_ViewBinding<T extends GoodsOutWarehouseAc
     viewBtnCb = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // Reports the change to the GrowingIO agent before the activity's handler runs.
-        VdsAgent.onCheckedChanged(this, button, isChecked);
         target.onCheck(button, isChecked);
       }
     });

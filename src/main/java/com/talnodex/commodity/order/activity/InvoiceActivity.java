@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.commodity.activity.InvoiceContentManagementActivity;
 import com.talnodex.commodity.entity.InvoiceSettings;
@@ -142,8 +141,8 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
             case R.id.top_right_text:
                 boolean tax = collectCb.isChecked();
                 boolean allowInvoice = allowCb.isChecked();
-                String generalStr = VdsAgent.trackEditTextSilent(normalEt).toString().trim();
-                String tatStr = VdsAgent.trackEditTextSilent(unnormalEt).toString().trim();
+                String generalStr = normalEt.getText().toString().trim();
+                String tatStr = unnormalEt.getText().toString().trim();
                 InvoiceSettings.TaxInfo taxInfo = new InvoiceSettings.TaxInfo();
                 // Empty text is saved as 0. Text that is not an int is also read as 0.
                 int generalTax = parseTaxRate(generalStr);
@@ -216,7 +215,7 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
 
     private boolean checkNormalTaxRate() {
         boolean available = false;
-        String gen = VdsAgent.trackEditTextSilent(normalEt).toString().trim();
+        String gen = normalEt.getText().toString().trim();
         int generalTax = parseTaxRate(gen);
         // Accepted range is 1 to 100 inclusive. Empty, 0 or 101 show the error.
         if (TextUtils.isEmpty(gen) || generalTax>100 || generalTax < 1) {
@@ -235,7 +234,7 @@ public class InvoiceActivity extends BaseActivity implements OrderSelectView {
         if(!allowInvoice){
             available = true;
         }else{
-            String tat = VdsAgent.trackEditTextSilent(unnormalEt).toString().trim();
+            String tat = unnormalEt.getText().toString().trim();
             int tatTax = parseTaxRate(tat);
             if (TextUtils.isEmpty(tat) || tatTax>100 || tatTax < 1) {
                 ToastUtils.showToast(this, R.string.qingtianxiezhengquedezengzhishuifapiaoshuidian);

@@ -14,8 +14,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 public class InvoiceActivity_ViewBinding<T extends InvoiceActivity> implements Unbinder {
@@ -55,9 +53,7 @@ public class InvoiceActivity_ViewBinding<T extends InvoiceActivity> implements U
     allowCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        VdsAgent.onCheckedChanged(this, button, checked);
         target.OnCheckedChangeListener(button, checked);
       }
     });
@@ -66,9 +62,7 @@ public class InvoiceActivity_ViewBinding<T extends InvoiceActivity> implements U
     unnormalCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        VdsAgent.onCheckedChanged(this, button, checked);
         target.OnCheckedChangeListener(button, checked);
       }
     });
@@ -77,9 +71,7 @@ public class InvoiceActivity_ViewBinding<T extends InvoiceActivity> implements U
     collectCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        VdsAgent.onCheckedChanged(this, button, checked);
         target.OnCheckedChangeListener(button, checked);
       }
     });

@@ -13,8 +13,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 public class LogisticsTrackingActivity_ViewBinding<T extends LogisticsTrackingActivity> implements Unbinder {
@@ -48,9 +46,7 @@ public class LogisticsTrackingActivity_ViewBinding<T extends LogisticsTrackingAc
     allowCbView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean checked) {
-        VdsAgent.onCheckedChanged(this, button, checked);
         target.OnCheckedChangeListener(button, checked);
       }
     });

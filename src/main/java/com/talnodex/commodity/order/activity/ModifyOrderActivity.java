@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.CartLineItem;
@@ -167,9 +165,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.add_goods_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -247,11 +243,7 @@ public class ModifyOrderActivity extends BaseActivity implements OrderEditDataSo
                 // A null or empty title falls back to a generic message.
                 final String content = TextUtils.isEmpty(title) ? ResourceHelper.getString(R.string.wufahuoqushuju) : title;
                 Toast toast = Toast.makeText(ModifyOrderActivity.this, content, Toast.LENGTH_SHORT);
-                if (!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast((Toast) toast);
-                }
+                toast.show();
             }
         });
     }

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.ModifyCommodityEntity;
 import com.talnodex.commodity.order.adapter.ModifyOrderUnitAdapter;
@@ -464,9 +462,7 @@ public class ModifyOrderItemActivity extends BaseActivity {
     }
 
     @OnClick({R.id.top_right_text, R.id.top_left_text})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // The left text closes without a result. The right text saves.
         switch (view.getId()) {
             case R.id.top_left_text:
@@ -486,11 +482,7 @@ public class ModifyOrderItemActivity extends BaseActivity {
                 && notAllowOverStock
                 && getTotalMinUnitNum().compareTo(params.getStorageLimit().setScale(amountDecimal, 4)) == 1) {
             Toast localToast = Toast.makeText(this, ResourceHelper.getString2(R.string.goumaizengsongshulianghejibunengchaoguokeyongkucun), Toast.LENGTH_SHORT);
-            if (!(localToast instanceof Toast)) {
-                localToast.show();
-            } else {
-                VdsAgent.showToast(localToast);
-            }
+            localToast.show();
         } else {
             // 赠品的数量
             BigDecimal presentNums = numberPresents.getValue();

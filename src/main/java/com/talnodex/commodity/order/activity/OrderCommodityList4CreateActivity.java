@@ -20,8 +20,6 @@ import butterknife.OnClick;
 
 import cn.talnodex.promotion.PromotionItem;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CartItemGroup;
 import com.talnodex.commodity.entity.CartSummary;
@@ -150,9 +148,7 @@ public class OrderCommodityList4CreateActivity extends BaseActivity implements O
   }
 
   @OnClick({ R.id.top_left_text,R.id.expland_fold })
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     switch (view.getId()) {
       case R.id.top_left_text:
         finishWithResult();
@@ -209,11 +205,7 @@ public class OrderCommodityList4CreateActivity extends BaseActivity implements O
       public void run() {
         // A null message falls back to a generic string.
         Toast toast = Toast.makeText(OrderCommodityList4CreateActivity.this, message == null ? ResourceHelper.getString(R.string.wufahuoqushuju) : message, Toast.LENGTH_SHORT);
-        if (!(toast instanceof Toast)) {
-          toast.show();
-        } else {
-          VdsAgent.showToast(toast);
-        }
+        toast.show();
       }
     });
   }

@@ -21,8 +21,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.CartSummary;
@@ -184,9 +182,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
         recyclerView.addFooterView(headerLayout);
         headerLayout.findViewById(R.id.pay_again).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.payAgain();
             }
         });
@@ -209,9 +205,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.expland_fold})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
 
         switch (view.getId()) {
             case R.id.top_left_text:
@@ -345,11 +339,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
             public void run() {
                 // A null title falls back to a default message.
                 Toast toast = Toast.makeText(OrderCommodityListActivity.this, title == null ? ResourceHelper.getString2(R.string.wufahuoqushuju) : title, Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast((android.widget.Toast) toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
             }
         });
     }
@@ -510,9 +500,7 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
                     .setRightButtonText(R.string.fangqi)
                     .setRightClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // Discarding removes the cached changes before finishing.
                             OrderCommodityCache.getInstance().remove();
                             finish();
@@ -533,10 +521,8 @@ public class OrderCommodityListActivity extends BaseActivity implements OrderSet
     public void showForm(final OrderInfo orderInfo) {
         DialogFragmentHelper.showBottomSheet(getSupportFragmentManager(), true, R.layout.dlg_customer_order_pay_again_chose_cart_type, new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
                 // Clicks on views other than the two listed buttons change nothing.
-                VdsAgent.onClick(this, v);
                 // 替换
                 if (v.getId() == R.id.dlg_tv_tihuan) {
                     presenter.updateOrderStatus(orderInfo.getOrderId(), 1);

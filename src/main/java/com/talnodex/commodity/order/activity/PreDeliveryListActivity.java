@@ -20,8 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.config.ApiUrls;
@@ -358,7 +356,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
         popupWindow.setOutsideTouchable(true);
         // The x offset is -0.7 times dp2px(130). If that returns 260, the popup shifts 182 px
         // left. The y offset is -5 px.
-        VdsAgent.showAsDropDown(popupWindow, parent, (int) (-0.7d * CommonUtils.dp2px(this, 130.0F)), -5);
+        popupWindow.showAsDropDown(parent, (int) (-0.7d * CommonUtils.dp2px(this, 130.0F)), -5);
     }
 
     private void dismissPopup() {
@@ -372,9 +370,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
      * tv3 does nothing and the popup stays open.
      */
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv1:
                 AddCommentActivity.start(this, ResourceHelper.getString(R.string.zuofeichuku), null, String.valueOf(warehouseOutId), null, null, true);
@@ -425,9 +421,7 @@ public class PreDeliveryListActivity extends BaseActivity implements View.OnClic
                 .setRightButtonText(R.string.shanchu)
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         dismissPopup();
                         presenter.deleteWarehouseOut(PreDeliveryListActivity.this, Long.valueOf(warehouseOutId));
                     }

@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -152,9 +150,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
         searchHeader.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 40.0F)));
         searchHeader.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openRefundSearch();
             }
         });
@@ -267,9 +263,7 @@ public class RelatedReturnListActivity extends BaseActivity implements OrderSear
     }
 
     @OnClick(R.id.iv_back)
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // The id check keeps this handler limited to the back button even if other views get wired
         // to it.
         if (v.getId() == R.id.iv_back) {

@@ -20,8 +20,6 @@ import butterknife.OnTextChanged;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.LogisticsCompany;
 import com.talnodex.commodity.order.adapter.LogisticsCompanyAdapter;
@@ -193,9 +191,7 @@ public class SelectLogisticsCompanyActivity extends BaseActivity{
 			logisticsLv.setAdapter(logisticsAdapter);
 			logisticsLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
-				@Instrumented
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					VdsAgent.onItemClick(this, parent, view, position, id);
 					LogisticsCompany item = (LogisticsCompany) logisticsAdapter.getItem(position);
 					ImageView cb = (ImageView)view.findViewById(R.id.logistics_cb);
 					// The toggle follows the row icon's selected state, not item.isCheck().

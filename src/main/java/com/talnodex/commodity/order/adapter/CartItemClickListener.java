@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
@@ -21,10 +19,7 @@ final class CartItemClickListener implements View.OnClickListener {
     private final CartItem cartItem;
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // GrowingIO records the click first, then the holder handles it.
-        VdsAgent.onClick(this, view);
         viewHolder.onCommentClicked(cartItem, view);
     }
 }

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.CartLineItem;
 
 /**
@@ -21,10 +19,7 @@ final class CartSumMoneyClickListener implements View.OnClickListener {
     private final CartLineItem commodityEntity;
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // GrowingIO sees the click before the holder handles it.
-        VdsAgent.onClick(this, view);
         viewHolder.onCartSumMoneyClick(commodityEntity, view);
     }
 }

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 
 /**
@@ -21,10 +19,7 @@ final class CommodityItemClickListener implements View.OnClickListener {
     private final ModifyOrderEntityFromNet.Commodity commodity;
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // The click is reported to GrowingIO before the tip is shown.
-        VdsAgent.onClick(this, view);
         adapter.showDeleteForbiddenTip(commodity, view);
     }
 }

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 
 /**
@@ -21,10 +19,7 @@ final class CommodityNumberClickListener implements View.OnClickListener {
     private final ModifyOrderEntityFromNet.Commodity commodity;
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // GrowingIO sees the click before the holder handles it.
-        VdsAgent.onClick(this, view);
         viewHolder.onNumberClick(commodity, view);
     }
 }

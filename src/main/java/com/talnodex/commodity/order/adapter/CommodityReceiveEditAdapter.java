@@ -16,8 +16,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.commodity.order.activity.UploadCommodityCommentActivity;
@@ -73,7 +71,7 @@ public class CommodityReceiveEditAdapter extends BaseAdapter {
         public void onFocusChange(View v, boolean isFocus) {
 
             if (v instanceof EditText) {
-                String text = VdsAgent.trackEditTextSilent((EditText) v).toString();
+                String text = ((EditText) v).getText().toString();
                 if (isFocus) {
                     if ("0".equals(text)) {
                         ((EditText) v).setText("");
@@ -243,18 +241,14 @@ public class CommodityReceiveEditAdapter extends BaseAdapter {
 
         holder.remarkText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openRemarkEditor(position);
             }
         });
 
         holder.remarkEdit.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openRemarkEditor(position);
             }
         });
@@ -490,7 +484,7 @@ public class CommodityReceiveEditAdapter extends BaseAdapter {
         }
 
         private void updateTextColor(EditText field, BigDecimal sourceNumber) {
-            BigDecimal targetNumber = new BigDecimal(emptyToZero(VdsAgent.trackEditTextSilent(field).toString()));
+            BigDecimal targetNumber = new BigDecimal(emptyToZero(field.getText().toString()));
 
             if (sourceNumber != null && targetNumber.compareTo(sourceNumber) == 0) {
                 field.setTextColor(ResourceHelper.getColorValue(R.color.light_black));

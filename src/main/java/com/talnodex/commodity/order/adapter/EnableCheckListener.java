@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.widget.CompoundButton;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.Account.AccountItem;
 
 /**
@@ -28,9 +26,7 @@ final class EnableCheckListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         // The adapter handles the prepaid-account refusal and the close-account dialog, not this
         // listener.
         adapter.onEnableChanged(holder, item, value, buttonView, isChecked);

@@ -10,8 +10,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.Account.AccountItem;
 import com.talnodex.commodity.order.callback.OrderItemClickListener;
@@ -205,9 +203,7 @@ public class FundSettingAdapter extends BaseListAdapter<AccountItem> {
                 .setRightButtonText(R.string.qingkongzhanghubingguanbi)
                 .setOnLeftClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         checkBox.setChecked(true);
                     }
                 }).show();

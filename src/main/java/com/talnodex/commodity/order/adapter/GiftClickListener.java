@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Carries no item. showStockLockDialog gets only the gift holder and the clicked view.
@@ -17,10 +15,7 @@ final class GiftClickListener implements View.OnClickListener {
     private final OrderCommodityPresentsItemAdapter.CommodityGiftViewHolder giftViewHolder;
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        // GrowingIO sees the click before the stock-lock dialog is shown.
-        VdsAgent.onClick(this, view);
         giftViewHolder.showStockLockDialog(view);
     }
 }

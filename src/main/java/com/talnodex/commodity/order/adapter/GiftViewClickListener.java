@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Sends a click on a gift view to the holder's order-lock dialog.
@@ -17,10 +15,7 @@ final class GiftViewClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is reported to the GrowingIO agent before the holder handles it.
-        VdsAgent.onClick(this, v);
         holder.showOrderLockDialog(v);
     }
 }

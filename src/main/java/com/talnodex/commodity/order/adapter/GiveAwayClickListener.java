@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 
 /**
@@ -21,10 +19,7 @@ final class GiveAwayClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The analytics report comes first, then the holder edits the stored entry.
-        VdsAgent.onClick(this, v);
         holder.bindEditListener(giveAway, v);
     }
 }

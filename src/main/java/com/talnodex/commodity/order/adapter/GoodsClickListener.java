@@ -3,7 +3,6 @@ package com.talnodex.commodity.order.adapter;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports the click to VdsAgent first, then hands it to the holder's onSpaceClick.
@@ -16,9 +15,7 @@ final class GoodsClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onSpaceClick(v);
     }
 }

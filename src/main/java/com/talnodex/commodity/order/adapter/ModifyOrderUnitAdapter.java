@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 import com.talnodex.mgm.jdy.R;
 
@@ -103,9 +101,7 @@ public class ModifyOrderUnitAdapter extends RecyclerView.Adapter
             // the most recent bind.
             itemView.setOnClickListener(new View.OnClickListener(){
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     listener.onClick(position);
                 }
             });

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Used for rows whose stock is zero or null while rows are selectable and input is disabled.
@@ -17,9 +15,7 @@ final class NoStockClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // The view argument is passed along but not needed to show the tip.
         adapter.showNoStockTip(v);
     }

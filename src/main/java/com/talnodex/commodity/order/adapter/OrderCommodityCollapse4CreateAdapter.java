@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
@@ -146,8 +144,7 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
                 final CartItem item = list.get(0);
 
                 itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override @Instrumented public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
+                    @Override public void onClick(View v) {
 
                         // The settings title is passed as the source screen when the context
                         // provides one. Otherwise an empty string is passed.
@@ -209,8 +206,7 @@ public class OrderCommodityCollapse4CreateAdapter extends RecyclerView.Adapter
                 }
 
                 itemView.setOnClickListener(new View.OnClickListener() {
-                    @Override @Instrumented public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
+                    @Override public void onClick(View v) {
 
                         String from = "";
                         if (context instanceof OrderSettings) {

@@ -23,8 +23,6 @@ import butterknife.ButterKnife;
 
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CartLineItem;
 import com.talnodex.commodity.entity.ModifyCommodityEntity;
@@ -341,9 +339,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
             new_label.setVisibility(View.GONE);
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     PurchaseSaleCache.getCommodityConfig().isEnableCommodityImages();
                     String title = "";
                     if (context instanceof OrderSettings) {
@@ -489,9 +485,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         approvePriceEt.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 ChangePriceDialog dialog = new ChangePriceDialog(context);
                                 // The dialog starts from the current special amount at two
                                 // decimals and accepts at most two. Confirming overwrites the
@@ -535,9 +529,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                     } else {
                         approvePriceEt.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 ChangePriceDialog dialog = new ChangePriceDialog(context);
 
                                 // Same flow as the approval branch: two-decimal input, and only an
@@ -631,9 +623,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String title = "";
                     if (context instanceof OrderCommodityListActivity) {
                         title = ((OrderCommodityListActivity) context).getCustomerCode();
@@ -719,9 +709,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
             deleteIv.setImageResource(cartLineItem.isSoftDelete() ? R.drawable.recovery : R.drawable.delete_dark_gray);
             deleteIv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     // Removing the last active row is refused with a message, while restoring a
                     // soft-deleted row always goes through. The toggle happens only when the host
                     // is ModifyOrderActivity.
@@ -824,9 +812,7 @@ public class OrderCommodityItemAdapter extends RecyclerView.Adapter<RecyclerView
                 deleteButton.setImageResource(commodity.isSoftDelete() ? R.drawable.recovery : R.drawable.delete_dark_gray);
                 deleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         if (hasSingleActiveItem() && !commodity.isSoftDelete()) {
                             AlertHelper.showMessage(context, ResourceHelper.getString2(R.string.zhishaobaoliuyigefeizengpinshangpin));
                         } else if (context instanceof ModifyOrderActivity) {

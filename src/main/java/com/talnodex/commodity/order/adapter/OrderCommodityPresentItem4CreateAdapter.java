@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.activity.OrderCommodityList4CreateActivity;
 import com.talnodex.commodity.order.entity.ModifyOrderEntityFromNet;
 import com.talnodex.commodity.order.callback.OrderSettings;
@@ -120,9 +118,7 @@ public class OrderCommodityPresentItem4CreateAdapter extends RecyclerView.Adapte
         public void bind(final ModifyOrderEntityFromNet.GiveAwayBean giveAway) {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String title = "";
                     if(context instanceof OrderCommodityList4CreateActivity){
                         title = ((OrderCommodityList4CreateActivity)context).getCustomerCode();

@@ -18,8 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CartLineItem;
 import com.talnodex.commodity.entity.ModifyCommodityEntity;
@@ -138,9 +136,7 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
             // edit button keep their own clicks.
             commodityLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String title = "";
                     if(context instanceof OrderCommodityListActivity){
                         title = ((OrderCommodityListActivity)context).getCustomerCode();
@@ -171,9 +167,7 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
             // The result comes back to that activity with request code 1.
             numberEt.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     ModifyOrderItemActivity.ModifyOrderItemParams params = new ModifyOrderItemActivity.ModifyOrderItemParams();
                     // Special editing needs both an unlocked list and the host allowing present
                     // edits.
@@ -287,9 +281,7 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
             if (context instanceof ModifyOrderActivity) {
                 edit.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         ((ModifyOrderActivity) context).openReplaceGiveAway(giveAway.getModelId());
                     }
                 });

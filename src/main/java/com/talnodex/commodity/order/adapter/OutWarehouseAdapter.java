@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.OrderDeliveryInfo;
 import com.talnodex.commodity.order.callback.OrderCallback;
@@ -93,9 +91,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
             if (!selectable) {
                 tvOutNum.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         showOutDialog(pre, storage, helper, item);
                     }
                 });
@@ -116,18 +112,14 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                             helper.setTextColor(R.id.unit1_tv, Color.parseColor("#FC706E"));
                             tvOutNum.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View view) {
-                                    VdsAgent.onClick(this, view);
                                     showOutDialog(pre, storage, helper, item);
                                 }
                             });
                         } else if (preNum.compareTo(storeNum) <= 0) {
                             tvOutNum.setOnClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View view) {
-                                    VdsAgent.onClick(this, view);
                                     showOutDialog(pre, storage, helper, item);
                                 }
                             });
@@ -139,9 +131,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                         tvOutNum.setTextColor(Color.parseColor("#c8c8c8"));
                         tvOutNum.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View view) {
-                                VdsAgent.onClick(this, view);
                                 ToastUtils.showToast(context, R.string.meiyoukucunwufachuku);
                             }
                         });
@@ -151,9 +141,7 @@ public class OutWarehouseAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Comm
                 } else {
                     tvOutNum.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View view) {
-                            VdsAgent.onClick(this, view);
                             showOutDialog(pre, storage, helper, item);
                         }
                     });

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.widget.CompoundButton;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.Account.AccountItem;
 
 /**
@@ -19,9 +17,7 @@ final class PaymentCheckListener implements CompoundButton.OnCheckedChangeListen
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         FundSettingAdapter.onPaymentChanged(item, buttonView, isChecked);
     }
 }

@@ -19,8 +19,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.commodity.order.adapter.viewholder.ReceiptExtendViewHolder;
@@ -96,9 +94,7 @@ public class ReceiptChangeLogAdapter extends ReceiptExtendAdapter implements Rec
         String opContent = log.getOperatorContent();
         ClickableSpan clickSpan = new ClickableSpan() {
             @Override
-            @Instrumented
             public void onClick(View widget) {
-                VdsAgent.onClick(this, widget);
                 // The cast assumes the TextView's context is an Activity.
                 Activity activity = (Activity) widget.getContext();
                 ContactInfoActivity.start(activity, log.getOperatorCode());

@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.OrderDeliveryInfo;
@@ -127,9 +125,7 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
             // The position passed on is helper.getAdapterPosition() as it stands at click time, not at bind time.
             View.OnClickListener onClickListener = new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (clickListener != null) {
                         clickListener.onDetailClick(item, helper.getAdapterPosition());
                     }
@@ -194,9 +190,7 @@ public class ReceiptDetailAdapter extends BaseQuickAdapter<OrderDeliveryInfo.Sta
         // setCompoundDrawables draws with the bounds as given.
         helper.setOnClickListener(R.id.list_rl, new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (outGoodsRV.getVisibility() == View.VISIBLE) {
                     outGoodsRV.setVisibility(View.GONE);
                     Drawable nav_up = context.getResources().getDrawable(R.drawable

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards a click to the holder's openWarehouseRecord after reporting it to the GrowingIO agent;
@@ -17,9 +15,7 @@ final class ReceiptRukuSendClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.openWarehouseRecord(v);
     }
 }

@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * The checked flag and the callback are final and fixed when the listener is built, so a rebound
@@ -21,9 +19,7 @@ final class ReceiptTitleClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onFreightClick(checked, callback, v);
     }
 }

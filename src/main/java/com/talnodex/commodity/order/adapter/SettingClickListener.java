@@ -2,8 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.entity.Account.AccountItem;
 
 /**
@@ -28,10 +26,7 @@ final class SettingClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The GrowingIO hook runs before the adapter is called, so every click is recorded.
-        VdsAgent.onClick(this, v);
         adapter.onSettingClick(holder, position, item, v);
     }
 

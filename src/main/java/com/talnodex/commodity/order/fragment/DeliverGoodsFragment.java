@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.commodity.entity.OrderDeliveryInfo;
@@ -469,11 +467,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
         // xOff is -182 and yOff is -20.
         int xOff = (int) (-0.7 * CommonUtils.dp2px(context, 130));
         int yOff = CommonUtils.dp2px(context, -10);
-        if (popupWindow instanceof PopupWindow){
-            VdsAgent.showAsDropDown((PopupWindow) popupWindow,anchorView,xOff,yOff);
-        }else {
-            popupWindow.showAsDropDown(anchorView,xOff,yOff);
-        }
+        popupWindow.showAsDropDown(anchorView, xOff, yOff);
     }
 
     private void dismissPopup() {
@@ -483,9 +477,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this,v);
         switch (v.getId()) {
             case R.id.tv1:
                 //作废出库
@@ -543,9 +535,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
                 .setRightButtonText(R.string.shanchu)
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this,view);
                         dismissPopup();
                         presenter.deleteWarehouseOut(mActivity, warehouseOutId);
                     }
@@ -577,11 +567,7 @@ public class DeliverGoodsFragment extends BaseFragment implements View.OnClickLi
             } else {
                 LogisticsDialog dialog = LogisticsDialog.newInstance(CommonDialogBuilder.create().setTitle(ResourceHelper.getString2(R.string.wuliugenzong)).setParcelableData(new ArrayList<>(stateRecord.getPackageInfo().getResult().getList())).toBundle());
                 FragmentManager fragmentManager = getChildFragmentManager();
-                if(dialog instanceof DialogFragment){
-                    VdsAgent.showDialogFragment((DialogFragment) dialog,fragmentManager, "NAN");
-                }else{
-                    dialog.show(fragmentManager, "NAN");
-                }
+                dialog.show(fragmentManager, "NAN");
             }
         }
     }

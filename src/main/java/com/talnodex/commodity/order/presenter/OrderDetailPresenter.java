@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
@@ -232,9 +230,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                 consigneeName = new SpannableString(consigneeInfo.getConsignee() + "   " + telePhone);
                 consigneeName.setSpan(new NoUnderlineSpan() {
                     @Override
-                    @Instrumented
                     public void onClick(View widget) {
-                        VdsAgent.onClick(this, widget);
                         // Dialing happens only when the hosting activity is a BaseActivity;
                         // otherwise the click is only reported to the GrowingIO agent.
                         if (getActivity() instanceof BaseActivity) {
@@ -251,9 +247,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                 consigneeName = new SpannableString(consigneeInfo.getConsignee() + "   " + phone);
                 consigneeName.setSpan(new NoUnderlineSpan() {
                     @Override
-                    @Instrumented
                     public void onClick(View widget) {
-                        VdsAgent.onClick(this, widget);
                         if (getActivity() instanceof BaseActivity) {
                             PhoneDialer.dialPhone(getActivity(), phone);
                         }

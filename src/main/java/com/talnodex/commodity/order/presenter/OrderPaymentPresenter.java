@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.presenter.BasePresenter;
@@ -110,20 +109,12 @@ public class OrderPaymentPresenter extends BasePresenter<OrderProductView> {
             // still processed.
             if (!file.exists()) {
                 Toast toast = Toast.makeText(getActivity2(), ResourceHelper.getString2(R.string.File_does_not_exist), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 continue;
             }
             if (file.length() == 0) {
                 Toast toast = Toast.makeText(getActivity2(), ResourceHelper.getString2(R.string.The_file_cannot_by_empty), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
                 continue;
             }
             // 校验文件

@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.customer.column.view.adapter.SelectedColumnAdapter;
@@ -104,9 +102,7 @@ public class ChoosedCustomerColumnHorizontalView extends FrameLayout {
 
         btnSiftConfirm.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (operateListener != null) {
                     operateListener.onConfirm(chosenItems);
                 }

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.contact.createorupdate.CustomerContactCreateOrUpdateActivity;
 import com.talnodex.customer.data.entity.CustomerContactDetail;
 import com.talnodex.deprecated._customer.adapter.ChooseContactAdapter;
@@ -229,9 +227,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
 
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == backView) {
             presenter.back();
         } else if (v == confirmView) {
@@ -325,9 +321,7 @@ public class ChooseCustomerContactActivity extends BaseActivity
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
 
         Object item = contactAdapter.getItem(position);
         // Rows that are not contact items, such as group sections, ignore taps.

@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -1052,8 +1051,8 @@ public class CustomerContactCreateOrUpdateActivity extends BaseActivity implemen
      */
     private void submitNewContact(JsonObject formData) {
         String customerCode = contactDetail.getCustomerCode();
-        final String name = VdsAgent.trackEditTextSilent(nameEdit).toString().trim();
-        final String phone = VdsAgent.trackEditTextSilent(phoneEdit).toString().trim();
+        final String name = nameEdit.getText().toString().trim();
+        final String phone = phoneEdit.getText().toString().trim();
         FixedColumn fixedColumn = new FixedColumn(name, phone);
         fixedColumn.setCardUrl(contactDetail.getCardUrl());
         UploadCustomerContactInfo contactInfo = new UploadCustomerContactInfo();

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.CustomerContactsAdapter;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -120,9 +118,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
         });
         lvContacts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this,parent, view, position, id);
                 openDetail(contacts.get(position).getId());
             }
         });
@@ -339,9 +335,7 @@ public class CustomerContactListActivity extends BaseActivity implements LoadMor
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.top_right, R.id.im_search})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_imgBtn:
                 goBack();

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
@@ -96,9 +94,7 @@ public class CustomerDetailListItemHolder extends ItemViewHolder {
         if (onItemClickListener != null) {
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The field is read again at click time, so a listener cleared through the
                     // setter after binding is not called.
                     if (onItemClickListener != null) {

@@ -11,8 +11,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.basechoose.data2.AreaMenuItemSource;
@@ -220,9 +218,7 @@ public class AddressChooseActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.tv_close})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_back:
                 onBackPressed();

@@ -26,8 +26,6 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ServerExpireActivity;
 import com.talnodex.activity.UserTrackActivity;
@@ -537,11 +535,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                     boolean success = parseScanResult(vcard);
                     if (!success) {
                         Toast toast = Toast.makeText(SOSApplication.getAppContext(), ResourceHelper.getString2(R.string.shibiechucuo_qingzhongshi), Toast.LENGTH_LONG);
-                        if (toast instanceof Toast) {
-                            VdsAgent.showToast(toast);
-                        } else {
-                            toast.show();
-                        }
+                        toast.show();
                     }
                 }
             }
@@ -788,9 +782,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 etCustomerName.setFocusable(false);
                 etCustomerName.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         showU8Dialog();
                     }
                 });
@@ -803,9 +795,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                 etStreet.setFocusable(false);
                 etStreet.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         showU8Dialog();
                     }
                 });
@@ -942,9 +932,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
 
         if (id == R.id.top_right_text) {                    // 点击右上角的完成按钮
@@ -995,7 +983,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             }
 
         } else if (id == R.id.iv_business_info) {             //工商客户搜索
-            BusinessInfoListActivity.start(this, String.valueOf(VdsAgent.trackEditTextSilent(etCustomerName)), REQUEST_FOR_BUSINESS_NAME);
+            BusinessInfoListActivity.start(this, String.valueOf(etCustomerName.getText()), REQUEST_FOR_BUSINESS_NAME);
 
         } else if (v == rlChooseDepartment) {               // 首次客户创建选择所属部门
 
@@ -1046,7 +1034,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             }
             return StringUtils.parseInt("30");
         } else {
-            String customer_prompt = VdsAgent.trackEditTextSilent(etCustomePrompt).toString();
+            String customer_prompt = etCustomePrompt.getText().toString();
             if (TextUtils.isEmpty(customer_prompt)) {
                 return StringUtils.parseInt("30");
             } else {
@@ -1237,11 +1225,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             // This flag makes onSubmitClick submit without asking the web view for template input.
             templateMissing = true;
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.fashengcuowu_weifaxiankehu), Toast.LENGTH_SHORT);
-            if (toast instanceof Toast) {
-                VdsAgent.showToast(toast);
-            } else {
-                toast.show();
-            }
+            toast.show();
             return;
         }
         String configUrl = ApiUrls.getCustomerEditPageUrl(customerTemplate.getTemplateId(), customerId);
@@ -1305,14 +1289,14 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
     private void fillStreetFromScan(String street) {
         if (!TextUtils.isEmpty(street)) {
             etStreet.setText(street);
-            etStreet.setSelection(VdsAgent.trackEditTextSilent(etStreet).length());
+            etStreet.setSelection(etStreet.getText().length());
         }
     }
 
     private void fillNameFromScan(String name) {
         if (!TextUtils.isEmpty(name)) {
             etCustomerName.setText(name);
-            etCustomerName.setSelection(VdsAgent.trackEditTextSilent(etCustomerName).length());
+            etCustomerName.setSelection(etCustomerName.getText().length());
         }
     }
 
@@ -1501,7 +1485,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
 
         // Street, contacts and location text are read on the UI thread before handing off, and the
         // background task uses these copies.
-        final String street = VdsAgent.trackEditTextSilent(etStreet).toString().trim();
+        final String street = etStreet.getText().toString().trim();
         final String contacts = contactsToJson(contactList);
 
         final String locDesc = getLocDescText();
@@ -1812,11 +1796,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                             } else {
                                 dismissProgress();
                                 Toast toast = Toast.makeText(CustomerCreateOrUpdateActivity.this, ResourceHelper.getString2(R.string.weihuoqudaomobantianxieneirong), Toast.LENGTH_LONG);
-                                if (toast instanceof Toast) {
-                                    VdsAgent.showToast(toast);
-                                } else {
-                                    toast.show();
-                                }
+                                toast.show();
                             }
                         }
 
@@ -1847,12 +1827,12 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
 
     @NonNull
     private String getNameText() {
-        return VdsAgent.trackEditTextSilent(etCustomerName).toString().trim();
+        return etCustomerName.getText().toString().trim();
     }
 
     @NonNull
     private String getStreetText() {
-        return VdsAgent.trackEditTextSilent(etStreet).toString().trim();
+        return etStreet.getText().toString().trim();
     }
 
     /**
@@ -1876,9 +1856,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
                         .setRightButtonText(R.string.fangqi)
                         .setRightClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 finish();
                             }
                         }).show();
@@ -1893,8 +1871,8 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
      * so a loaded customer with a name always triggers the question.
      */
     private boolean hasUnsavedInput() {
-        return !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etCustomerName).toString())
-                || !TextUtils.isEmpty(VdsAgent.trackEditTextSilent(etStreet).toString())
+        return !TextUtils.isEmpty(etCustomerName.getText().toString())
+                || !TextUtils.isEmpty(etStreet.getText().toString())
                 || !TextUtils.isEmpty(tvArea.getText().toString())
                 || !TextUtils.isEmpty(tvCustomerType.getText().toString());
     }
@@ -2269,9 +2247,7 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
 
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             CustomerContactCreateOrUpdateActivity.start(activity, REQUEST_FOR_CONTACT_DETAIL, contact.getContactId(), null, null, 102);
                         }
                     });
@@ -2300,14 +2276,12 @@ public class CustomerCreateOrUpdateActivity extends UserTrackActivity implements
             TextView tv_close = (TextView) view.findViewById(R.id.tv_close);
             tv_close.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     u8Dialog.dismiss();
                 }
             });
             u8Dialog.setContentView(view);
-            VdsAgent.showDialog(u8Dialog);
+            u8Dialog.show();
         }
     }
 

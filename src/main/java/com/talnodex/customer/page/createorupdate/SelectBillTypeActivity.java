@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.data.entity.BillType;
 import com.talnodex.im.view.BaseActivity;
@@ -116,9 +114,7 @@ public class SelectBillTypeActivity extends BaseActivity implements SelectBillTy
         // RESULT_OK, then closes the screen.
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 adapter.selectPosition(position);
                 BillType data = adapter.itemAt(position);
                 // Selection is returned only for a non-null item. A null item leaves the screen

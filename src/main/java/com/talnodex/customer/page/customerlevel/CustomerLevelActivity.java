@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -298,10 +296,8 @@ public class CustomerLevelActivity extends BaseActivity implements
         }
     }
 
-	@Instrumented
 	@Override
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		if (v == leftText) {
 			back();
 		} else if (v == rightText) {

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerType;
 import com.talnodex.im.view.widget.PasteEditText;
 import com.talnodex.mgm.jdy.R;
@@ -262,9 +260,7 @@ public class CustomerLevelAdapter extends BaseAdapter implements DragSortListVie
 		// 删除动作绑定监听事件
 		holder.operationIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if (removeListener != null) {
 					removeListener.onRemove(position);
 				}

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.select.ResultCallback;
@@ -122,9 +120,7 @@ public class CustomerLevelSelectActivity extends BaseActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.tv_close})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_back:
                 // Back goes through onBackPressed so the fragment can step back first. Close

@@ -16,8 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -159,7 +157,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
             public void onVoiceResult(String result) {
                 // Recognised text goes in at the cursor position rather than being appended to the
                 // end.
-                VdsAgent.trackEditTextSilent(etContent).insert(etContent.getSelectionStart(), result);
+                etContent.getText().insert(etContent.getSelectionStart(), result);
             }
         });
         etContent.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -180,9 +178,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.ll_type, R.id.tv_save, R.id.iv_voice})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_back) {
             showDiscardConfirm();
@@ -204,9 +200,7 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
         new TwoButtonDialog(this).setContentText(R.string.querenfangqiyitianxiedeshuju).setLeftButtonText(R.string.quxiao)
                 .setRightButtonText(R.string.fangqi).setRightClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Confirming only finishes the page, so nothing typed is saved.
                 closePage();
             }
@@ -287,8 +281,8 @@ public class CustomerFollowRecordCreateActivity extends UserTrackActivity {
         }
         // Both texts are read here on the UI thread, so the background task never touches the
         // views.
-        String title = VdsAgent.trackEditTextSilent(etTitle).toString().trim();
-        String content = VdsAgent.trackEditTextSilent(etContent).toString().trim();
+        String title = etTitle.getText().toString().trim();
+        String content = etContent.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             showToast(ResourceHelper.getString2(R.string.qingshurugenjinneirong));
             return;

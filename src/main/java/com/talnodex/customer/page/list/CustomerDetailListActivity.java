@@ -22,8 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -226,9 +224,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
         // Tapping the dimmed mask outside the pop menu closes it without applying a selection.
         vMask.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismissPopMenu();
             }
         });
@@ -351,9 +347,7 @@ public class CustomerDetailListActivity extends UserTrackActivity implements Sel
     private DataListPresenter pageLoader;
 
     @OnClick({R.id.iv_back, R.id.rl_sift_time, R.id.rl_sift_dep, R.id.rl_sift_level})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.Customer;
 import com.talnodex.customer.helper.CustomerDetailHelper;
 import com.talnodex.mgm.jdy.R;
@@ -77,10 +75,7 @@ class NearbyCustomerAdapter extends RecyclerView.Adapter<NearbyCustomerAdapter.N
         // different customers.
         holder.llRootView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                // The click is reported to the GrowingIO agent before it is handled.
-                VdsAgent.onClick(this, view);
                 // Clicks are ignored while no listener is set.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getLayoutPosition() - 2);

@@ -15,8 +15,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -180,9 +178,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     private void initSearchBar() {
         sbSearch.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
@@ -237,9 +233,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_content:
                 // 清空搜索历史
@@ -251,9 +245,7 @@ public class CustomerSearchActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Header and footer rows report a negative id, so clicks on them are ignored.
         if (id < 0) {
             return;

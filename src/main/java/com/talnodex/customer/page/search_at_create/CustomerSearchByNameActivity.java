@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.debugsetting.base.BaseHolder;
@@ -121,9 +119,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
         });
         searchBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 customerPresenter.back();
             }
         });
@@ -181,10 +177,7 @@ public class CustomerSearchByNameActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Reports the click to the GrowingIO agent before it is handled.
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // The position indexes the presenter's results, which are kept in the same order as the
         // rows.
         customerPresenter.openCustomerAt(position);

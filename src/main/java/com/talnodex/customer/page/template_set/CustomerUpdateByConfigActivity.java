@@ -22,8 +22,6 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.base.ThreadPools;
@@ -428,9 +426,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
                 etCustomerName.setFocusable(false);
                 etCustomerName.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         showU8Dialog();
                     }
                 });
@@ -443,9 +439,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
                 etStreet.setFocusable(false);
                 etStreet.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         showU8Dialog();
                     }
                 });
@@ -683,15 +677,13 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             // Without a template, submit saves directly; see templateMissing.
             templateMissing = true;
             Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.fashengcuowu_weifaxiankehu), Toast.LENGTH_SHORT);
-            VdsAgent.showToast(toast);
+            toast.show();
         }
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.iv_search_customer_icon, R.id.tv_customer_type, R.id.tv_loc_desc, R.id.tv_area,
             R.id.rl_choose_sale_area, R.id.tv_sale_area, R.id.rl_choose_default_warehouse, R.id.tv_default_warehouse, R.id.rl_reconciliation_type, R.id.tv_bill_type, R.id.iv_prompt})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -887,7 +879,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
                         saveAndFinish(jsonElement.getAsJsonObject());
                     } else {
                         Toast toast = Toast.makeText(CustomerUpdateByConfigActivity.this, ResourceHelper.getString2(R.string.weihuoqudaomobantianxieneirong), Toast.LENGTH_LONG);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                     }
                 }
 
@@ -922,7 +914,7 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             }
             return StringUtils.parseInt("30");
         } else {
-            String promptString = VdsAgent.trackEditTextSilent(etCustomePrompt).toString();
+            String promptString = etCustomePrompt.getText().toString();
             if (TextUtils.isEmpty(promptString)) {
                 return StringUtils.parseInt("30");
             } else {
@@ -1097,11 +1089,11 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
     }
 
     private String getAddressText() {
-        return VdsAgent.trackEditTextSilent(etStreet).toString().trim();
+        return etStreet.getText().toString().trim();
     }
 
     private String getCustomerNameText() {
-        return VdsAgent.trackEditTextSilent(etCustomerName).toString().trim();
+        return etCustomerName.getText().toString().trim();
     }
 
     private String getAreaText() {
@@ -1131,14 +1123,12 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
             View view = LayoutInflater.from(this).inflate(R.layout.u8_dialog, null);
             view.findViewById(R.id.tv_close).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     dialog.dismiss();
                 }
             });
             dialog.setContentView(view);
-            VdsAgent.showDialog(dialog);
+            dialog.show();
         }
     }
 

@@ -5,8 +5,6 @@ import android.widget.CompoundButton;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerUpdateColumn;
 import com.talnodex.mgm.jdy.R;
 
@@ -44,9 +42,7 @@ public class CustomerUpdateColumnAdapter  extends BaseQuickAdapter<CustomerUpdat
 
         helper.setOnCheckedChangeListener(R.id.cb_column_update, new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 item.setUpdatable(isChecked);
                 // a column that cannot be updated cannot be required
                 if (!isChecked) {
@@ -61,9 +57,7 @@ public class CustomerUpdateColumnAdapter  extends BaseQuickAdapter<CustomerUpdat
         });
         helper.setOnCheckedChangeListener(R.id.cb_column_required, new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 item.setRequired(isChecked);
                 // a required column must also be updatable
                 if (isChecked) {

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.customer.data.entity.CustomerUpdateColumn;
@@ -200,9 +198,7 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 		// submitSelection ignores them.
 		this.selectAllListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
-			@Instrumented
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 				setBoxChecked(cbSelectCustomerName, isChecked);
 				setBoxChecked(cbSelectCustomerClass, isChecked);
 				setBoxChecked(cbSelectCustomerAddress, isChecked);
@@ -359,9 +355,7 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 	 * box, and that nested callback is the one that syncs select-all.
 	 */
 	@Override
-	@Instrumented
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		VdsAgent.onCheckedChanged(this, buttonView, isChecked);
 		if (pairMap.containsKey(buttonView)) {
 			pairMap.get(buttonView).handleChanged(buttonView, isChecked);
 		}
@@ -571,9 +565,7 @@ public class CustomerUpdateTemplateSetActivity extends BaseActivity implements C
 	}
 
 	@OnClick({R.id.top_left_text, R.id.top_right_text})
-	@Instrumented
 	public void onClick(View view) {
-		VdsAgent.onClick(this, view);
 		switch (view.getId()) {
 			case R.id.top_left_text:
 				finish();

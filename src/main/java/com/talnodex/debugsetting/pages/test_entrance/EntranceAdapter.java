@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.debugsetting.data.DebugEntry;
 import com.talnodex.mgm.jdy.R;
@@ -62,9 +60,7 @@ public class EntranceAdapter extends RecyclerView.Adapter<EntranceAdapter.Entran
         // because holders are recycled.
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Read at click time; with no listener the tap does nothing.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getAdapterPosition(), entry);

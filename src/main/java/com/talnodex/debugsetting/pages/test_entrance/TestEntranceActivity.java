@@ -6,8 +6,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.config.ApiUrls;
@@ -45,9 +43,7 @@ public class TestEntranceActivity extends UserTrackActivity {
         adapter.setItems(Arrays.asList(EntranceItems.entries));
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 finish();
             }
         });

@@ -5,8 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.contact.choose.ChooseCustomerContactActivity;
 import com.talnodex.deprecated._customer.model.entity.CustomerContactItem;
 import com.talnodex.mgm.jdy.R;
@@ -64,9 +62,7 @@ public class ChooseContactAdapter extends RecyclerView.Adapter<ChooseCustomerCon
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Clicks before a listener is set, or on views whose tag is not a contact, are dropped.
         if (listener != null) {
             Object tag = v.getTag();

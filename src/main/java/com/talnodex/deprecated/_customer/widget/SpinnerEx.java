@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.ArrayList;
@@ -105,11 +103,7 @@ public class SpinnerEx extends Button{
           
         @Override  
         public void showAsDropDown(View anchor){  
-            if (!(this instanceof PopupWindow)) {
-                this.showAsDropDown(anchor, 0,0);  
-            } else {
-                VdsAgent.showAsDropDown((PopupWindow)this, anchor, 0, 0);
-            }
+            this.showAsDropDown(anchor, 0, 0);
             // Applies the popup's current settings after showing.
             update();  
         }  
@@ -150,9 +144,7 @@ public class SpinnerEx extends Button{
         /* inner class for ListView's item onClick */  
         class ItemClickListener implements AdapterView.OnItemClickListener {  
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> av, View view, int position, long id) {  
-                VdsAgent.onItemClick(this, av, view, position, id);
                 TextView listText = (TextView)view.findViewById(R.id.my_spinner_item_text);       
                 // Text is read from the clicked row and cut past three characters, e.g. "abcdef"
                 // becomes "abc...".
@@ -172,9 +164,7 @@ public class SpinnerEx extends Button{
     /* inner class for showing popup window when button is clicked */  
     class OpenPopupListener implements View.OnClickListener {  
         @Override
-        @Instrumented
         public void onClick(View view){  
-            VdsAgent.onClick(this, view);
             // Built lazily on first click, when the button is laid out, and reused on every later
             // click.
             if (popup == null) {  
@@ -186,11 +176,7 @@ public class SpinnerEx extends Button{
             if (!popup.isShowing()) {  
             	PopupWindow popup2 = popup;
             	SpinnerEx spinner = SpinnerEx.this;
-            	if(!(popup2 instanceof PopupWindow)) {
-            		popup2.showAsDropDown(spinner);
-            	} else {
-            		VdsAgent.showAsDropDown((PopupWindow)popup2, spinner);
-            	}
+            	popup2.showAsDropDown(spinner);
             }  
         }  
     }  

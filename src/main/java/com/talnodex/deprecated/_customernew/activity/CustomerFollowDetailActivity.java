@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.userdefined.BaseActivity;
@@ -72,9 +70,7 @@ public class CustomerFollowDetailActivity extends BaseActivity {
         // The top-left text acts as the back button and only closes the page.
         topLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -14,8 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.UserTrackActivity;
@@ -193,11 +191,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                             public void run() {
                                 dismissProgress();
                                 Toast toast = Toast.makeText(CustomerRefEmployeeActivity.this, "获取数据失败", Toast.LENGTH_SHORT);
-                                if (!(toast instanceof Toast)) {
-                                    toast.show();
-                                } else {
-                                    VdsAgent.showToast(toast);
-                                }
+                                toast.show();
                             }
                         });
                     }
@@ -264,11 +258,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                 }
             });
         }
-        if (!(progressDialog instanceof Dialog)) {
-            progressDialog.show();
-        } else {
-            VdsAgent.showDialog(progressDialog);
-        }
+        progressDialog.show();
     }
 
     private void dismissProgress() {
@@ -288,9 +278,7 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.top_left_text) {
             finishWithResult();
         }
@@ -543,18 +531,10 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                                     adapter.notifyDataSetChanged();
                                     if (b) {
                                         Toast toast = Toast.makeText(CustomerRefEmployeeActivity.this, "删除跟进人成功", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        toast.show();
                                     } else {
                                         Toast toast = Toast.makeText(CustomerRefEmployeeActivity.this, "添加跟进人成功", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        toast.show();
                                     }
                                 }
                             });
@@ -570,18 +550,10 @@ public class CustomerRefEmployeeActivity extends UserTrackActivity implements Vi
                                 public void run() {
                                     if (b) {
                                         Toast toast = Toast.makeText(CustomerRefEmployeeActivity.this, "删除跟进人失败", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        toast.show();
                                     } else {
                                         Toast toast = Toast.makeText(CustomerRefEmployeeActivity.this, "添加跟进人失败", Toast.LENGTH_SHORT);
-                                        if (!(toast instanceof Toast)) {
-                                            toast.show();
-                                        } else {
-                                            VdsAgent.showToast(toast);
-                                        }
+                                        toast.show();
                                     }
                                 }
                             });

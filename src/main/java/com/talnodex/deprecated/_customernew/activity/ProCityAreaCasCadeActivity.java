@@ -8,8 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -365,9 +363,7 @@ public class ProCityAreaCasCadeActivity extends UserTrackActivity implements Vie
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.btnOk) {
             // Clicks on OK are ignored until data is ready.

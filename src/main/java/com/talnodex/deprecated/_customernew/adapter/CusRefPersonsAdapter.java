@@ -7,8 +7,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.deprecated._customernew.entity.CusRefPerson;
@@ -87,9 +85,7 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 			holder.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if(listener != null){
 						listener.onAddPersonClick();
 					}
@@ -101,9 +97,7 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 			holder.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if(listener != null){
 						listener.onRemovePersonClick();
 					}
@@ -126,9 +120,7 @@ public class CusRefPersonsAdapter extends BaseAdapter {
 			holder.headerView.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if(listener != null){
 						// position counts every row, including any add and remove entries before
 						// this one.

@@ -19,8 +19,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.FragmentListPagerAdapter;
 import com.talnodex.application.SOSApplication;
@@ -248,9 +246,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
 
         switch (v.getId()) {
             case R.id.report_layout:
@@ -325,9 +321,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
             menuView.findViewById(R.id.scan_ll).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     scanAction.run();
                     popupWindow.dismiss();
                 }
@@ -335,9 +329,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
             menuView.findViewById(R.id.handputin_ll).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     manualAction.run();
                     popupWindow.dismiss();
                 }
@@ -346,11 +338,7 @@ public class CustomerFragment extends BaseMainFragment implements View.OnClickLi
             // Shifts the menu left by 70% of its width; at 260px the offset is -182px.
             int scanX = (int) (-popupWidth * 0.7f);
             int scanY = -5;
-            if(!(popupWindow instanceof PopupWindow)) {
-                popupWindow.showAsDropDown(view, scanX, scanY);
-            } else {
-                VdsAgent.showAsDropDown(popupWindow, view, scanX, scanY);
-            }
+            popupWindow.showAsDropDown(view, scanX, scanY);
         }
     }
 

@@ -7,7 +7,6 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.device.location.LocationPoint;
 import com.talnodex.device.location.LocationProvider;
@@ -50,7 +49,6 @@ public class BaiduLocationProvider extends LocationProvider {
         BDLocationListener bdLocationListener = new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
-                VdsAgent.onReceiveLocation(this, location);
                 int locType = location.getLocType();
                 // Any result other than a GPS or network fix is an error: -253 when the device is
                 // offline, 101 otherwise.

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.ent_plugin.detail.adapter.ReviewAdapter;
 import com.talnodex.ent_plugin.detail.view.DetailCallback;
@@ -100,9 +98,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();
@@ -211,9 +207,7 @@ public class AllReviewActivity extends BaseActivity implements View.OnClickListe
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     tagCode = tag.getTagCode();
                     loadingMore = false;
                     String curClickTag = tag.getTagName();

@@ -11,8 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.ent_plugin.data.data.PluginPushAction;
@@ -164,9 +162,7 @@ public class PluginDetailActivity extends BaseActivity implements ViewPager.OnPa
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text://返回
                 finish();

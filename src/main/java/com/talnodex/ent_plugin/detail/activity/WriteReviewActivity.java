@@ -15,8 +15,6 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.ent_plugin.data.data.PluginPushAction;
 import com.talnodex.ent_plugin.data.entity.PluginInfo2;
@@ -96,9 +94,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
         // rating.
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            @Instrumented
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                VdsAgent.onRatingChanged(this, ratingBar, rating, fromUser);
                 // Stays 0 until the bar reports a change. Submission sends this value without a
                 // check.
                 WriteReviewActivity.this.rating = rating;
@@ -120,15 +116,13 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()){
             case R.id.top_left_text://返回
                 finish();
                 break;
             case R.id.top_right_text://提交评价
-                String review = VdsAgent.trackEditTextSilent(reviewEditText).toString();
+                String review = reviewEditText.getText().toString();
                 List<String> tags = collectSelectedTags();
                 // Tags are checked before the text, so with both missing only the tag message
                 // shows.
@@ -251,7 +245,7 @@ public class WriteReviewActivity extends BaseActivity implements View.OnClickLis
     public void onVoiceResult(String result) {
         // Inserts the recognized text at the cursor start. Text in a selection is kept, not
         // replaced.
-        VdsAgent.trackEditTextSilent(reviewEditText).insert(reviewEditText.getSelectionStart(), result);
+        reviewEditText.getText().insert(reviewEditText.getSelectionStart(), result);
     }
 
     @Override

@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.ent_plugin.data.entity.PluginInfo2;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
@@ -56,9 +54,7 @@ public class RecommendAdapter extends BaseListAdapter<PluginInfo2> {
 
             holder.installView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     PluginInstallActivity.start((Activity) context, 0, info.getPluginId());
                 }
             });

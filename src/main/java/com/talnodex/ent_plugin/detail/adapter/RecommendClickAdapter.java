@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.detail.model.RecommendPlugin;
 import com.talnodex.ent_plugin.page.install.PluginInstallActivity;
 import com.talnodex.mgm.jdy.R;
@@ -42,17 +40,13 @@ public class RecommendClickAdapter extends BaseListAdapter<RecommendPlugin> {
 
         holder.installView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 PluginInstallActivity.start((Activity) context, 0, ""+plugin.getPluginId());
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(view, position, plugin);
                 }

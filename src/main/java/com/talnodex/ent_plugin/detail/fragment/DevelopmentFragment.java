@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.data.entity.PluginInfo2;
 import com.talnodex.ent_plugin.detail.adapter.HistoryAdapter;
 import com.talnodex.ent_plugin.detail.adapter.RecommendAdapter;
@@ -98,9 +96,7 @@ public class DevelopmentFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.look_tv && developerId != 0) {
             // developerId stays 0 until bindData has run, so a tap before the data loads does

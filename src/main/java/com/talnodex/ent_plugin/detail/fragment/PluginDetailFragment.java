@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.detail.adapter.DisplayAdapter;
 import com.talnodex.ent_plugin.detail.activity.AllReviewActivity;
 import com.talnodex.ent_plugin.detail.activity.WriteReviewActivity;
@@ -94,9 +92,7 @@ public class PluginDetailFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.write_tv) {
             WriteReviewActivity.start(attachedActivity, pluginId);

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.detail.adapter.RecommendClickAdapter;
 import com.talnodex.ent_plugin.detail.adapter.SectionAdapter;
 import com.talnodex.ent_plugin.detail.view.DetailCallback;
@@ -94,9 +92,7 @@ public class PluginIntroductionFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.look_tv:
                 // Expanding is one-way: look_tv hides itself and explainText, shows

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.detail.adapter.SectionAdapter;
 import com.talnodex.ent_plugin.detail.view.DetailCallback;
 import com.talnodex.ent_plugin.detail.model.ContentItem;
@@ -112,9 +110,7 @@ public class UsePluginFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // details not loaded yet
         if (pluginDetail == null) {
             return;

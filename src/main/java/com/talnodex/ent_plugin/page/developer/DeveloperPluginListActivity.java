@@ -14,8 +14,6 @@ import butterknife.OnClick;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.data.PluginPushAction;
@@ -266,9 +264,7 @@ public class DeveloperPluginListActivity extends UserTrackActivity implements De
                     .setRightButtonText(R.string.lianxiguanliyuan)
                     .setOnRightClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             openContactManager();
                         }
                     }).show();

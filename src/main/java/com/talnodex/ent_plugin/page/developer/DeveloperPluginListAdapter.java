@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginInfo2;
@@ -107,9 +105,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
         // currently shows.
         holder.tvStatus.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // With no listener set, the click is ignored.
                 if (null != statusClickListener) {
                     statusClickListener.onItemClick(holder.getAdapterPosition(), plugin);
@@ -118,9 +114,7 @@ public class DeveloperPluginListAdapter extends RecyclerView.Adapter<DeveloperPl
         });
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (null != rootClickListener) {
                     rootClickListener.onItemClick(holder.getAdapterPosition(), plugin);
                 }

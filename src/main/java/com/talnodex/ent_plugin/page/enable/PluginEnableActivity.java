@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -151,9 +149,7 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
      * branch below, or its click does nothing.
      */
     @OnClick({R.id.iv_back, R.id.iv_info, R.id.iv_switch_notify, R.id.iv_common_scope, R.id.iv_scope_setting, R.id.rl_enable})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.iv_back) {
             finish();
@@ -204,17 +200,13 @@ public class PluginEnableActivity extends UserTrackActivity implements PluginEna
                         .setRightButtonText(R.string.qukankan)
                         .setOnLeftClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View view) {
-                                VdsAgent.onClick(this, view);
                                 finish();
                             }
                         })
                         .setOnRightClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 openManager();
                                 finish();
                             }

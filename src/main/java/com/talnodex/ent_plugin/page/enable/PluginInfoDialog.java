@@ -6,8 +6,6 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.Window;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.data.entity.PluginInfo;
 import com.talnodex.mgm.jdy.R;
 
@@ -33,9 +31,7 @@ public class PluginInfoDialog extends Dialog {
         // The holder's button only closes the dialog.
         viewHolder.setButtonListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dismiss();
             }
         });

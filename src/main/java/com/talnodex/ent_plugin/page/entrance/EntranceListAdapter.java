@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
 import com.talnodex.mgm.jdy.R;
@@ -69,10 +67,7 @@ public class EntranceListAdapter extends RecyclerView.Adapter {
         holder.tvServices.setText(StringUtils.join(entrance.getServiceNames()));
         holder.ivCheck.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to GrowingIO analytics before the listener runs.
-                VdsAgent.onClick(this, v);
                 if (checkListener != null) {
                     checkListener.onItemClick(position, entrance);
                 }
@@ -80,9 +75,7 @@ public class EntranceListAdapter extends RecyclerView.Adapter {
         });
         holder.ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (settingListener != null) {
                     settingListener.onItemClick(position, entrance);
                 }
@@ -90,9 +83,7 @@ public class EntranceListAdapter extends RecyclerView.Adapter {
         });
         holder.ivPreview.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (previewListener != null) {
                     previewListener.onItemClick(position, entrance);
                 }

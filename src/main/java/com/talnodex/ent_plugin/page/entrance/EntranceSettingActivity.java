@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.camera.ImagePagerActivity;
@@ -138,9 +136,7 @@ public class EntranceSettingActivity extends UserTrackActivity implements Entran
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view){
-        VdsAgent.onClick(this, view);
         int i = view.getId();
         if (i == R.id.tv_cancel) {
             finish();

@@ -13,8 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginEntrance;
@@ -122,9 +120,7 @@ public class PluginEntranceFunctionListActivity extends UserTrackActivity implem
     }
 
     @OnClick({R.id.tv_back, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         final int viewId = view.getId();
 
         if (viewId == R.id.tv_back) {

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginService;
 import com.talnodex.mgm.jdy.R;
@@ -70,9 +68,7 @@ public class PluginEntranceFunctionListAdapter extends RecyclerView.Adapter {
         // The listener captures this bind's position and service. Every bind replaces it.
         viewHolder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Taps are ignored until a listener is set.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, service);

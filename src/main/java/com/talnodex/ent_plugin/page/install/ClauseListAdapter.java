@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginClause;
@@ -85,9 +83,7 @@ public class ClauseListAdapter extends RecyclerView.Adapter {
         // may change.
         viewHolder.sivAgree.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Taps are ignored until a listener is set. The captured position and clause come
                 // from this bind.
                 if (itemClickListener != null) {

@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -127,9 +125,7 @@ public class PluginInstallActivity extends UserTrackActivity {
         );
         tvAgree.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openUserAgreement();
             }
         });
@@ -202,9 +198,7 @@ public class PluginInstallActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_install})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         final int viewId = view.getId();
 
         if (viewId == R.id.iv_back) {

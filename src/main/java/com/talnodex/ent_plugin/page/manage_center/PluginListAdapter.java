@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.data.PluginState;
@@ -108,9 +106,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
         // 点击事件
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (listener != null) {
                     listener.onItemClick(holder.getAdapterPosition(), pluginInfo);
                 }

@@ -20,8 +20,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.data.UserInfo;
@@ -152,9 +150,7 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
     }
 
     @OnClick({ R.id.tv_back, R.id.iv_search, R.id.tv_bottom_text, })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_back:
                 finish();

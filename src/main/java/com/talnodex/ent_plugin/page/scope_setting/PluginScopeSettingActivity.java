@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginScope;
@@ -159,10 +157,7 @@ public class PluginScopeSettingActivity extends UserTrackActivity
 
     @OnClick(value = { R.id.tv_back, R.id.tv_save, R.id.tv_do_batch_set, R.id.tv_cancel, R.id.tv_batch_set,
             R.id.tv_reset })
-    @Instrumented
     public void onClick(View view) {
-        // The tracking call runs before the action, so every click is recorded.
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_back) {
             finish();
@@ -193,9 +188,7 @@ public class PluginScopeSettingActivity extends UserTrackActivity
                 .setLeftButtonText(R.string.quxiao).setRightButtonText(R.string.huifumoren)
                 .setOnRightClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         presenter.resetScope();
                     }
                 }).show();

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginScope;
 import com.talnodex.ent_plugin.ui.PluginMarketHelper;
@@ -125,9 +123,7 @@ public class PluginScopeSettingAdapter extends RecyclerView.Adapter {
         // Listeners are set on every bind, replacing those left by the row's previous item.
         holder.ivSelected.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     // getAdapterPosition is read at click time, so it follows later inserts or
                     // removals. It is RecyclerView.NO_POSITION (-1) while the row has no settled
@@ -139,9 +135,7 @@ public class PluginScopeSettingAdapter extends RecyclerView.Adapter {
 
         holder.ivSetting.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (settingClickListener != null) {
                     settingClickListener.onItemClick(holder.getAdapterPosition(), scope);
                 }

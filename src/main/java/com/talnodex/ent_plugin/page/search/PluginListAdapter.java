@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.ent_plugin.data.entity.PluginInfo2;
 import com.talnodex.lib.image.ImageLoader;
@@ -85,9 +83,7 @@ class PluginListAdapter extends RecyclerView.Adapter<PluginListAdapter.PluginLis
         // A new listener is set on every bind and replaces the one from the row's previous item.
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Clicks that happen before a listener is set are ignored.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getAdapterPosition(), info);

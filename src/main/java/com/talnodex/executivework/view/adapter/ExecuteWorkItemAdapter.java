@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.executivework.entity.ExecutiveWorkTemplate;
@@ -95,9 +93,7 @@ public class ExecuteWorkItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // still receives clicks.
             templateViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onClick(item);
                     }
@@ -112,9 +108,7 @@ public class ExecuteWorkItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             pluginViewHolder.whichPlugin.setText(String.format(ResourceHelper.getString2(R.string.suoshuchajian), item.getPluginName()));
             pluginViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onClick(item);
                     }
@@ -132,9 +126,7 @@ public class ExecuteWorkItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             orderViewHolder.whichPlugin.setText(item.getTemplateType());
             orderViewHolder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onClick(item);
                     }

@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Department;
 import com.talnodex.db.entity.Employee;
@@ -120,9 +118,7 @@ public class WorkTrackGalleryAdapter extends BaseAdapter {
 			holder.leftLinearLayout.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					if (itemClickListener != null) {
 						itemClickListener.onItemClick(item);
 					}

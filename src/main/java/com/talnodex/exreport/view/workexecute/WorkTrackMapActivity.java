@@ -22,8 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.config.ApiUrls;
@@ -510,9 +508,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.btn_share) {
             showDialog(0);
@@ -532,7 +528,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
         } else if (id == R.id.tv_switch) {
             MapSelectDialog dialog = new MapSelectDialog();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            VdsAgent.showDialogFragment(dialog, fragmentManager, "mapselect");
+            dialog.show(fragmentManager, "mapselect");
             dialog.setCancelable(false);
         }
     }
@@ -774,18 +770,14 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 // The arrows in the info window step to the previous or next marker.
                 infoWindow.findViewById(R.id.iv_left).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         moveMarker(false);
                     }
                 });
 
                 infoWindow.findViewById(R.id.iv_right).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         moveMarker(true);
                     }
                 });
@@ -847,9 +839,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        VdsAgent.onCheckedChanged(this, group, checkedId);
         if (checkedId == R.id.button_all) {
             filterStatus = WorkExecuteType.ALL;
             visibleItems = allItems;
@@ -885,10 +875,8 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    @Instrumented
     public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
                                long arg3) {
-        VdsAgent.onItemSelected(this, arg0, arg1, position, arg3);
         int size = galleryAdapter.getItems().size();
 
         if (size == 0) {
@@ -1072,7 +1060,7 @@ public class WorkTrackMapActivity extends BaseActivity implements View.OnClickLi
                 }
             } else {
                 Toast toast = Toast.makeText(WorkTrackMapActivity.this, ResourceHelper.getString2(R.string.wangluoxinhaocha_qingshaohouzai), Toast.LENGTH_SHORT);
-                VdsAgent.showToast(toast);
+                toast.show();
             }
         }
     }

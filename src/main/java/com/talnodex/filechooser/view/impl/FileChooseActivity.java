@@ -14,7 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.filechooser.model.ChooserParams;
 import com.talnodex.filechooser.model.FileItem;
@@ -89,11 +88,7 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
 						String fileSize = FileSizeFormatter.formatFileSize(config.getFileSizeLimit());
 						// Drops the first ".00" so a whole-number limit reads without decimals.
 						Toast toast = Toast.makeText(FileChooseActivity.this, String.format(ResourceHelper.getString2(R.string.qingxuanze_yixiade), fileSize.replaceFirst("\\.00", "")), Toast.LENGTH_SHORT);
-						if (!(toast instanceof Toast)) {
-							toast.show();
-						} else {
-							VdsAgent.showToast(toast);
-						}
+						toast.show();
 						return;
 					}
 					// Flipped first and flipped back if the count limit is reached. With a limit
@@ -108,7 +103,7 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
 								toast.show();
 								return;
 							}
-							VdsAgent.showToast(toast);
+							toast.show();
 							return;
 						}
 						presenter.addSelected(item);

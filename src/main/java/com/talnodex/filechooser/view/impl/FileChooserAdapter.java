@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.filechooser.model.FileItem;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -89,9 +87,7 @@ public class FileChooserAdapter extends RecyclerView.Adapter {
 		// Captures the item and position at bind time; each rebind replaces the listener.
 		holder.itemView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if (itemClickListener != null) {
 					itemClickListener.onItemClick(item, position);
 				}

@@ -20,8 +20,6 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -255,9 +253,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                         navigationView = inflater.inflate(R.layout.item_map_navigation, null);
                         navigationView.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 VisitNavigationActivity.start((FragmentActivity) mContext, String.valueOf(System.currentTimeMillis()));
                             }
                         });
@@ -564,9 +560,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
         //监听tabs点击，切换viewpager页面
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // All four tabs are cleared first so that exactly one ends up highlighted. A tab
                 // with no mapped position changes only its highlight, not the page.
                 tab1.setSelected(false);
@@ -819,9 +813,7 @@ public class HomePageAdapter extends BaseMultiItemQuickAdapter<HomepageItem, Bas
                 final View showMoreView = inflater.inflate(R.layout.item_show_more, null);
                 showMoreView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         openOrderList(item, type);
                     }
                 });

@@ -6,8 +6,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.entity.CommodityAttribute;
 import com.talnodex.commodity.entity.OrderInfo;
@@ -115,9 +113,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         // click always acts on the order captured here.
         tvLetgo.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (viewType == 1006) {
                     switch (orderType) {
                         case "exmineOrder"://订单审核
@@ -175,9 +171,7 @@ public class OrderListAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
                 .setOnRightClickListener(new View.OnClickListener() {
 
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Each confirmation builds its own presenter, with loading shown through
                         // DialogManager for this activity.
                         OrderDetailPresenter orderDetailPresenter = new OrderDetailPresenter(new OrderOperateView() {

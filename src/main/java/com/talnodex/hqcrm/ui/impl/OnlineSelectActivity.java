@@ -11,8 +11,6 @@ import android.widget.AdapterView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -184,9 +182,7 @@ public class OnlineSelectActivity extends UserTrackActivity
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // In multi-select a tap flips the bean's checked flag, then the selection is rebuilt from
         // the whole adapter.
         if (adapter.getSelectMode()) {
@@ -203,9 +199,7 @@ public class OnlineSelectActivity extends UserTrackActivity
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_text) {
             onBackPressed();

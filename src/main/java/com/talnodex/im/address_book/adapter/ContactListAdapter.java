@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.AppConstants;
 import com.talnodex.im.model.entity.ContactItem;
 import com.talnodex.lib.image.ImageLoader;
@@ -110,9 +108,7 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
         if (item.getType() == 0) {
             viewHolder.callPhone.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     Intent intent = new Intent("android.intent.action.DIAL",
                             Uri.parse("tel:" + item.getPhone()));
                     // The context may be any Context; this flag lets a non-activity one start the

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.model.entity.ContactItem;
 import com.talnodex.im.util.ChatNavigator;
@@ -65,17 +63,13 @@ public class ContactManagerAdapter extends RecyclerView.Adapter {
         holder.setBoundPosition(i);
         holder.ivItemDarl.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 dialPhone(holder.getBoundPosition());
             }
         });
         holder.ivItemDuang.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openDetail(holder.getBoundPosition());
             }
         });

@@ -14,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.AppConstants;
 import com.talnodex.db.entity.Employee;
@@ -118,9 +116,7 @@ public class ContactMemberAdapter extends BaseAdapter implements SectionIndexer 
 		if (item.getType() == 0) {
 			holder.callPhone.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + item.getPhone()));
 					// NEW_TASK is required because context may not be an Activity. startActivity
 					// from a non-Activity context throws without it.

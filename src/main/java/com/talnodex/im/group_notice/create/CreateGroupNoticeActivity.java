@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
@@ -54,9 +52,7 @@ public class CreateGroupNoticeActivity extends BaseActivity implements CreateGro
         ButterKnife.bind(this);
         titleBarView.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 publishNotice();
             }
         });
@@ -101,7 +97,7 @@ public class CreateGroupNoticeActivity extends BaseActivity implements CreateGro
 
     private void publishNotice() {
         // The text is sent as typed, without trimming; the presenter rejects only empty content.
-        String text = VdsAgent.trackEditTextSilent(editText).toString();
+        String text = editText.getText().toString();
         presenter.publish(groupCode, code, text);
     }
 

@@ -12,8 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.employee.dao.EmployeeField;
@@ -218,7 +216,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         String userId = chatUser.getChatId();
         // Saves the current input first so the long-text page can read it. hasLongText is read
         // after the save so it reflects that draft.
-        DraftManager.getInstance().saveDraft(VdsAgent.trackEditTextSilent(getInputEditText()).toString(), userId);
+        DraftManager.getInstance().saveDraft(getInputEditText().getText().toString(), userId);
         final boolean hasLongText = DraftManager.getInstance().hasDraftExtra(userId);
 
         Intent intent = new Intent();
@@ -264,9 +262,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
         PreviewUrlCardView cardView = new PreviewUrlCardView(this);
         cardView.setOnPreviewCardListener(new PreviewUrlCardView.OnPreviewCardListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The card stores its LinkBean in the view tag. The bean is sent as JSON, then the
                 // input and card are cleared.
                 LinkBean bean = (LinkBean) view.getTag(R.id.data);
@@ -344,7 +340,7 @@ public class ChattingActivity extends BaseActivity implements ChattingView, Prev
     private void finishAndSaveDraft() {
         // The draft is saved only when the input field exists; finish happens either way.
         if (getInputEditText() != null) {
-            DraftManager.getInstance().saveDraft(VdsAgent.trackEditTextSilent(getInputEditText()).toString(), chatUser.getChatId());
+            DraftManager.getInstance().saveDraft(getInputEditText().getText().toString(), chatUser.getChatId());
         }
         finish();
     }

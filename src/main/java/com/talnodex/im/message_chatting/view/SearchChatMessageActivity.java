@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -215,9 +213,7 @@ public class SearchChatMessageActivity extends BaseActivity implements SearchCal
     private final int searchDelay = 3000;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            VdsAgent.onItemClick(this, parent, view, position, id);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(flContainer.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 

@@ -7,8 +7,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.utils.PlaybackState;
@@ -120,9 +118,7 @@ public class VoicePlayer  implements  View.OnClickListener{
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Tapping the message that is currently playing only stops it. Tapping a different one
         // stops the old player, then starts this one.
         if(isPlaying) {

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.PhoneContactPersonalActivity;
 import com.talnodex.db.entity.InviteContact;
 import com.talnodex.im.utils.ToastUtil;
@@ -82,9 +80,7 @@ public class PhoneContactActivity extends BaseActivity implements ContactListCon
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
                 if (!isCustomer) {
                     Intent intent = new Intent(PhoneContactActivity.this, PhoneContactPersonalActivity.class);
                     // The contact is passed through a static setter rather than through the

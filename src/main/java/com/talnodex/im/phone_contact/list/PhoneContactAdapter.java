@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
@@ -63,9 +61,7 @@ class PhoneContactAdapter extends BaseListAdapter<InviteContact> {
         // may not be an Activity.
         holder.setOnClickListener2(R.id.call_phone, new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPhoneNumber()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 PhoneContactAdapter.this.context.startActivity(intent);

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.share.entity.ForwardPreviewInfo;
 import com.talnodex.im.share.entity.ReceiverConversationInfo;
 import com.talnodex.im.share.view.widget.ShareContentSummaryView;
@@ -167,9 +165,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.cancel) {
             if (cancelListener != null) {
@@ -183,7 +179,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
             if (okListener != null) {
                 // The remark text is read through the analytics wrapper. An empty remark leaves
                 // the tag unset, so the listener must handle a missing value.
-                String s = VdsAgent.trackEditTextSilent(remarkInput).toString();
+                String s = remarkInput.getText().toString();
                 if (ObjectUtils.isNotEmpty(s)) {
                     // The remark reaches okListener through this view tag, not through a
                     // parameter.

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -125,9 +123,7 @@ public class ApproveCard extends BaseCard {
             TitleMessageInputTwoButtonDialog dialog = TitleMessageInputTwoButtonDialog.newInstance(builder.toBundle());
             dialog.setRightListener(new BaseDialogFragment.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The typed reason is read from the view's R.id.data tag. It is sent with
                     // flowStatus -1 and is not checked for emptiness.
                     String refuseReason = (String) v.getTag(R.id.data);
@@ -135,11 +131,7 @@ public class ApproveCard extends BaseCard {
                 }
             });
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (!(dialog instanceof DialogFragment)) {
-                dialog.show(fragmentManager, "refuse_dialog");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "refuse_dialog");
-            }
+            dialog.show(fragmentManager, "refuse_dialog");
         }
     }
 
@@ -247,11 +239,7 @@ public class ApproveCard extends BaseCard {
                         @Override
                         public void run() {
                             Toast toast = Toast.makeText(context, "" + response.getDesc(), Toast.LENGTH_SHORT);
-                            if (!(toast instanceof Toast)) {
-                                toast.show();
-                            } else {
-                                VdsAgent.showToast(toast);
-                            }
+                            toast.show();
                         }
                     });
 

@@ -7,8 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
@@ -144,9 +142,7 @@ public abstract class CommentCard extends BaseCard {
             TitleMessageInputTwoButtonDialog dialog = TitleMessageInputTwoButtonDialog.newInstance(builder.toBundle());
             dialog.setRightListener(new BaseDialogFragment.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String describe = (String) v.getTag(R.id.data);
                     // Blank or whitespace-only input is rejected with a toast. Accepted text is
                     // submitted untrimmed.
@@ -158,11 +154,7 @@ public abstract class CommentCard extends BaseCard {
                 }
             });
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (!(dialog instanceof DialogFragment)) {
-                dialog.show(fragmentManager, "comment_dialog");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "comment_dialog");
-            }
+            dialog.show(fragmentManager, "comment_dialog");
         }
     }
 

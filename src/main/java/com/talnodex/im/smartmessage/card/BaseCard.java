@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -71,11 +70,7 @@ public class BaseCard implements Comparable {
                 dialog = MessageWithOneButtonDialog.newInstance(msg, btnLabel, true);
             }
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            if (!(dialog instanceof DialogFragment)) {
-                dialog.show(fragmentManager, "tab_tip_dialog");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) dialog, fragmentManager, "tab_tip_dialog");
-            }
+            dialog.show(fragmentManager, "tab_tip_dialog");
         }
     }
 
@@ -105,11 +100,7 @@ public class BaseCard implements Comparable {
             if (TextUtils.isEmpty(messageUrl)) {
                 String tip = ResourceHelper.getString2(R.string.qingdaoxinbanbenchakan);
                 Toast toast = Toast.makeText(ctx, tip, Toast.LENGTH_SHORT);
-                if(!(toast instanceof Toast)){
-                    toast.show();
-                }else{
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             } else {
                 PluginManager.openUrl(ctx, messageUrl);
             }

@@ -12,8 +12,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.im.smartmessage.card2.CardManager;
@@ -103,9 +101,7 @@ public class SmartMessageActivity extends BaseActivity {
         mTitleBar.setTitle(title);
         mTitleBar.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (messageType == 1) {
                     startActivity(new Intent(SmartMessageActivity.this, IMSecSetActivity.class));
                 } else {

@@ -19,8 +19,6 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -138,9 +136,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
             listView = (ListView) findViewById(R.id.pick_friends);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    VdsAgent.onItemClick(this, parent, view, position, id);
                     // In multi mode row taps do not return anything; selection runs through the
                     // adapter's check boxes.
                     if (!isMultiMode) {
@@ -370,9 +366,7 @@ public class GroupAtSelectActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         Logs.info("testAt", "onclick: " + view);
         int i = view.getId();
         if (i == R.id.top_left_text) {

@@ -24,8 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.SortableItem;
@@ -156,9 +154,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
             friendListView = (ListView) findViewById(R.id.pick_friends);
             friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                @Instrumented
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    VdsAgent.onItemClick(this, parent, view, position, id);
                     // In checkbox mode the row's own click listener toggles the checkbox instead,
                     // so this listener only returns a result in single-pick mode.
                     if (!multiMode) {
@@ -396,9 +392,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         Logs.info("testAt", "onclick: " + v);
         switch (v.getId()) {
             case R.id.top_left_text:
@@ -525,9 +519,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
                     holder.checkBox
                             .setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
-                                @Instrumented
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                                     // Re-binding calls setChecked with the stored value, so this
                                     // guard keeps that from counting as a change.
                                     if(item.checked != isChecked) {
@@ -558,9 +550,7 @@ public class IMFriendSelectActivity extends UserTrackActivity implements View.On
                     // above.
                     holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             CheckBox checkBox = ((CheckBox) v.findViewById(R.id.checkbox_of_group_pick));
                             checkBox.setChecked(!checkBox.isChecked());
                         }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.FileDownloader;
@@ -97,7 +96,7 @@ public class NormalFileActivity extends BaseActivity {
                         if (file != null && file.exists() && file.isFile())
                             file.delete();
                         Toast toast = Toast.makeText(NormalFileActivity.this, "下载文件失败", Toast.LENGTH_SHORT);
-                        VdsAgent.showToast(toast);
+                        toast.show();
                         finish();
                     }
                 });

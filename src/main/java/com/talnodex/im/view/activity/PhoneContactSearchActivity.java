@@ -19,8 +19,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.AbstractSearchActivity;
 import com.talnodex.activity.PhoneContactPersonalActivity;
@@ -111,9 +109,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
             if (!this.inviteMode) {
                 this.searchResultView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
-                    @Instrumented
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        VdsAgent.onItemClick(this, parent, view, position, id);
                         if (!PhoneContactSearchActivity.this.isCustomer) {
                             Intent intent = new Intent(PhoneContactSearchActivity.this, PhoneContactPersonalActivity.class);
                             // The contact goes to the next screen through a static setter, not an
@@ -311,9 +307,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         if (view.getId() == R.id.tv_invite) {
             // The tag is the row position, set in getView. It indexes searchResults, so it is only
             // valid for the current result list.
@@ -409,11 +403,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
                     if ("11".equals(status)) {
                         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.yishenqing_meitongyi));
                         FragmentManager fragmentManager = this.getSupportFragmentManager();
-                        if (!(infoDialogFragment instanceof DialogFragment)) {
-                            infoDialogFragment.show(fragmentManager, "confirm");
-                        } else {
-                            VdsAgent.showDialogFragment((DialogFragment) infoDialogFragment, fragmentManager, "confirm");
-                        }
+                        infoDialogFragment.show(fragmentManager, "confirm");
                     } else {
                         this.showNetError();
                     }
@@ -435,11 +425,7 @@ public class PhoneContactSearchActivity extends AbstractSearchActivity {
     public void showAlreadyUsedDialog() {
         InfoDialogFragment infoDialogFragment = InfoDialogFragment.newInstance(ResourceHelper.getString2(R.string.gaiyonghuyijingshihongquanyonghu));
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        if (!(infoDialogFragment instanceof DialogFragment)) {
-            infoDialogFragment.show(fragmentManager, "confirm");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) infoDialogFragment, fragmentManager, "confirm");
-        }
+        infoDialogFragment.show(fragmentManager, "confirm");
     }
 
     /**

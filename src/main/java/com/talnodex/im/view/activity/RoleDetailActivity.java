@@ -11,8 +11,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.im.model.entity.ContactRoleInfo;
@@ -86,9 +84,7 @@ public class RoleDetailActivity extends BaseActivity implements ChatSettingView 
 
         mTitleBar.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The editor gets a copy, so its changes reach this screen only through
                 // onActivityResult with request code 1.
                 RoleEditActivity.start(RoleDetailActivity.this, roleCode, roles != null ? new ArrayList<>(roles) : new ArrayList<ContactRoleInfo>(), 1);

@@ -10,8 +10,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.presenter.ContactRoleAuthPresenter;
 import com.talnodex.im.model.entity.ContactRoleInfo;
@@ -113,18 +111,14 @@ public class RoleEditActivity extends BaseActivity implements RoleListView {
 
         mTitleBar.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Saving happens only after the user confirms in the dialog. The cancel button has
                 // no listener.
                 showTwoButtonDialog(ResourceHelper.getString2(R.string.contact_role_edit_confirm_message),
                         ResourceHelper.getString2(R.string.common_cancel), null,
                         ResourceHelper.getString2(R.string.common_confirm), new BaseDialogFragment.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 presenter.saveRoles(code);
                             }
                         });
@@ -133,9 +127,7 @@ public class RoleEditActivity extends BaseActivity implements RoleListView {
 
         mTitleBar.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 exitPage();
             }
         });

@@ -12,8 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.model.entity.ContactItem;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -103,9 +101,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
                 // because that call fires it whenever the recycled box state differs.
                 viewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
-                    @Instrumented
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                         // The guard skips a redundant write when the change came from binding
                         // rather than a tap.
                         if (contact.isSelected() != isChecked) {
@@ -130,9 +126,7 @@ public class GroupPickAdapter extends BaseAdapter implements SectionIndexer {
 
                 viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Clicking the row only flips the box. The change listener above then does
                         // the selection work, so both paths share one code path.
                         CheckBox box = (CheckBox) v.findViewById(R.id.checkbox_of_group_pick);

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.mgm.jdy.R;
 
@@ -78,9 +76,7 @@ public class RoleEditAdapter extends BaseAdapter {
         convertView.setTag(role);
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onClick(v);
                 }
@@ -90,7 +86,6 @@ public class RoleEditAdapter extends BaseAdapter {
     }
 
     public interface OnRoleClickListener {
-        @Instrumented
         void onClick(View view);
     }
 }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.List;
@@ -61,9 +59,7 @@ public class SelectedNamesAdapter extends RecyclerView.Adapter<SelectedNamesAdap
 
         viewHolder.nameText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     // Reports the position captured at the last bind, not a position looked up at
                     // click time.

@@ -8,8 +8,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.utils.PlaybackState;
@@ -140,9 +138,7 @@ public class VoicePlayer implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // If this bubble's own message is the one playing, the click only stops it. Otherwise the
         // other player is stopped, then this one starts.
         if(isPlaying) {
@@ -167,18 +163,10 @@ public class VoicePlayer implements View.OnClickListener {
                 }
             } else if (message.status() == EMMessage.Status.INPROGRESS) {
                 Toast toast = Toast.makeText(activity, ResourceHelper.getString2(R.string.zhengzaixiazaiyuyin_shaohoudian), Toast.LENGTH_SHORT);
-                if(!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             }else if(message.status() == EMMessage.Status.FAIL){
                 Toast toast = Toast.makeText(activity, ResourceHelper.getString2(R.string.zhengzaixiazaiyuyin_shaohoudian), Toast.LENGTH_SHORT);
-                if(!(toast instanceof Toast)) {
-                    toast.show();
-                } else {
-                    VdsAgent.showToast(toast);
-                }
+                toast.show();
             }
         }
     }

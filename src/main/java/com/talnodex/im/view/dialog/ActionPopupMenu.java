@@ -14,8 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.List;
 
@@ -51,7 +49,7 @@ public class ActionPopupMenu<ENTITY extends ActionPopupMenu.MenuEntity> {
     }
 
     protected void showPopup(PopupWindow popupWindow, View container,View anchorViewOrToken) {
-        VdsAgent.showAsDropDown(popupWindow,anchorViewOrToken);
+        popupWindow.showAsDropDown(anchorViewOrToken);
     }
 
     public final void dismiss() {
@@ -150,9 +148,7 @@ public class ActionPopupMenu<ENTITY extends ActionPopupMenu.MenuEntity> {
             final int position = i;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (itemClickListener != null) {
                         // The entity rides on the clicked view's tag, so the listener reads it
                         // with getTag(). The popup closes after every item tap, even with no

@@ -4,7 +4,6 @@ import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.model.dao.ApplyConversation;
@@ -69,7 +68,7 @@ public class ConversationMenuDialog {
         });
 
         // The dialog fragment is added under the tag "long".
-        VdsAgent.showDialogFragment(dialog,fm, "long");
+        dialog.show(fm, "long");
     }
 
     /**

@@ -11,8 +11,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
@@ -100,9 +98,7 @@ public class ItemsInfoDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         dismissSafely();
         int position = (int) v.getTag(R.id.position);
         String item = (String) v.getTag(R.id.data);

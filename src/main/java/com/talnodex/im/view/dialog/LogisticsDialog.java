@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.entity.LogisticsInfo;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
@@ -89,9 +87,7 @@ public class LogisticsDialog extends BaseDialogFragment {
         mTitleView.setText(title);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 // The close icon calls plain dismiss rather than dismissSafely.
                 dismiss();
             }

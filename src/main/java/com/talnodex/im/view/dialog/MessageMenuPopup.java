@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.im.send.cache.MessageTypeResolver;
@@ -147,7 +146,7 @@ public class MessageMenuPopup extends ActionPopupMenu {
             topY = getStatusBarHeight();
         }
 
-        VdsAgent.showAtLocation(popupWindow, anchorViewOrToken, Gravity.NO_GRAVITY, anchorViewX, topY);
+        popupWindow.showAtLocation(anchorViewOrToken, Gravity.NO_GRAVITY, anchorViewX, topY);
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
 
@@ -77,9 +75,7 @@ public class MessageWithOneButtonDialog extends BaseDialogFragment {
         actionButton.setText(buttonText);
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 // The caller's listener runs before the dialog is dismissed. Dismissal is skipped
                 // when there is no dialog.
                 if (clickListener != null) {
@@ -101,7 +97,7 @@ public class MessageWithOneButtonDialog extends BaseDialogFragment {
             if (!(this instanceof DialogFragment)) {
                 show(manager, tag);
             } else {
-                VdsAgent.showDialogFragment((DialogFragment) this, manager, tag);
+                ((DialogFragment) this).show(manager, tag);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
 
@@ -88,9 +86,7 @@ public class MessageWithTwoButtonDialog extends BaseDialogFragment {
         // a tap only dismisses.
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 if (rightListener != null) {
                     rightListener.onClick(v);
                 }
@@ -102,9 +98,7 @@ public class MessageWithTwoButtonDialog extends BaseDialogFragment {
         });
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this,v);
                 if (leftListener != null) {
                     leftListener.onClick(v);
                 }

@@ -5,8 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.share.entity.ReceiverConversationInfo;
 import com.talnodex.im.share.view.widget.ShareSelectUserView;
 import com.talnodex.lib.common.view.BaseDialogFragment;
@@ -79,10 +77,7 @@ public class ReceiverDialogFragment extends BaseDialogFragment implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to the GrowingIO agent before it is handled.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.cancel:
                 if (this.cancelListener != null) {

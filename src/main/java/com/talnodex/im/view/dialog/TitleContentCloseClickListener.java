@@ -2,8 +2,6 @@ package com.talnodex.im.view.dialog;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards a click to the given dialog's onCancelClick.
@@ -16,9 +14,7 @@ final class TitleContentCloseClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         dialog.onCancelClick(v);
     }
 }

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.utils.KeyboardUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
@@ -82,9 +80,7 @@ public class TitleInputTwoBottonDialog extends BaseDialogFragment {
         // listener.
         findView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 TitleInputTwoBottonDialog.this.dismissSafely();
             }
         });
@@ -114,10 +110,8 @@ public class TitleInputTwoBottonDialog extends BaseDialogFragment {
         mRightButton.setText(rightText);
         mRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                String inputText = VdsAgent.trackEditTextSilent(mInputEditText).toString();
+                String inputText = mInputEditText.getText().toString();
                 // The typed text reaches the listener as the button's R.id.data tag. Empty input
                 // leaves the tag untouched.
                 if (!TextUtils.isEmpty(inputText)) {
@@ -137,10 +131,8 @@ public class TitleInputTwoBottonDialog extends BaseDialogFragment {
         });
         mLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                String inputText = VdsAgent.trackEditTextSilent(mInputEditText).toString();
+                String inputText = mInputEditText.getText().toString();
                 if (!TextUtils.isEmpty(inputText)) {
                     v.setTag(R.id.data, inputText);
                 }

@@ -9,8 +9,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.utils.KeyboardUtils;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
@@ -82,9 +80,7 @@ public class TitleMessageInputTwoButtonDialog extends BaseDialogFragment {
         // listener.
         findView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 TitleMessageInputTwoButtonDialog.this.dismissSafely();
             }
         });
@@ -122,10 +118,8 @@ public class TitleMessageInputTwoButtonDialog extends BaseDialogFragment {
         inputEditText.setMaxLines(maxInputLines);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                String inputText = VdsAgent.trackEditTextSilent(inputEditText).toString();
+                String inputText = inputEditText.getText().toString();
                 // The typed text reaches the listener as the R.id.data tag on the button. Empty
                 // input leaves the tag untouched.
                 if (!TextUtils.isEmpty(inputText)) {
@@ -145,10 +139,8 @@ public class TitleMessageInputTwoButtonDialog extends BaseDialogFragment {
         });
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
-                String inputText = VdsAgent.trackEditTextSilent(inputEditText).toString();
+                String inputText = inputEditText.getText().toString();
                 if (!TextUtils.isEmpty(inputText)) {
                     v.setTag(R.id.data, inputText);
                 }

@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.common.view.BaseDialogFragment;
 import com.talnodex.mgm.jdy.R;
 
@@ -70,9 +68,7 @@ public class TitleMessageTwoButtonDialog extends BaseDialogFragment {
     protected void initViews(View view) {
         findView(R.id.container).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // When cancelOnOutside is false, a container tap does nothing.
                 if (cancelOnOutside) {
                     TitleMessageTwoButtonDialog.this.dismissSafely();
@@ -85,9 +81,7 @@ public class TitleMessageTwoButtonDialog extends BaseDialogFragment {
         // Swallow clicks on the content so they don't reach the container
         findView(R.id.content_container).setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
             }
         });
         titleView = findViewIn(view, R.id.title);
@@ -106,9 +100,7 @@ public class TitleMessageTwoButtonDialog extends BaseDialogFragment {
         messageView.setMaxLines(maxMessageLines);
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The listener runs before dismissing, while the dialog is still shown. A null
                 // listener just dismisses.
                 if (rightListener != null) {
@@ -124,9 +116,7 @@ public class TitleMessageTwoButtonDialog extends BaseDialogFragment {
         });
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (leftListener != null) {
                     leftListener.onClick(v);
                 }

@@ -4,7 +4,6 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.widget.EditText;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.im.view.widget.MentionSpan;
 import com.talnodex.lib.common.utils.ObjectUtils;
 
@@ -32,7 +31,7 @@ public class AtSpanInserter {
         int index = editText.getSelectionStart();
         // Replaces the one character before the cursor, expected to be the just-typed trigger
         // character, with the built mentions.
-        VdsAgent.trackEditTextSilent(editText).replace(index - 1, index, spanBuilder);
+        editText.getText().replace(index - 1, index, spanBuilder);
     }
 
     private static SpannableStringBuilder buildAtSpans(List<String> ids, List<String> names) {

@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.model.entity.ChatKey;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.recyclerView.BaseListAdapter;
@@ -98,9 +96,7 @@ public class ChatReceiverEditView extends FrameLayout implements View.OnClickLis
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == addReceiverView && addReceiverListener != null) {
             addReceiverListener.onAddReceiverClick();
         }
@@ -190,9 +186,7 @@ public class ChatReceiverEditView extends FrameLayout implements View.OnClickLis
             // position and the ChatKey.
             receiverViewHolder.nameView.setOnClickListener(new OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(holder.itemView, position, chatKey);
                     }

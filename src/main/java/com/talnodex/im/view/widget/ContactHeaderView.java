@@ -8,8 +8,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.data.UserInfo;
@@ -121,9 +119,7 @@ public class ContactHeaderView extends FrameLayout implements View.OnClickListen
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // Dispatches on the id of the clicked container, so the ids given to bindItem and
         // bindDepartmentItem must match these branches.
         int id = view.getId();

@@ -13,8 +13,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.AppConstants;
@@ -93,9 +91,7 @@ public class GroupEditView extends FrameLayout {
         groupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 IMGroup group = (IMGroup) parent.getItemAtPosition(position);
 
             }
@@ -203,9 +199,7 @@ public class GroupEditView extends FrameLayout {
             // this recycled view.
             holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                @Instrumented
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                     if (selectChangeListener != null) {
                         if (isChecked) {
                             selectChangeListener.onGroupSelected(groupId);
@@ -219,9 +213,7 @@ public class GroupEditView extends FrameLayout {
             holder.container.setOnClickListener(new OnClickListener() {
 
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Looked up inside the tapped container, so select_checkbox must be a
                     // descendant of R.id.ll.
                     CheckBox checkbox = (CheckBox) v.findViewById(R.id.select_checkbox);

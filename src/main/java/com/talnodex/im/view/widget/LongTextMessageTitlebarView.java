@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -96,10 +94,7 @@ public class LongTextMessageTitlebarView extends FrameLayout implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is passed to VdsAgent before this view dispatches it.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.back_container) {
             handleBack();

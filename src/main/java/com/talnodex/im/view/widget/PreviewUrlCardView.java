@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.dao.LinkBean;
@@ -229,7 +228,6 @@ public class PreviewUrlCardView extends FrameLayout {
     }
 
     public interface OnPreviewCardListener {
-        @Instrumented
         void onClick(View linkBeanView);
     }
 

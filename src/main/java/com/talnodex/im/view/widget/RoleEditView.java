@@ -12,8 +12,6 @@ import android.widget.GridView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.model.entity.ContactRoleInfo;
 import com.talnodex.im.utils.ToastUtil;
@@ -72,9 +70,7 @@ public class RoleEditView extends FrameLayout {
 
         addedAdapter.setListener(new RoleEditAdapter.OnRoleClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Items whose tag is not a ContactRoleInfo are ignored.
                 if (view.getTag() instanceof ContactRoleInfo) {
                     ContactRoleInfo roleInfo = (ContactRoleInfo) view.getTag();
@@ -92,9 +88,7 @@ public class RoleEditView extends FrameLayout {
 
         toAddAdapter.setListener(new RoleEditAdapter.OnRoleClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (view.getTag() instanceof ContactRoleInfo) {
                     ContactRoleInfo roleInfo = (ContactRoleInfo) view.getTag();
                     if (listener != null) {

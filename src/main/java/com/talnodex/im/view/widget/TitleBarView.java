@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.StyleableAttrs;
 import com.talnodex.mgm.jdy.R;
 
@@ -202,7 +201,6 @@ public class TitleBarView extends FrameLayout {
     }
 
     public interface ClickListener {
-        @Instrumented
         void onClick(View view);
     }
 }

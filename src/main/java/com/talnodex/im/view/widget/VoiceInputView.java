@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.exreport.widget.DialogManager;
@@ -191,8 +190,7 @@ public class VoiceInputView extends ImageView {
             if (parentView == null) {
                 throw new IllegalStateException("parentView is null,please setParentView");
             }
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, parentView,
-                    Gravity.CENTER, 0, 0);
+            ((PopupWindow) popupWindow).showAtLocation(parentView, Gravity.CENTER, 0, 0);
         }
     }
 

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 public class ToastUtils {
 
@@ -66,7 +65,7 @@ public class ToastUtils {
             toast.setText(msg);
             toast.setDuration(duration);
         }
-        VdsAgent.showToast(toast);
+        toast.show();
 
     }
 

@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Dialog自定义基类
@@ -98,7 +97,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public interface OnClickListener {
-        @Instrumented
         void onClick(View v);
     }
 }

@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.dao.AutoChockIng;
 import com.talnodex.exreport.widget.DialogManager;
@@ -214,12 +212,10 @@ public class AttendanceRemindActivity extends BaseActivity implements View.OnCli
 
 	@OnClick({R.id.top_left_text, R.id.rl_start_work, R.id.rl_end_work, R.id.rl_start_auto, R.id.rl_end_auto})
 	@Override
-	@Instrumented
 	public void onClick(View v) {
 		// Falls back to index 0 when the tag is missing or not a number. A stored value outside
 		// minuteOptions, such as 20, makes indexOf return -1.
 		int startIdx = 0;
-		VdsAgent.onClick(this, v);
 		switch (v.getId()) {
 		case R.id.top_left_text:
 			saveRemindSettingsAndFinish();

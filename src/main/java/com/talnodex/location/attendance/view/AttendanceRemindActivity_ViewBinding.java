@@ -12,8 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -48,10 +46,7 @@ public class AttendanceRemindActivity_ViewBinding<T extends AttendanceRemindActi
     viewRbStatus = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        // Reports the change to VdsAgent, then forwards only the checked flag.
-        VdsAgent.onCheckedChanged(this,p0,p1);
         target.onCheckedChanged(p1);
       }
     });
@@ -66,9 +61,7 @@ public class AttendanceRemindActivity_ViewBinding<T extends AttendanceRemindActi
     viewRbStatusAuto = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
-        VdsAgent.onCheckedChanged(this,p0,p1);
         target.onStatusAutoChanged(p1);
       }
     });

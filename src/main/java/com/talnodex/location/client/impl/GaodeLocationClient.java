@@ -20,7 +20,6 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.dao.PointInfo;
 import com.talnodex.lib.common.utils.StringUtils;
@@ -295,7 +294,6 @@ public class GaodeLocationClient implements LocationSource, GeocodeSearch.OnGeoc
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             // Runs before the null check below, so it receives the raw value.
-            VdsAgent.onLocationChanged(this, amapLocation);
             Logs.info(logTag, "GaodeLocationClient-onLocationChanged-locType: " + amapLocation.getLocationType());
             if (amapLocation.hasAccuracy()) {
                 Logs.info(logTag, "GaodeLocationClient-onLocationChanged-Accuracy: " + amapLocation.getAccuracy());

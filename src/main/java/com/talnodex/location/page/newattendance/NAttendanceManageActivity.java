@@ -497,11 +497,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.map_change_text) {
             MapSelectDialog mapSelectDialog = new MapSelectDialog();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            if (!(mapSelectDialog instanceof DialogFragment)) {
-                mapSelectDialog.show(fragmentManager, "mapselect");
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) mapSelectDialog, fragmentManager, "mapselect");
-            }
+            mapSelectDialog.show(fragmentManager, "mapselect");
             mapSelectDialog.setCancelable(false);
         } else if (id == R.id.top_left_btn) {
             onBackPressed();
@@ -1167,11 +1163,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         } else if (!noNetworkDialog.isAdded()) {
             CustomDialogFragment fragment = noNetworkDialog;
             FragmentManager fm = getSupportFragmentManager();
-            if (!(fragment instanceof DialogFragment)) {
-                fragment.show(fm, "CustomDialogFragment");
-            } else {
-                VdsAgent.showDialogFragment(fragment, fm, "CustomDialogFragment");
-            }
+            fragment.show(fm, "CustomDialogFragment");
         }
     }
 
@@ -1374,7 +1366,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog(alertDialog);
+            alertDialog.show();
         }
     }
 
@@ -1431,7 +1423,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog(alertDialog);
+            alertDialog.show();
         }
     }
 
@@ -1478,7 +1470,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog(alertDialog);
+            alertDialog.show();
         }
     }
 
@@ -1611,7 +1603,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         record.setTimeBucketCode(timeBucketCode);
 
 
-        record.setRemark(VdsAgent.trackEditTextSilent(signSetupView.getSignSetupSignNote()).toString());
+        record.setRemark(signSetupView.getSignSetupSignNote().getText().toString());
         return record;
     }
 
@@ -1901,7 +1893,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         if (!(visitDialog instanceof Dialog)) {
             visitDialog.show();
         } else {
-            VdsAgent.showDialog(dialog);
+            dialog.show();
         }
 
     }

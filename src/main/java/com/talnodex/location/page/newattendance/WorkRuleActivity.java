@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.data.UserInfo;
 import com.talnodex.im.view.BaseActivity;
@@ -54,9 +52,7 @@ public class WorkRuleActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this,v);
         int i = v.getId();
         if (i == R.id.history_rule_rl) {
             // Opens the current user's attendance detail by employee code.

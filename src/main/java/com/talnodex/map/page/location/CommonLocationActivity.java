@@ -22,8 +22,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMapUtils;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.CoordinateConverter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.MapListActivity;
 import com.talnodex.adapter.PoiSearchAdapter;
@@ -425,9 +423,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.map_change_text:
                 Intent i = new Intent();
@@ -693,9 +689,7 @@ public class CommonLocationActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
-        VdsAgent.onItemClick(this, adapterView, view, pos, id);
         if (poiAdapter != null) {
             poiAdapter.setSelectedPosition(pos);
             poiAdapter.notifyDataSetChanged();

@@ -8,7 +8,6 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 public class WXEntryActivity extends WechatHandlerActivity {
 
@@ -34,11 +33,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         if (message != null && message.mediaObject != null && (message.mediaObject instanceof WXAppExtendObject)) {
             final WXAppExtendObject myObj = (WXAppExtendObject) message.mediaObject;
             Toast toast = Toast.makeText(this, myObj.extInfo, Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            toast.show();
         }
     }
 

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.util.ToastUtil;
@@ -85,11 +84,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
         if (!twoButtonDialog.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
             BaseDialogFragment baseDialogFragment = twoButtonDialog;
-            if (!(baseDialogFragment instanceof DialogFragment)) {
-                baseDialogFragment.show(fragmentManager, twoButtonTag);
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) baseDialogFragment, fragmentManager, twoButtonTag);
-            }
+            baseDialogFragment.show(fragmentManager, twoButtonTag);
         }
     }
 

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.order.callback.OrderRefreshEvent;
 import com.talnodex.im.utils.FileSizeFormatter;
@@ -137,11 +136,7 @@ public class FileDownloadDetailActivity extends FileBaseActivity implements File
     @Override
     public void onFailed() {
         Toast toast = Toast.makeText(FileDownloadDetailActivity.this, ResourceHelper.getString2(R.string.download_file_fail), Toast.LENGTH_SHORT);
-        if (!(toast instanceof Toast)) {
-            toast.show();
-        } else {
-            VdsAgent.showToast((Toast) toast);
-        }
+        toast.show();
         //删除下载失败的文件
         FileUtils2.deleteFile(AttachmentCache.getInstance().getSubPath(fileMd5));
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message.callback.FileDownloadListener;
 import com.talnodex.lib.common.utils.FileDownloadUtils;
@@ -49,11 +48,7 @@ public class AttachmentOpener {
         } catch (Exception e) {
             e.printStackTrace();
             Toast toast = Toast.makeText(activity, ResourceHelper.getString2(R.string.zanbuzhichidakaicileixingwenjian), Toast.LENGTH_LONG);
-            if (toast instanceof Toast){
-                VdsAgent.showToast(toast);
-            }else{
-                toast.show();
-            }
+            toast.show();
         }
     }
 

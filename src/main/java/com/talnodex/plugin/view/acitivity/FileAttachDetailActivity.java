@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.utils.FileSizeFormatter;
 import com.talnodex.im.view.widget.TitleBarView;
@@ -70,9 +68,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements FileDo
 
         titleBarView.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 FileAttachDetailActivity.this.onBackPressed();
             }
         });
@@ -119,11 +115,7 @@ public class FileAttachDetailActivity extends FileBaseActivity implements FileDo
     @Override
     public void showDownloadFailed() {
         Toast toast = Toast.makeText(FileAttachDetailActivity.this, ResourceHelper.getString2(R.string.download_file_fail), Toast.LENGTH_SHORT);
-        if (!(toast instanceof Toast)) {
-            toast.show();
-        } else {
-            VdsAgent.showToast((Toast) toast);
-        }
+        toast.show();
         // Deletes the cache path for this md5 after a failed download.
         FileUtils2.deleteFile(AttachmentCache.getInstance().getChildPath(fileEntity.getFileInfo().getMd5()));
     }
@@ -151,16 +143,12 @@ public class FileAttachDetailActivity extends FileBaseActivity implements FileDo
         showTwoButtonDialog(ResourceHelper.getString2(R.string.download_unfinished_tip), ResourceHelper.getString2(R.string.download_unfinished_cancel),
                 new BaseDialogFragment.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View button) {
-                VdsAgent.onClick(this, button);
                 dismissDialogs();
             }
         }, ResourceHelper.getString2(R.string.download_unfinished_confirm), new BaseDialogFragment.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View button) {
-                        VdsAgent.onClick(this, button);
                         // The presenter is cancelled first, so late callbacks do not update the
                         // finishing screen. Then the cache path for this md5 is deleted.
                         presenter.cancel();

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.im.utils.ToastUtil;
@@ -115,11 +114,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
         // Shows the dialog only when it is not already added, so repeated calls never add a second
         // copy.
         if(!twoButtonDialog.isAdded()){
-            if (!(twoButtonDialog instanceof DialogFragment)) {
-                twoButtonDialog.show(fm, twoButtonDialogTag);
-            } else {
-                VdsAgent.showDialogFragment((DialogFragment) twoButtonDialog, fm, twoButtonDialogTag);
-            }
+            twoButtonDialog.show(fm, twoButtonDialogTag);
         }
     }
 

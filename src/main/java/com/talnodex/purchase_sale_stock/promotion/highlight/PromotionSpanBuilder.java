@@ -12,8 +12,6 @@ import cn.talnodex.promotion.CommodityInfo;
 import cn.talnodex.promotion.PromoRule;
 import cn.talnodex.promotion.PromotionInfo;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
 import com.talnodex.mgm.jdy.R;
@@ -90,9 +88,7 @@ public class PromotionSpanBuilder {
         SpannableString spannableString = new SpannableString(s);
         spannableString.setSpan(new ClickableSpan() {
             @Override
-            @Instrumented
             public void onClick(View widget) {
-                VdsAgent.onClick(this, widget);
                 CommodityDetailNavigator.navigate(
                         widget.getContext(),
                         String.valueOf(commodityInfo.getModelId()),

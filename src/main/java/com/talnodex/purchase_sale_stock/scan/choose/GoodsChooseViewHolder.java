@@ -11,8 +11,6 @@ import butterknife.ButterKnife;
 
 import cn.talnodex.commodity.model.CommodityModel;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -63,9 +61,7 @@ public class GoodsChooseViewHolder extends ItemViewHolder {
         // setItemClickListener has been called.
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, model);
                 }

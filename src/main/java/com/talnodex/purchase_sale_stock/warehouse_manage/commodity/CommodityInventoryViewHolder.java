@@ -10,8 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -83,9 +81,7 @@ public class CommodityInventoryViewHolder extends ItemViewHolder {
         this.settingsListener = settingsListener;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (clickListener != null) {
                     // currentItem is null until bind has run, so a click before the first bind
                     // reports a null item.

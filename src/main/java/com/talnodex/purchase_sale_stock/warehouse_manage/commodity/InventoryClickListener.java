@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.commodity;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards search bar clicks to the fragment, reporting each click to the GrowingIO agent before
@@ -17,9 +15,7 @@ final class InventoryClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         fragment.onSearchBarClick(view);
     }
 }

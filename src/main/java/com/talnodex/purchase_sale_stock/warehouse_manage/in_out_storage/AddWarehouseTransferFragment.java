@@ -21,8 +21,6 @@ import cn.talnodex.commodity.model.CommodityUnit;
 import cn.talnodex.commodity.model.ModelSpec;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -317,9 +315,7 @@ public class AddWarehouseTransferFragment
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         switch (id) {
             case R.id.iv_voice_input:
@@ -435,7 +431,7 @@ public class AddWarehouseTransferFragment
     @Override
     protected void onVoiceInput(String result) {
         // Voice text is inserted at the cursor rather than replacing the remark.
-        VdsAgent.trackEditTextSilent(remarkEdit).insert(remarkEdit.getSelectionStart(), result);
+        remarkEdit.getText().insert(remarkEdit.getSelectionStart(), result);
     }
 
     private void openManagerPicker() {

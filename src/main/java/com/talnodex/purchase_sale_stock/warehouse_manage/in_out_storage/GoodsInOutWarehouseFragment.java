@@ -25,9 +25,7 @@ import cn.talnodex.commodity.model.CommodityUnit;
 import cn.talnodex.commodity.model.ModelSpec;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -234,9 +232,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
         );
         rgType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                VdsAgent.onCheckedChanged(this, group, checkedId);
                 // rb_other maps to type 5, and every other checked id maps to type 2. fillHeader
                 // reverses this mapping: type 5 checks rb_other and anything else checks rb_sale.
                 if (R.id.rb_other == checkedId) {
@@ -330,9 +326,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_voice_input:
                 requestVoiceInput();
@@ -455,7 +449,7 @@ public class GoodsInOutWarehouseFragment extends RecordDetailBaseFragment<StockR
     @Override
     protected void onVoiceResult(String voiceResult) {
         // Inserts the recognised text at the remark's cursor rather than replacing it.
-        VdsAgent.trackEditTextSilent(etMark).insert(etMark.getSelectionStart(), voiceResult);
+        etMark.getText().insert(etMark.getSelectionStart(), voiceResult);
     }
 
     private void openManagerPicker() {

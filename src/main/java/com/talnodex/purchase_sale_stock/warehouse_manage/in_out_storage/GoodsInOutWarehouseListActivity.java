@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -200,9 +198,7 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
         mTitleBar.setTitle(titleText);
         mTitleBar.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
@@ -323,9 +319,7 @@ public class GoodsInOutWarehouseListActivity extends UserTrackActivity implement
     }
 
     @OnClick({R.id.tv_bottom_btn, R.id.mb_start_end_time, R.id.mb_repos, R.id.mb_type})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_bottom_btn://新增入库或出库
                 startCreate();

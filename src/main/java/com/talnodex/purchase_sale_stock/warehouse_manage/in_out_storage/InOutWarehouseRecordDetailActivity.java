@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
@@ -79,17 +77,13 @@ public class InOutWarehouseRecordDetailActivity extends BaseActivity implements 
         titleBar.setTitle(title);
         titleBar.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 closePage();
             }
         });
         rlBottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Tapping the bottom bar asks the presenter to refresh the record.
                 presenter.refresh();
             }

@@ -14,9 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -217,9 +215,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
         SpannableString spanRemark = new SpannableString(remark);
         spanRemark.setSpan(new ClickableSpan() {
             @Override
-            @Instrumented
             public void onClick(View widget) {
-                VdsAgent.onClick(this, widget);
                 // Types 1 and 2 open commodity detail by business id, type 3 opens the transfer
                 // detail, and other types do nothing.
                 switch (data.getAssociateTypeNumber()) {
@@ -291,9 +287,7 @@ public class InOutWarehouseRecordDetailFragment extends RecordDetailBaseFragment
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_createby:
                 // 点击经手人

@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
@@ -69,9 +67,7 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
         View headerView3 = View.inflate(activity,R.layout.item_footer_storage_transfter_detail,null);
         headerView3.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The key is spelled as it stands, and callers must put the id under exactly this
                 // name.
                 long recordId = getArguments().getLong("transerId", 0);
@@ -163,11 +159,9 @@ public class WarehouseDetailFragment extends RecordDetailBaseFragment<Number, St
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
         // Only the manager and creator views register this listener. A deleted or unmatched
         // employee opens nothing.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_manager:
                 if (managerEmployee!= null&& !managerEmployee.isDeleted()) {

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -83,9 +81,7 @@ public class WarehouseListViewHolder extends ItemViewHolder {
         // record. When no ItemClickListener is set, clicks do nothing.
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, entity);
                 }

@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -242,9 +240,7 @@ public class WarehouseTransferActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.iv_back, R.id.tv_create_order, R.id.fb_filter, R.id.mb_list_type, R.id.imb_search})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.iv_back) {
             finish();

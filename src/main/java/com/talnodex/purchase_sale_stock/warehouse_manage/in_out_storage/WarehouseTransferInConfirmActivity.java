@@ -12,8 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.picker.datepicker.DatePickerDialogs;
@@ -66,9 +64,7 @@ public class WarehouseTransferInConfirmActivity extends BaseActivity {
         transfer_in_date_tips.setText(String.format(getResources().getString(R.string.transfer_in_confirm_tips), serialName, warehouseName));
         titleBar.setRightClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 submitTransfer();
             }
         });

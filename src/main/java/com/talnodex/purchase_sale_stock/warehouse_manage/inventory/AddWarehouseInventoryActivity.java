@@ -20,7 +20,6 @@ import butterknife.Unbinder;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -157,11 +156,7 @@ public class AddWarehouseInventoryActivity extends BaseActivity {
 
         if (!val) {
             Toast toast = Toast.makeText(this, text + "不能为空", Toast.LENGTH_LONG);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            toast.show();
         }
         return val;
     }

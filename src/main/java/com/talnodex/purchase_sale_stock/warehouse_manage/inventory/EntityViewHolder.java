@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.inventory;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -24,9 +22,7 @@ public abstract class EntityViewHolder<ENTITY> extends ItemViewHolder {
         this.listener = listener;
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // With no listener, clicks are ignored.
                 if (EntityViewHolder.this.listener != null) {
                     EntityViewHolder.this.listener.onItemClick(position, item);

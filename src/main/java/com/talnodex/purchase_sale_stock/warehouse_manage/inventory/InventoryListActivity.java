@@ -18,8 +18,6 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -289,9 +287,7 @@ public class InventoryListActivity extends UserTrackActivity {
 
     @OnClick({R.id.iv_back, R.id.tv_create_order, R.id.mb_list_type, R.id.mb_repos
     })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

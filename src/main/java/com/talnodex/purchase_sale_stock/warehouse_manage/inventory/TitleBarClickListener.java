@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.inventory;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.widget.TitleBarView;
 
 /**
@@ -22,10 +20,7 @@ final class TitleBarClickListener implements TitleBarView.ClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to the GrowingIO agent before handing it on.
-        VdsAgent.onClick(this, v);
         activity.onBackPressed();
     }
 }

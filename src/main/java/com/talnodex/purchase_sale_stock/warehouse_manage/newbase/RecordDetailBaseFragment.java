@@ -19,7 +19,6 @@ import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.base.ui.message.FragmentMessage;
 import com.talnodex.base.ui.message.MessageFragment;
 import com.talnodex.exreport.widget.DialogManager;
@@ -115,7 +114,7 @@ public abstract class RecordDetailBaseFragment<Group, Entity> extends MessageFra
                 }
             });
         }
-        VdsAgent.showDialog(progressDialog);
+        progressDialog.show();
     }
 
     public void dismissProgressDialog() {

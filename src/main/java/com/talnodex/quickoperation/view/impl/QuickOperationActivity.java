@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.page.createorupdate.CustomerCreateOrUpdateActivity;
 import com.talnodex.customer.page.search.CustomerSearchActivity;
@@ -64,10 +62,8 @@ public class QuickOperationActivity extends UserTrackActivity implements View.On
         settingsContainer.setOnClickListener(this);
     }
 
-    @Instrumented
     @Override
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == closeButton) {
             closeActivity();
             return;
@@ -95,9 +91,7 @@ public class QuickOperationActivity extends UserTrackActivity implements View.On
         adapter = new OperationAdapter(getApplicationContext(), operations);
         adapter.setItemClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
 
                 // The item comes from the tag OperationAdapter set. If it is null, nothing is
                 // launched, but the panel still finishes.

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.exreport.widget.GridView;
 import com.talnodex.im.view.BaseActivity;
@@ -136,9 +134,7 @@ public class ScheduleQuickOperationActivity extends BaseActivity implements Quic
         adapter = new OperationAdapter(getApplicationContext(), operations);
         adapter.setItemClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 QuickOperationItem item = (QuickOperationItem) v.getTag(R.id.data);
                 handleOperation(item);
             }
@@ -158,9 +154,7 @@ public class ScheduleQuickOperationActivity extends BaseActivity implements Quic
     }
 
     @OnClick({R.id.quick_operation_close, R.id.quick_operation_settings_container})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == mCloseBtn) {
             startExitAnimation();
         } else if (v == mSettingContainerView) {

@@ -20,8 +20,6 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.data.cache.CustomerTypeCache;
 import com.talnodex.customer.data.entity.CustomerType;
@@ -329,9 +327,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_back) {
             finish();
@@ -344,7 +340,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
         } else if (id == R.id.tv_switch) {
             MapSelectDialog dialog = new MapSelectDialog();
             FragmentManager fm = getSupportFragmentManager();
-            VdsAgent.showDialogFragment(dialog, fm, "mapselect");
+            dialog.show(fm, "mapselect");
             dialog.setCancelable(false);
         }
 
@@ -397,9 +393,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
 
         markerGallery.setOnItemSelectedListener(new Gallery.OnItemSelectedListener() {
             @Override
-            @Instrumented
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemSelected(this, parent, view, position, id);
                 if (!markerList.isEmpty()) {
                     // Taking the position modulo the marker count maps the gallery position back
                     // to a marker index, which allows positions beyond the list size.
@@ -756,9 +750,7 @@ public class CustomerDistrictFromNetActivity extends BaseActivity implements Vie
     class LevelSelectedListener implements AdapterView.OnItemSelectedListener {
 
         @Override
-        @Instrumented
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            VdsAgent.onItemSelected(this, parent, view, position, id);
             // The spinner also reports its initial selection, so reselecting the current index
             // does not trigger a reload. On a real change, the new filter is sent before loading,
             // and all markers and lists are cleared.

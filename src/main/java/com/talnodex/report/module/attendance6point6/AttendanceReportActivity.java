@@ -28,7 +28,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.baidu.mapapi.BMapManager;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -274,11 +273,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
             }
         }).createDialog(true, false);
 
-        if (dialog instanceof AlertDialog) {
-            VdsAgent.showDialog((AlertDialog) dialog);
-        } else {
-            dialog.show();
-        }
+        dialog.show();
     }
 
     @Override
@@ -848,11 +843,7 @@ public class AttendanceReportActivity extends JXCBaseReportDetailActivity
             if (signFormulaDialog == null) {
                 signFormulaDialog = SignFormulaDialogFragment.newInstance();
             }
-            if (signFormulaDialog instanceof DialogFragment) {
-                VdsAgent.showDialogFragment((DialogFragment) signFormulaDialog, fragmentManager, "TAG_SIGN_FORMULA");
-            } else {
-                signFormulaDialog.show(fragmentManager, "TAG_SIGN_FORMULA");
-            }
+            signFormulaDialog.show(fragmentManager, "TAG_SIGN_FORMULA");
         }
     }
 

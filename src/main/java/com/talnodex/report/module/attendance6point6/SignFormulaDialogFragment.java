@@ -9,8 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.fragment.BaseDialogFragment;
 
@@ -62,9 +60,7 @@ public class SignFormulaDialogFragment extends BaseDialogFragment {
     confirmButton = (TextView) findView(R.id.tv_button);
     confirmButton.setOnClickListener(new View.OnClickListener() {
       @Override
-      @Instrumented
       public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Dismissal is requested before the listener's close runs.
         dismiss();
         if (listener != null) {

@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
 import com.talnodex.lib.authority.annotation.AuthorityRulesAnd;
@@ -138,9 +136,7 @@ public class SingleDayDetailListActivity extends BaseActivity
   }
 
   @Override
-  @Instrumented
   public void onClick(View v) {
-    VdsAgent.onClick(this, v);
     int id = v.getId();
     if (id == R.id.top_left_imgBtn) {
       goBack();

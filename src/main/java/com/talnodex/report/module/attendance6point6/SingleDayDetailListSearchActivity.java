@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -79,15 +77,13 @@ public class SingleDayDetailListSearchActivity extends BaseActivity
   }
 
   @Override
-  @Instrumented
   public void onClick(View v) {
-    VdsAgent.onClick(this, v);
     int id = v.getId();
     if (id == R.id.iv_back) {
       finish();
     } else if (id == R.id.btn_search) {
       // Input is trimmed, so whitespace-only text counts as empty and is rejected with a toast.
-      String searchedName = VdsAgent.trackEditTextSilent(keywordEdit).toString().trim();
+      String searchedName = keywordEdit.getText().toString().trim();
       if (TextUtils.isEmpty(searchedName)) {
         ToastUtils.showToast(SingleDayDetailListSearchActivity.this, R.string.qingshuruguanjianzi);
         return;

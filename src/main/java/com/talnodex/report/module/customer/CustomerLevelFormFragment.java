@@ -27,8 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -125,9 +123,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
         //左侧点击跳转到联系人详情
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 CustomerStatReport.CustomerStatTable entry = (CustomerStatReport.CustomerStatTable) parent.getAdapter().getItem(position);
                 // "directly" rows do nothing on click; isHighlighted in the title adapter gives
                 // the same answer.
@@ -432,9 +428,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
                 title.setCompoundDrawables(null, null, drawable, null);
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         String content = ResourceHelper.getString2(R.string.level_change_error);
                         SpannableString spannableString = new SpannableString(content);
                         spannableString.setSpan(new StyleSpan(Typeface.BOLD), 0, content.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -513,9 +507,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
                 } else {
                     clickListeners.add(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // Each click copies the filter, so setting code, department or level
                             // does not change the filter shared by every row.
                             ReportFilter model = SerializationUtils.deepCopy(reportModule);
@@ -553,9 +545,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
                     } else {
                         clickListeners.add(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 ReportFilter model = SerializationUtils.deepCopy(reportModule);
                                 // Narrows the detail list to this cell's customer level.
                                 model.customerlevel = customerLevelItem.getLevel();
@@ -592,9 +582,7 @@ public class CustomerLevelFormFragment extends BaseReportFragment {
                 } else {
                     clickListeners.add(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             ReportFilter model = SerializationUtils.deepCopy(reportModule);
                             model.customerlevel = customerLevelItem.getLevel();
                             if ("directly".equals(item.getCode())) {

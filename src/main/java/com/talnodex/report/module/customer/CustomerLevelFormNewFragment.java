@@ -27,8 +27,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -112,9 +110,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
 
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
                 AddStat.AddStatTable header = ((AddStat.AddStatTable) adapterView.getAdapter().getItem(i));
                 // The diffTotal row is not a department or person, so tapping it shows an
                 // explanation dialog instead.
@@ -405,9 +401,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                 tv.setCompoundDrawables(null, null, drawable, null);
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         String msg = ResourceHelper.getString2(R.string.level_change_error_new);
                         SpannableString builder = new SpannableString(msg);
                         builder.setSpan(new StyleSpan(Typeface.BOLD), 0, msg.indexOf("\n"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -511,9 +505,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                 if (StringUtils.parseInt(data.getAddCount()) > 0 && !"diffTotal".equals(data.getCode())) {
                     container.add(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The edits below go to the deepCopy result, not to the adapter's own
                             // reportModule field.
                             ReportFilter reportModule = SerializationUtils.deepCopy(ContentAdapter.this.reportModule);
@@ -545,9 +537,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                     if (count > 0 && !"diffTotal".equals(data.getCode())) {
                         container.add(new View.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View v) {
-                                VdsAgent.onClick(this, v);
                                 ReportFilter reportModule = SerializationUtils.deepCopy(ContentAdapter.this.reportModule);
                                 // Level columns also narrow the list to that level; the total
                                 // column does not.
@@ -577,9 +567,7 @@ public class CustomerLevelFormNewFragment extends BaseReportFragment {
                 if (count > 0 && !"diffTotal".equals(data.getCode())) {
                     container.add(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             ReportFilter reportModule = SerializationUtils.deepCopy(ContentAdapter.this.reportModule);
                             reportModule.customerlevel = level.getLevel();
                             if (data.getCode().equals("total")) {

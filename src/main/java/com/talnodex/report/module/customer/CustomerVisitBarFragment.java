@@ -10,7 +10,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.deprecated._customer.bean.ChartSlice;
 import com.talnodex.mgm.jdy.R;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
  * Pie chart of visits with its slice list inside a scroll view. Lifecycle and visibility changes
  * are reported to VdsAgent.
  */
-@Instrumented
 public class CustomerVisitBarFragment extends Fragment {
     private ArrayList<ChartSlice> visitItems;
 
@@ -58,9 +56,7 @@ public class CustomerVisitBarFragment extends Fragment {
         pieListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
 
                 // visitItems is indexed by row position, so it must stay in the same order as the
                 // pie list rows.
@@ -78,25 +74,21 @@ public class CustomerVisitBarFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 }

@@ -17,8 +17,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerType;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportLocationBaseFragment;
@@ -55,9 +53,7 @@ public class ReportCustomerMenuListFragment extends ReportLocationBaseFragment i
         loadCustomerLevels();
         childList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // The position indexes the same list that was given to the adapter (the reordered
                 // copy when sorted), so rows and entries line up.
                 CustomerType category = customerTypes.get(position);
@@ -114,9 +110,7 @@ public class ReportCustomerMenuListFragment extends ReportLocationBaseFragment i
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_back:
                 hideWithDelay();

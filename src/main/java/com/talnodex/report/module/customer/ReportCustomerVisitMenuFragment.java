@@ -14,8 +14,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.CustomerType;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.ReportFilter;
@@ -96,9 +94,7 @@ public class ReportCustomerVisitMenuFragment extends ReportLocationBaseFragment 
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_menu_cancel:
                 hideWithDelay();

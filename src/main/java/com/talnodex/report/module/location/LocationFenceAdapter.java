@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -219,9 +217,7 @@ public class LocationFenceAdapter extends RecyclerView.Adapter<LocationFenceAdap
             holder.navIcon.setImageResource(R.drawable.public_nav_bida_nomal);
             holder.navIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     ArrayList<String> codes = new ArrayList<>();
                     codes.add(location.getEmployeeCode());
                     if (context instanceof Activity) {
@@ -235,9 +231,7 @@ public class LocationFenceAdapter extends RecyclerView.Adapter<LocationFenceAdap
 
         holder.lookMoreText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (detailListener != null) {
                     detailListener.onDetailClick();
                 }
@@ -246,9 +240,7 @@ public class LocationFenceAdapter extends RecyclerView.Adapter<LocationFenceAdap
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Types 100-103 open the trajectory detail. If a date filter was given, that day
                 // is passed along.
                 switch (queryType) {

@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.data.UserInfo;
@@ -179,9 +177,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
                         "fonts/milanting.ttf"));
                 title.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         viewPager.setCurrentItem(position);
                     }
                 });
@@ -359,9 +355,7 @@ public class LocationFenceChartFragment extends BaseReportFragment implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // The card notice uses type 1 for trajectory and 3 for fence. The tab notice uses 2 and 4.
         // Any reportType other than 2, including -1 before data arrives, gets the trajectory

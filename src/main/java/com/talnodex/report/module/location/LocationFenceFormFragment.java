@@ -21,8 +21,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -162,9 +160,7 @@ public class LocationFenceFormFragment extends BaseReportFragment {
         bindScrollSync(lvLeftTitle, lvContent, topTitleScroll, ohsvContent);
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                VdsAgent.onItemClick(this, adapterView, view, i, l);
                 // The left adapter holds the same EmpLocation list the content rows were built
                 // from, so position i matches the content row.
                 EmpLocation employee = (EmpLocation) adapterView.getAdapter().getItem(i);

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 
@@ -16,7 +15,6 @@ import com.talnodex.report.view.ChartHorizontalScrollView;
  * Inflates the gray-point bar layout and keeps its views. Each lifecycle override forwards its
  * event to VdsAgent after calling super.
  */
-@Instrumented
 public class LocationGrayBarFragment extends Fragment {
     private ChartHorizontalScrollView chartScrollView;
     private TextView companyText;
@@ -43,26 +41,20 @@ public class LocationGrayBarFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Hidden/shown changes are reported to VdsAgent so page visibility tracking stays in step
-        // with the fragment.
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.SummaryTable;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.BaseReportFragment;
@@ -116,17 +115,11 @@ public class LocationSumFormFragment extends BaseReportFragment {
                 final ItemViewHolder clickHolder = holder;
                 holder.nameText.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         Toast toast = Toast.makeText(getActivity(), clickHolder.nameText.getText().toString(), Toast.LENGTH_SHORT);
                         // For a non-null toast this check is always false, so the
                         // VdsAgent.showToast branch is the one that runs.
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        toast.show();
                     }
                 });
                 // Alternating background: odd rows use report_form_bg_0 and even rows use

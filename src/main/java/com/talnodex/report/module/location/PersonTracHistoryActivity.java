@@ -26,7 +26,6 @@ import butterknife.OnClick;
 
 import com.device.screen.ScreenInfo;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -129,9 +128,7 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
     }
 
     @OnClick({R.id.top_left_imgBtn, R.id.bida, R.id.tv_premonth, R.id.tv_choosemonth, R.id.tv_nextmonth})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_imgBtn:
                 finish();
@@ -295,11 +292,7 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
             }
         }).createDialog();
         // A non-null AlertDialog is always shown through VdsAgent.showDialog.
-        if (!(pickerDialog instanceof AlertDialog)) {
-            pickerDialog.show();
-        } else {
-            VdsAgent.showDialog((AlertDialog) pickerDialog);
-        }
+        pickerDialog.show();
     }
 
     @Override
@@ -515,9 +508,7 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
 
                 holder.containerView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Rows with trajectory status "3" open nothing. Every other status opens
                         // the detail screen for that day.
                         if (!"3".equals(bean.getTrajectoryStatus())) {

@@ -19,8 +19,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -164,9 +162,7 @@ public class EmpOrDepScheduleListActivity extends UserTrackActivity implements S
 
 
     @OnClick({R.id.top_left_imgBtn, R.id.ll_search, R.id.ll_choose_state, R.id.ll_search_people, R.id.bida_iv, R.id.sift_zhezhao})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_imgBtn: {
                 finish();

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -84,9 +82,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
             holder.signmanage_todaylistitem_clock.setVisibility(View.VISIBLE);
             holder.signmanage_todaylistitem_clock.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     ReportShareHelper.shareEmployees(context, employees);
                 }
             });
@@ -102,9 +98,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
         holder.itemLayout.setTag(R.id.signmanage_todaylistitem, position);
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 int pos = (Integer) v.getTag(R.id.signmanage_todaylistitem);
                 EmployeeStatusActivity.start(context, communicateInfos, pos, reportFilter);
             }

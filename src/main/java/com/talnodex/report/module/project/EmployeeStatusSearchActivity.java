@@ -18,7 +18,6 @@ import butterknife.Unbinder;
 
 import com.baidu.mapapi.BMapManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.activity.UserTrackActivity;
@@ -261,7 +260,7 @@ public class EmployeeStatusSearchActivity extends UserTrackActivity implements S
             case R.id.btn_search:
                 // The keyword is trimmed, so input of only spaces counts as blank and shows a
                 // toast instead of searching.
-                String keyword = VdsAgent.trackEditTextSilent(etKeyword).toString().trim();
+                String keyword = etKeyword.getText().toString().trim();
                 if(TextUtils.isEmpty(keyword)){
                     ToastUtils.showToast(getBaseContext(), ResourceHelper.getString2(R.string.bunengweikong));
                 }

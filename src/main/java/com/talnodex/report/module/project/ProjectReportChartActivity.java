@@ -7,8 +7,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.config.ApiUrls;
@@ -146,9 +144,7 @@ public class ProjectReportChartActivity extends BaseReportActivity implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(final View v) {
-        VdsAgent.onClick(this, v);
         final int id = v.getId();
         if (id == R.id.top_left_imgBtn) {
             this.closeReport();

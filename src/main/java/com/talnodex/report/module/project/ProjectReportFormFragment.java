@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -142,11 +140,7 @@ public class ProjectReportFormFragment extends BaseReportFragment {
 
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The analytics hook is called first, before any early return, so every click is
-                // recorded.
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 ReportEmployee item = (ReportEmployee) parent.getAdapter().getItem(position);
                 String code = item.getEmployeeCode();
                 // An empty or non-numeric code marks a hidden employee node. This includes the

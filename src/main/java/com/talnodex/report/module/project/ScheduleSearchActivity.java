@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -242,8 +240,7 @@ public class ScheduleSearchActivity extends UserTrackActivity implements TextWat
 
     }
 
-    @Override @Instrumented public void onClick(View v) {
-        VdsAgent.onClick(this, v);
+    @Override public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel_search:
                 dismissKeyboard();

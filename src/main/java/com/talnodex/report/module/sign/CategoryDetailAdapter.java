@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.chart.AttendanceUtil;
@@ -95,9 +93,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter {
         //查看个人详情
         holder.containerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (AttendanceUtil.isAttendanceEnabled()) {
                     AttendDetailActivity.start(context, employee);
                 } else {

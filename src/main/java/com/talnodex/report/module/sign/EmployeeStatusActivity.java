@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.ReportEmployee;
@@ -70,9 +68,7 @@ public class EmployeeStatusActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()){
             case R.id.top_left_imgBtn:
                 goBack();

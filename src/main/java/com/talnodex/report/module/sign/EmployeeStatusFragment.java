@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.BaseBaseFragment;
 import com.talnodex.mgm.jdy.R;
@@ -203,9 +201,7 @@ public class EmployeeStatusFragment extends BaseBaseFragment implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         if (view == sortLayout) {
             // In attendance mode refreshList orders by the comparator, so this toggle changes the
             // arrow but not the order.

@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.device.screen.ScreenInfo;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.entity.ReportEmployee;
@@ -138,9 +136,7 @@ public class PersonalStateAdapter extends RecyclerView.Adapter {
 
             holder.itemContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // This type set must match the one that hides moreIcon below, so rows with no
                     // arrow also ignore taps.
                     if ("7".equals(detail.getType()) ||

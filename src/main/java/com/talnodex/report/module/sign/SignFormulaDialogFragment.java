@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.fragment.BaseDialogFragment;
 
@@ -39,9 +37,7 @@ public class SignFormulaDialogFragment extends BaseDialogFragment {
 
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The dialog is dismissed first, then the optional listener is told.
                 SignFormulaDialogFragment.this.dismiss();
                 if (listener != null) {

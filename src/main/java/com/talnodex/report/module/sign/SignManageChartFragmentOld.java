@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.common.utils.DateUtils2;
 import com.talnodex.mgm.jdy.R;
@@ -75,9 +73,7 @@ public class SignManageChartFragmentOld extends BaseReportFragment implements Vi
     private DividerItemDecoration dividerDecoration;
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Flips the order and rebuilds the list. The icon shows the new direction.
         if (v == listToggle) {
             ascending = !ascending;

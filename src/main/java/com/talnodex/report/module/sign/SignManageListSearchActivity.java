@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -84,16 +82,14 @@ public class SignManageListSearchActivity extends BaseActivity implements View.O
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
         if (viewId == R.id.iv_back) {
             finish();
         } else if (viewId == R.id.btn_search) {
             // The keyword is trimmed, so input of only spaces counts as empty and shows the
             // prompt.
-            String keyword = VdsAgent.trackEditTextSilent(keywordInput).toString().trim();
+            String keyword = keywordInput.getText().toString().trim();
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtils.showToast(this, R.string.qingshuruguanjianzi);
             } else {

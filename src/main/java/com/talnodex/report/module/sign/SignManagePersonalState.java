@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.db.entity.Employee;
@@ -181,9 +179,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_imgBtn) {
             this.finish();
@@ -326,11 +322,7 @@ public class SignManagePersonalState extends UserTrackActivity implements AppBar
             }
         });
         AlertDialog dateDlg = dateDlgBuilder.createDialog();
-        if (!(dateDlg instanceof AlertDialog)) {
-            dateDlg.show();
-        } else {
-            VdsAgent.showDialog((AlertDialog) dateDlg);
-        }
+        dateDlg.show();
     }
 
     /**

@@ -18,8 +18,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -139,7 +137,7 @@ public class SignManageSearchActivity extends UserTrackActivity implements
                 if (hasFocus) {
                     // With text present the button reads "search"; when empty it reads "cancel".
                     // Either way it finishes the activity when tapped.
-                    String keyword = VdsAgent.trackEditTextSilent(keywordEdit).toString();
+                    String keyword = keywordEdit.getText().toString();
                     boolean hasContent = keyword.length() > 0;
                     if (hasContent) {
                         cancelButton.setText(ResourceHelper.getString2(R.string.sousuo));
@@ -161,9 +159,7 @@ public class SignManageSearchActivity extends UserTrackActivity implements
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int i = v.getId();
         if (i == R.id.btn_cancel_search) {
             finish();

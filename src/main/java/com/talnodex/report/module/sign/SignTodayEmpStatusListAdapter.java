@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -98,9 +96,7 @@ public class SignTodayEmpStatusListAdapter extends RecyclerView.Adapter {
             holder.signmanage_todaylistitem_clock.setVisibility(View.VISIBLE);
             holder.signmanage_todaylistitem_clock.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     ReportShareHelper.shareEmployees(context, status.getEmps());
                 }
             });
@@ -112,9 +108,7 @@ public class SignTodayEmpStatusListAdapter extends RecyclerView.Adapter {
         holder.rootLayout.setTag(R.id.signmanage_todaylistitem, position);
         holder.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (AttendanceUtil.isAttendanceEnabled()) {
                     int tag = (int) v.getTag(R.id.signmanage_todaylistitem);
 

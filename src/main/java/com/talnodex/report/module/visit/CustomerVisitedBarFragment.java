@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.deprecated._customer.bean.ChartSlice;
@@ -115,9 +113,7 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
     private void bindListeners() {
         pieListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
-                VdsAgent.onItemClick(this, adapter, view, pos, id);
                 ChartSlice customer = customers.get(pos);
                 if (customer != null) {
                 }
@@ -129,9 +125,7 @@ public class CustomerVisitedBarFragment extends BaseReportFragment {
         tipText.setVisibility(PreferenceHelper.isReportTipPieClicked() ? View.GONE : View.VISIBLE);
         tipText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 PreferenceHelper.setReportTipPieClicked(true);
                 tipText.setVisibility(View.GONE);
             }

@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.common.widget.RefreshLoadMoreLayout;
@@ -260,9 +258,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int vid = v.getId();
         // This ends any loading state left by the previous tab before the table is rebound.
         loadMoreLayout.finishLoadMore();
@@ -460,9 +456,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
         @Override public void fillClickListeners(final ReportData.ReportDetailItem item, List<View.OnClickListener> listeners) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     CustomerDetailActivity.checkAndStart((Context) context, item.getCustomerCode());
                 }
             });
@@ -506,9 +500,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
         @Override public void fillClickListeners(final CustomerRecordPage.CustomerRecord item, List<View.OnClickListener> listeners) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     CustomerDetailActivity.checkAndStart((Context) context, item.getCustomerCode());
                 }
             });

@@ -14,8 +14,6 @@ import android.widget.TextView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
@@ -229,9 +227,7 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.customerVisitSummary) {
             detailTab.setSelected(false);
@@ -337,9 +333,7 @@ public class CustomerVisitedFormFragmentbk extends BaseReportFragment implements
                     // opens that customer's detail page by customer code.
                     holder.grayPointView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this,v);
                             CustomerDetailActivity.checkAndStart((Context) activity, item.getCustomerCode());
                         }
                     });

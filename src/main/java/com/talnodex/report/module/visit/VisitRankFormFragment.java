@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -109,9 +107,7 @@ public class VisitRankFormFragment extends BaseReportFragment {
         // the contact screen.
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 ReportItem reportItem = (ReportItem) parent.getAdapter().getItem(position);
                 String code = reportItem.getCode();
 

@@ -11,8 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.deprecated._customer.bean.ChartSlice;
@@ -116,9 +114,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
     private void setupListeners() {
         pieListCard5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Indexes visitTypeItems by position, so that field must be the same list the
                 // adapter shows.
                 ChartSlice visitTypeItem = visitTypeItems.get(position);
@@ -133,9 +129,7 @@ public class VisitSumBarFragment extends BaseReportFragment {
 
         tipText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 PreferenceHelper.setReportTipPieClicked(true);
                 tipText.setVisibility(View.GONE);
             }

@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -112,9 +110,7 @@ public class VisitSumFormFragment extends BaseReportFragment implements View.OnC
         bindScrollSync(lvLeftTitle, lvContent, topTitleScroll, ohsvContent);
         lvLeftTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // Only rows of type "1" whose code passes the F_CONTACT access check open the
                 // contact page. LeftTitleAdapter.isAccessible highlights rows by the same rule.
                 ReportDataEntity.StatisRow data = (ReportDataEntity.StatisRow) parent.getAdapter().getItem(position);
@@ -346,9 +342,7 @@ public class VisitSumFormFragment extends BaseReportFragment implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.visitSummary:
                 visitDetail.setSelected(false);

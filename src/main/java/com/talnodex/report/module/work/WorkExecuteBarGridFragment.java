@@ -9,8 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
@@ -24,7 +22,6 @@ import java.util.List;
 /**
  * Shows employees in a five-column grid. Tapping a cell opens that employee's contact page.
  */
-@Instrumented
 public class WorkExecuteBarGridFragment extends Fragment {
     private RecyclerView recyclerView;
     private WorkExecuteGridAdapter adapter;
@@ -76,27 +73,21 @@ public class WorkExecuteBarGridFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Each lifecycle override calls super first and then reports the same event to the
-        // GrowingIO agent.
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 }

@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.entity.EmployeeItem;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -64,9 +62,7 @@ public class WorkExecuteGridAdapter extends RecyclerView.Adapter<WorkExecuteGrid
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (onItemClickListener != null) {
                     int position = holder.getPosition();
                     // the last item is not reported as a click

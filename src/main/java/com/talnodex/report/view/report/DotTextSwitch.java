@@ -11,8 +11,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.PieListPointSmall;
 import com.talnodex.util.TimeUtils;
@@ -78,9 +76,7 @@ public class DotTextSwitch extends LinearLayout {
 		// is added.
 		setOnClickListener(new OnClickListener() {
 			@Override
-			@Instrumented
 			public void onClick(View v) {
-				VdsAgent.onClick(this, v);
 				if (isSelected()) {
 					//已选中，点击则翻转排序顺序
 					toggleSortOrder();

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,9 +74,7 @@ public class DotTextSwitchBar extends LinearLayout implements View.OnClickListen
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 		// Returns -1 for a view not in the list. selectItem then deselects every switch, and no
 		// listener call follows.
 		int index = indexOfView(v);

@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -90,10 +88,7 @@ public class AuthorizeLoginActivity extends UserTrackActivity implements Authori
     }
 
     @OnClick({R.id.tv_close, R.id.bt_authorize_login})
-    @Instrumented
     public void onClick(View view) {
-        // The click is reported to the tracking agent before it is handled.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_close:
                 finish();

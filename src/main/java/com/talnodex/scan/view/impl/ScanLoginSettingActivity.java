@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -85,10 +83,7 @@ public class ScanLoginSettingActivity extends UserTrackActivity implements ScanL
      * activity to requestPcLogin.
      */
     @OnClick({R.id.tv_close, R.id.bt_pc_logout, R.id.tv_toggle_notification})
-    @Instrumented
     public void onClick(View view) {
-        // The click is reported to the tracking agent before dispatch.
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_close:
                 presenter.close();

@@ -13,8 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.data.AppInfo;
@@ -151,19 +149,15 @@ public class ScheduleAlarmService extends IntentService {
                         @Override
                         protected void onBindView(View view) {
                             view.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
-                                @Instrumented
                                 @Override
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     dismiss();
                                     FragmentNavigator.openVisit(ScheduleAlarmService.this);
                                 }
                             });
                             view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
-                                @Instrumented
                                 @Override
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     dismiss();
                                 }
                             });

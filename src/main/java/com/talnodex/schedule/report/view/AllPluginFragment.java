@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ent_plugin.data.entity.EmployeePlugin;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -44,7 +42,6 @@ import java.util.List;
  * Lists plugins for the current schedule. Taps open the plugin's mobile URL with schedule query
  * parameters. Paging, pull-to-refresh and search all reload through the presenter.
  */
-@Instrumented
 public class AllPluginFragment extends Fragment implements PluginListView, ScheduleFragmentView, LoadMoreListView.OnMoreRefreshListener, PtrFrameLayout.OnRefreshListener {
 
     @BindView(value = R.id.cet_search)
@@ -120,9 +117,7 @@ public class AllPluginFragment extends Fragment implements PluginListView, Sched
         templateListview.setAdapter(adapter);
         templateListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // scheduleEntity comes from the intent or from onScheduleSelected; without one the
                 // page opens with no schedule parameters.
                 EmployeePlugin dd = adapter.getItem(position);
@@ -312,26 +307,21 @@ public class AllPluginFragment extends Fragment implements PluginListView, Sched
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        // The VdsAgent calls forward fragment lifecycle changes to the GrowingIO agent.
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 

@@ -18,8 +18,6 @@ import android.widget.RelativeLayout;
 import butterknife.ButterKnife;
 import butterknife.OnTextChanged;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.TemplateAdapter;
 import com.talnodex.datareport.activity.DataReportTemplateListActivity;
 import com.talnodex.db.entity.TemplateEntity;
@@ -44,7 +42,6 @@ import java.util.List;
  * Picks a schedule template. "visit" templates are loaded page by page through the presenter.
  * Other types come from TemplateManager's local store and are filtered in the adapter.
  */
-@Instrumented
 public class AllScheduleTemplateFragment extends Fragment implements TemplateListView, ScheduleFragmentView, LoadMoreListView.OnMoreRefreshListener, PtrFrameLayout.OnRefreshListener {
 
     private TemplateAdapter adapter;
@@ -86,7 +83,6 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
 
     @Override
     public void onResume() {
-        VdsAgent.onFragmentResume(this);
         super.onResume();
         // Visit templates load only on the first resume. A tap clears firstResume, so coming back
         // from a started screen does not reload.
@@ -196,9 +192,7 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 selectedPosition = position;
                 firstResume = false;
                 TemplateEntity profile = adapter.getTemplate(position);
@@ -376,19 +370,16 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 

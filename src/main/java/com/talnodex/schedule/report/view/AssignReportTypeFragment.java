@@ -26,8 +26,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.datareport.activity.DataReportTemplateListActivity;
@@ -172,9 +170,7 @@ public class AssignReportTypeFragment extends BaseFragment implements TemplateLi
         tvConnectManager.setText(spanString);
         tvConnectManager.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 ContactManagerActivity.start(getActivity());
             }
         });

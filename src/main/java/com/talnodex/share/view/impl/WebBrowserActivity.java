@@ -332,11 +332,7 @@ public class WebBrowserActivity extends UserTrackActivity implements BrowserView
         shareDialog.findViewById(R.id.bt_cancel).setOnClickListener(clickListener);
         // A non-null Dialog always passes instanceof, so the dialog is always shown through
         // VdsAgent.
-        if (!(shareDialog instanceof Dialog)) {
-            shareDialog.show();
-        } else {
-            VdsAgent.showDialog((Dialog) shareDialog);
-        }
+        shareDialog.show();
     }
 
     @Override

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.base.UserBaseActivity;
@@ -81,13 +79,11 @@ public class CreateEntInputEntNameActivity extends UserBaseActivity {
     }
 
     String getEntNameText() {
-        return VdsAgent.trackEditTextSilent(etEntName).toString().trim();
+        return etEntName.getText().toString().trim();
     }
 
     @OnClick({R.id.tv_back, R.id.bt_complete, R.id.bt_join_exist_enterprise})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             // 返回
             case R.id.tv_back:

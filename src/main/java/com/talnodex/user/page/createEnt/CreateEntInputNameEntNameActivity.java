@@ -9,8 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.user.base.UserBaseActivity;
@@ -61,17 +59,15 @@ public class CreateEntInputNameEntNameActivity extends UserBaseActivity {
     }
 
     String getNameText() {
-        return VdsAgent.trackEditTextSilent(etName).toString().trim();
+        return etName.getText().toString().trim();
     }
 
     String getEntNameText() {
-        return VdsAgent.trackEditTextSilent(etEntName).toString().trim();
+        return etEntName.getText().toString().trim();
     }
 
     @OnClick({R.id.tv_cancel, R.id.bt_complete, R.id.bt_join_exist_enterprise})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             // 取消
             case R.id.tv_cancel:

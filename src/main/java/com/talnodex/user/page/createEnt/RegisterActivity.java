@@ -10,8 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -115,26 +113,24 @@ public class RegisterActivity extends UserBaseActivity {
     private boolean captchaFresh;
 
     private String getImgVerifyCodeText() {
-        return VdsAgent.trackEditTextSilent(etImgVerifyCode).toString().trim();
+        return etImgVerifyCode.getText().toString().trim();
     }
 
     String getPhoneNumberText() {
-        return VdsAgent.trackEditTextSilent(etPhoneNumber).toString().trim();
+        return etPhoneNumber.getText().toString().trim();
     }
 
     String getVerifyCodeText() {
-        return VdsAgent.trackEditTextSilent(etVerifyCode).toString().trim();
+        return etVerifyCode.getText().toString().trim();
     }
 
     String getPasswordText() {
-        return VdsAgent.trackEditTextSilent(etPassword).toString().trim();
+        return etPassword.getText().toString().trim();
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_request_verify_code, R.id.iv_show_or_hide_password, R.id.iv_img_verify_code, 
         R.id.bt_next, R.id.tv_verify_code})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             // 取消
             case R.id.tv_cancel:

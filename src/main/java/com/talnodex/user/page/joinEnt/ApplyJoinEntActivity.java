@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
@@ -127,17 +125,15 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
 
     String getUserName() {
         // Trimmed so a name of only spaces counts as empty in submitApply.
-        return VdsAgent.trackEditTextSilent(etName).toString().trim();
+        return etName.getText().toString().trim();
     }
 
     String getUserRemark() {
-        return VdsAgent.trackEditTextSilent(etUserRemark).toString().trim();
+        return etUserRemark.getText().toString().trim();
     }
 
     @OnClick({R.id.tv_back, R.id.bt_apply_to_join})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // Only ids listed in @OnClick reach this switch, so a new clickable view needs an entry in
         // both places.
         switch (view.getId()) {
@@ -187,9 +183,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
                         if (isActivityAlive()) {
                             new SingleButtonDialog(activity).setContentText(R.string.qingshuruzhengquedeqiyedaima).setButtonText(R.string.queding).setDismissible(false).setButtonClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     finish();
                                 }
                             }).show();
@@ -206,9 +200,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
                         if (isActivityAlive()) {
                             new SingleButtonDialog(activity).setContentText(R.string.gaiqiyeyibeijiesan).setButtonText(R.string.queding).setDismissible(false).setButtonClickListener(new View.OnClickListener() {
                                 @Override
-                                @Instrumented
                                 public void onClick(View v) {
-                                    VdsAgent.onClick(this, v);
                                     finish();
                                 }
                             }).show();
@@ -385,9 +377,7 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
 
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The dialog is only dismissed, not cleared, so a later showLimitDialog shows
                     // it again.
                     limitDialog.dismiss();
@@ -397,6 +387,6 @@ public class ApplyJoinEntActivity extends UserBaseActivity implements Enterprise
             limitDialog.setContentView(view);
 
         }
-        VdsAgent.showDialog(limitDialog);
+        limitDialog.show();
     }
 }

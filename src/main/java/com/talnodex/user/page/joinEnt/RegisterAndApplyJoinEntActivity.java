@@ -10,8 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -169,7 +167,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
      * Leading and trailing spaces in the password are dropped before validation and hashing.
      */
     String getInputName() {
-        return VdsAgent.trackEditTextSilent(etName).toString().trim();
+        return etName.getText().toString().trim();
     }
 
     String getInputPhoneNumber() {
@@ -177,11 +175,11 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     }
 
     String getInputPassword() {
-        return VdsAgent.trackEditTextSilent(etPassword).toString().trim();
+        return etPassword.getText().toString().trim();
     }
 
     String getInputRemark() {
-        return VdsAgent.trackEditTextSilent(etUserRemark).toString().trim();
+        return etUserRemark.getText().toString().trim();
     }
 
     /**
@@ -203,11 +201,8 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
     }
 
 
-    @Instrumented
     @OnClick({R.id.tv_back, R.id.iv_show_or_hide_password, R.id.bt_apply_to_join})
     public void onClick(View v) {
-        // Tracking runs before dispatch for each of the three bound ids.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_back:
                 finish();
@@ -277,9 +272,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
                                     .setDismissible(false)
                                     .setButtonClickListener(new View.OnClickListener() {
                                         @Override
-                                        @Instrumented
                                         public void onClick(View v) {
-                                            VdsAgent.onClick(this, v);
                                             finish();
                                         }
                                     })
@@ -303,9 +296,7 @@ public class RegisterAndApplyJoinEntActivity extends UserBaseActivity {
                                     .setDismissible(false)
                                     .setButtonClickListener(new View.OnClickListener() {
                                         @Override
-                                        @Instrumented
                                         public void onClick(View v) {
-                                            VdsAgent.onClick(this, v);
                                             finish();
                                         }
                                     })

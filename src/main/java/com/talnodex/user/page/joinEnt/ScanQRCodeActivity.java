@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.PageTracker;
 import com.talnodex.mgm.jdy.R;
@@ -95,7 +94,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
 
         // 先检查拍照权限
         if (!CommonUtils.hasPermission(this, android.Manifest.permission.CAMERA)) {
-            VdsAgent.showToast(Toast.makeText(this, ResourceHelper.getString2(R.string.baoqian_ninweishouquangaiyingyong), Toast.LENGTH_SHORT));
+            Toast.makeText(this, ResourceHelper.getString2(R.string.baoqian_ninweishouquangaiyingyong), Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -348,7 +347,7 @@ public class ScanQRCodeActivity extends CaptureActivity {
 
     @Override
     public void onCameraPermissionDenied() {
-        VdsAgent.showToast(Toast.makeText(this, ResourceHelper.getString2(R.string.paizhaobeijinzhi_qingzaishouquan), Toast.LENGTH_SHORT));
+        Toast.makeText(this, ResourceHelper.getString2(R.string.paizhaobeijinzhi_qingzaishouquan), Toast.LENGTH_SHORT).show();
         // The camera callback is cleared before finishing, so no further camera events reach this
         // closing page.
         CameraManager.get().setCameraCallback((CameraManager.CameraCallback) null);

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.exreport.widget.DialogManager;
@@ -95,9 +93,7 @@ public class CleanDataActivity extends UserTrackActivity implements
     }
 
     @OnClick({R.id.tv_back, R.id.bt_clear_data})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_back) {
             presenter.back();
@@ -220,9 +216,7 @@ public class CleanDataActivity extends UserTrackActivity implements
 
     View.OnClickListener clearClickListener = new View.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View view) {
-            VdsAgent.onClick(this, view);
             ((TextView)view).setText(ResourceHelper.getString2(R.string.qinglizhong__));
             // The result comes back through onClearSuccess or onClearFailure.
             presenter.clearCache();

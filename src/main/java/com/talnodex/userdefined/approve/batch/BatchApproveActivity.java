@@ -16,8 +16,6 @@ import butterknife.ButterKnife;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.aspsine.irecyclerview.OnLoadMoreListener;
 import com.aspsine.irecyclerview.OnRefreshListener;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.mgm.jdy.R;
@@ -167,9 +165,9 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
         // With failures, e.g. 3 done and 2 left, it shows "3", the success text, "2", then the
         // failure text.
         if (unprocessed > 0) {
-            VdsAgent.showToast(Toast.makeText(this, data.size() + ResourceHelper.getString2(R.string.caozuochenggong) + unprocessed + ResourceHelper.getString2(R.string.caozuoshibai), Toast.LENGTH_SHORT));
+            Toast.makeText(this, data.size() + ResourceHelper.getString2(R.string.caozuochenggong) + unprocessed + ResourceHelper.getString2(R.string.caozuoshibai), Toast.LENGTH_SHORT).show();
         } else {
-            VdsAgent.showToast(Toast.makeText(this, ResourceHelper.getString2(R.string.caozuochenggong), Toast.LENGTH_SHORT));
+            Toast.makeText(this, ResourceHelper.getString2(R.string.caozuochenggong), Toast.LENGTH_SHORT).show();
         }
 
         presenter.refreshList();
@@ -189,7 +187,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
     @Override
     public void showMessage(String msg) {
-        VdsAgent.showToast(Toast.makeText(this, msg, Toast.LENGTH_SHORT));
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         // Every message, errors included, also marks the data as changed.
         dataChanged = true;
     }
@@ -209,9 +207,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finishWithResult();
@@ -232,7 +228,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
         // Only checked records count. A checked select-all row with no checked records is rejected
         // here.
         if (!hasCheckedItems()) {
-            VdsAgent.showToast(Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT));
+            Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT).show();
         } else {
             final InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString2(R.string.tongyishenpideliyou_feibi));
             dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
@@ -255,7 +251,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
     private void rejectSelected() {
         if (!hasCheckedItems()) {
-            VdsAgent.showToast(Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT));
+            Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT).show();
         } else {
             final InputDialog3 dialog = new InputDialog3(this, ResourceHelper.getString2(R.string.jujueshenpideliyou_feibi));
             dialog.setOnInputTwoButtonListener(new InputDialog3.InputDialogListener() {
@@ -276,7 +272,7 @@ public class BatchApproveActivity extends UserTrackActivity implements View.OnCl
 
     private void transmitSelected() {
         if (!hasCheckedItems()) {
-            VdsAgent.showToast(Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT));
+            Toast.makeText(this, "请选择需要操作的审批", Toast.LENGTH_SHORT).show();
         } else {
             pickTransmitTarget();
         }

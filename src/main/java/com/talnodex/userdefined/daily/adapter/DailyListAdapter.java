@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.adapter.BaseListAdapter;
 import com.talnodex.base.ui.adapter.ViewHolder;
@@ -153,9 +151,7 @@ public class DailyListAdapter extends BaseListAdapter<DailyItem> {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (TextUtils.isEmpty(templateRecord.detailId)) {
                 String url = ApiUrls.getTemplateEditWithSelectUrl("log", templateRecord.templateId, templateRecord.id, false);
                 PluginManager.openUrl(context, url);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 import java.util.HashMap;
@@ -88,9 +86,7 @@ public class CustomerNoticeReceiveAdapter extends RecyclerView.Adapter {
             if (listener != null) {
                 rootView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // The id is read at click time from the map that was bound. It is null if
                         // that map has no "id" entry.
                         listener.onCustomerClick(data.get("id"));

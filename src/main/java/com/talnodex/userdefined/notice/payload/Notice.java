@@ -18,8 +18,6 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.bumptech.glide.Glide;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.PhotoViewerActivity;
 import com.talnodex.util.StringUtils;
 import com.talnodex.util.ViewUtils;
@@ -220,9 +218,7 @@ public class Notice implements Serializable, Comparable<Notice> {
             }
 
             @Override
-            @Instrumented
             public void onClick(View widget) {
-                VdsAgent.onClick(this, widget);
                 Intent it = new Intent();
                 it.putExtra("urls", StringUtils.join(strings));
                 it.putExtra("select_url", strings.get(position));

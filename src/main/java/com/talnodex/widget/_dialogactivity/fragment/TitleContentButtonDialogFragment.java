@@ -5,8 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.listener.DialogButtonListener;
 
@@ -57,9 +55,7 @@ public class TitleContentButtonDialogFragment extends BaseDialogFragment {
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // A null listener only skips the callback. The host is still closed below.
                 DialogButtonListener _listener = getDialogListener();
                 if(isValidListener(_listener)) {

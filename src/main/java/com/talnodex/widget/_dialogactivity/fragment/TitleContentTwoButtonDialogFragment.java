@@ -5,8 +5,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.listener.DialogButtonListener;
 
@@ -64,9 +62,7 @@ public class TitleContentTwoButtonDialogFragment extends BaseDialogFragment {
 
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Either button closes the host whether or not a listener is set. A null listener
                 // only skips the callback.
                 DialogButtonListener _listener = getDialogListener();
@@ -84,9 +80,7 @@ public class TitleContentTwoButtonDialogFragment extends BaseDialogFragment {
 
         rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Same pattern as the left button. Event 3 logs out in onRightClick, and the host
                 // closes only after that callback returns.
                 DialogButtonListener _listener = getDialogListener();

@@ -9,8 +9,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget._dialogactivity.listener.DialogButtonListener;
 
@@ -77,9 +75,7 @@ public class TopImgBottomBtnDialogFragment extends BaseDialogFragment {
 
         buttonView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Unlike the other dialogs, the click only invokes the listener. Nothing here
                 // dismisses the dialog or closes the host.
                 DialogButtonListener _listener = getDialogListener();

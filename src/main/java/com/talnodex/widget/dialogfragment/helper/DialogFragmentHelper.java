@@ -43,11 +43,7 @@ public class DialogFragmentHelper {
         // Any DialogFragment is shown through VdsAgent.showDialogFragment with the same manager
         // and tag; plain show() is reached only for other types. Every show method here follows
         // this pattern.
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "CustomDialogFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "CustomDialogFragment");
-        }
+        fragment.show(fragmentManager, "CustomDialogFragment");
         return fragment;
     }
 
@@ -62,11 +58,7 @@ public class DialogFragmentHelper {
         // Must be set before showing. With false, back press and outside touch do not dismiss the
         // dialog; only code or a button can.
         fragment.setCancelable(cancelable);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "CustomDialogFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "CustomDialogFragment");
-        }
+        fragment.show(fragmentManager, "CustomDialogFragment");
         return fragment;
     }
 
@@ -115,11 +107,7 @@ public class DialogFragmentHelper {
         if (null != callback) {
             fragment.setCallback(callback);
         }
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "TAG_DialogSingleConfirmFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "TAG_DialogSingleConfirmFragment");
-        }
+        fragment.show(fragmentManager, "TAG_DialogSingleConfirmFragment");
     }
 
     /**
@@ -136,12 +124,7 @@ public class DialogFragmentHelper {
         if (null != callback) {
             fragment.setCallback(callback);
         }
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "TAG_DialogSingleConfirmLongContentFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager,
-                    "TAG_DialogSingleConfirmLongContentFragment");
-        }
+        fragment.show(fragmentManager, "TAG_DialogSingleConfirmLongContentFragment");
     }
 
     public static void showChangeNumber(FragmentManager fragmentManager,
@@ -150,12 +133,7 @@ public class DialogFragmentHelper {
         if (null != callback) {
             fragment.setCallback(callback);
         }
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "TAG_DialogSingleConfirmLongContentFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager,
-                    "TAG_DialogSingleConfirmLongContentFragment");
-        }
+        fragment.show(fragmentManager, "TAG_DialogSingleConfirmLongContentFragment");
     }
 
     /**
@@ -168,11 +146,7 @@ public class DialogFragmentHelper {
         if (null != callback) {
             fragment.setCallback(callback);
         }
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "TAG_DIALOGSINGLECHOICEFRAGMENT");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "TAG_DIALOGSINGLECHOICEFRAGMENT");
-        }
+        fragment.show(fragmentManager, "TAG_DIALOGSINGLECHOICEFRAGMENT");
     }
 
     /**
@@ -206,11 +180,7 @@ public class DialogFragmentHelper {
         if (null != callback) {
             fragment.setCallback(callback);
         }
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "DialogCancelableConfirmFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "DialogCancelableConfirmFragment");
-        }
+        fragment.show(fragmentManager, "DialogCancelableConfirmFragment");
     }
 
     /**
@@ -223,11 +193,7 @@ public class DialogFragmentHelper {
         // dialog.
         CustomDialogFragment fragment = CustomDialogFragment.newInstance(-1, R.layout.dialog_loading);
         fragment.setCancelListener(cancelCallback);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "CustomDialogFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "CustomDialogFragment");
-        }
+        fragment.show(fragmentManager, "CustomDialogFragment");
         return fragment;
     }
 
@@ -245,11 +211,7 @@ public class DialogFragmentHelper {
                         resId,
                         showButtons);
         fragment.setConfirmListener(clickListener);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, CustomBottomSheetDialogFragment.TAG);
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, CustomBottomSheetDialogFragment.TAG);
-        }
+        fragment.show(fragmentManager, CustomBottomSheetDialogFragment.TAG);
         return fragment;
     }
 
@@ -267,11 +229,7 @@ public class DialogFragmentHelper {
         OverDueBottomSheetDialogFragment fragment = OverDueBottomSheetDialogFragment.newInstance(isShowCancel,
                 resId, showButtons, buttonVisibilities);
         fragment.setButtonClickListener(clickListener);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, CustomBottomSheetDialogFragment.TAG);
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, CustomBottomSheetDialogFragment.TAG);
-        }
+        fragment.show(fragmentManager, CustomBottomSheetDialogFragment.TAG);
         return fragment;
     }
 
@@ -284,11 +242,7 @@ public class DialogFragmentHelper {
         OperationDlgFragment fragment = OperationDlgFragment.newInstance(data);
         // The listener is set without a null check, unlike the confirm dialogs.
         fragment.setOperationListener(listener);
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "OperationDlgFragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "OperationDlgFragment");
-        }
+        fragment.show(fragmentManager, "OperationDlgFragment");
         return fragment;
     }
 }

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.CollectionUtils;
 import com.talnodex.widget.menu_window.MenuStateListener;
@@ -103,9 +101,7 @@ public class        MenuSelectWindow extends LinearLayout {
         rvList.setAdapter(adapter);
         tvReset.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The selection is cleared before the listener runs, so the listener sees no
                 // highlighted items.
                 resetSelection();
@@ -116,9 +112,7 @@ public class        MenuSelectWindow extends LinearLayout {
         });
         tvConfirm.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The window starts hiding before the listener is called. The listener gets a
                 // fresh set of the highlighted positions.
                 hide();

@@ -9,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
@@ -80,9 +78,7 @@ public class ChooseMenuAdapter extends BaseAdapter {
     private void initClickListener() {
         itemClickListener = new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The tag is the row position set in getView.
                 int position = (int) v.getTag();
                 selectedPosition = position;

@@ -12,8 +12,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.log.Logs;
@@ -166,9 +164,7 @@ public class CommonSelectedActivity extends UserTrackActivity implements View.On
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.top_left_text) {
             // Both the back text and the back key store the result first, so the caller always
             // gets RESULT_OK with the current map.

@@ -22,8 +22,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.exreport.widget.DialogManager;
@@ -118,7 +116,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
             // Inserts at the start of the selection, so recognized text is added at the cursor and
             // existing text is kept. The last-result flag is ignored, so every result callback
             // inserts its text.
-            VdsAgent.trackEditTextSilent(contentEdit).insert(contentEdit.getSelectionStart(), mJsonParser);
+            contentEdit.getText().insert(contentEdit.getSelectionStart(), mJsonParser);
             hideLoading();
             stopListening();
         }
@@ -166,7 +164,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
         contentEdit.setHint(getIntent().getExtras().getString("hint_content", ""));
         contentEdit.setText(getIntent().getExtras().getString("original_content", ""));
         // Places the cursor after the prefilled text, so voice input is appended by default.
-        Selection.setSelection(VdsAgent.trackEditTextSilent(contentEdit), VdsAgent.trackEditTextSilent(contentEdit).length());
+        Selection.setSelection(contentEdit.getText(), contentEdit.getText().length());
         String lefttoptitle = getIntent().getExtras().getString("left_top_title", "");
         // Without a title the scroll area gets 318dp; with a title it gets 270dp.
         if (TextUtils.isEmpty(lefttoptitle)) {
@@ -181,7 +179,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
             scrollView.setLayoutParams(params);
         }
         // Confirm starts disabled when the content is empty or whitespace only.
-        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contentEdit).toString().trim())) {
+        if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
             rightText.setTextColor(Color.parseColor("#999999"));
             rightText.setEnabled(false);
         }
@@ -246,7 +244,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
             public void afterTextChanged(Editable editable) {
                 // Whitespace-only text also disables confirm; the style change restores the
                 // enabled look.
-                if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(contentEdit).toString().trim())) {
+                if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
                     rightText.setTextColor(Color.parseColor("#999999"));
                     rightText.setEnabled(false);
                 } else {
@@ -269,16 +267,14 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_text) {
             finish();
         } else if (id == R.id.top_right_text) {
             // The raw text is returned untrimmed; confirm is disabled for blank text, so this
             // empty check rarely applies.
-            String editContent = VdsAgent.trackEditTextSilent(contentEdit).toString();
+            String editContent = contentEdit.getText().toString();
             if (TextUtils.isEmpty(editContent)) {
                 ToastUtil.showLongToast(this, ResourceHelper.getString2(R.string.neirongbunengweikong));
             } else {
@@ -299,11 +295,7 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
                 PopupWindow popupWindow = mVolumePopupWindow;
                 // A freshly inflated layout is used only as the anchor for centering the popup.
                 View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_common_voice_text_input, null, false);
-                if (!(popupWindow instanceof PopupWindow)) {
-                    popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
-                } else {
-                    VdsAgent.showAtLocation((PopupWindow) popupWindow, view, Gravity.CENTER, 0, 0);
-                }
+                popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             }
         }
         if (mIat == null) {

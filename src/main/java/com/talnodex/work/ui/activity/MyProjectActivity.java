@@ -12,8 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commonfilters.launcher.FilterLauncher;
 import com.talnodex.commonfilters.ui.FilterCallback;
@@ -287,9 +285,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 selectedProject = adapter.getItemAt(position);
                 markNotOperation(selectedProject);
                 Intent intent = new Intent(MyProjectActivity.this, ProjectInfoDetailActivity.class);
@@ -427,9 +423,7 @@ public class MyProjectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 finish();

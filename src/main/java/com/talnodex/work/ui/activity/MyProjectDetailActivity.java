@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Project;
 import com.talnodex.mgm.jdy.R;
@@ -108,9 +106,7 @@ public class MyProjectDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // The popup items also use this listener, so one switch serves both the title bar and the
         // menu.
         int i = v.getId();
@@ -198,7 +194,7 @@ public class MyProjectDetailActivity extends BaseActivity implements View.OnClic
         popupMenu.setOutsideTouchable(true);
         // An x offset of -100dp moves the menu left of the anchor at the right edge, and y stays
         // 0.
-        VdsAgent.showAsDropDown(popupMenu, v, CommonUtils.dp2px(this, 100) * (-1), CommonUtils.dp2px(this, 0));
+        popupMenu.showAsDropDown(v, CommonUtils.dp2px(this, 100) * (-1), CommonUtils.dp2px(this, 0));
     }
 
     private void dismissPopupMenu() {

@@ -2,8 +2,6 @@ package com.talnodex.work.ui.activity;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.userdefined.BaseActivity;
 
 /**
@@ -21,9 +19,7 @@ public class MyProjectDetailMoreActivity extends BaseActivity implements View.On
 	}
 
 	@Override
-	@Instrumented
 	public void onClick(View v) {
-		VdsAgent.onClick(this, v);
 	}
 	
 }

@@ -13,8 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.db.entity.Project;
@@ -194,9 +192,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Back puts the deletion result on the intent before finishing, just like the back key.
         int i=v.getId();if (i==R.id.top_left_text) {
             //返回处理，返回删除结果
@@ -204,7 +200,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
             finish();
         } else if (i==R.id.iv_top_right) {
             // The action sheet is anchored to the decor view at the bottom centre.
-            VdsAgent.showAtLocation(popupWindow, getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else if (i==R.id.pop_img_send) {
             Logs.verbose(TAG, "pop_img_send is click!");
             popupWindow.dismiss();

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.NetDataListSelectActivity;
 import com.talnodex.activity.ServerExpireActivity;
@@ -220,9 +218,7 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
 
         switch (v.getId()) {
             case R.id.top_left_text:
@@ -511,17 +507,13 @@ public class NewProjectActivity extends BaseActivity implements View.OnClickList
             tv_right_button.setTextColor(Color.parseColor("#E15151"));
             tv_left_button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     giveUpDialog.dismiss();
                 }
             });
             tv_right_button.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     giveUpDialog.dismiss();
                     finish();
                 }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.data.UserInfo;
 import com.talnodex.db.entity.Employee;
@@ -86,17 +84,13 @@ public class ProjectContactActivity extends BaseActivity {
         }
         add.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 addMembers();
             }
         });
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 deleteMembers();
             }
         });
@@ -112,9 +106,7 @@ public class ProjectContactActivity extends BaseActivity {
         topRightText.setVisibility(View.GONE);
         topLeftText.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The result is set before finish so the caller receives the possibly updated
                 // project.
                 setResultProject();
@@ -157,7 +149,7 @@ public class ProjectContactActivity extends BaseActivity {
                 dismissWaitDialog();
                 // Duration 1 is Toast.LENGTH_LONG.
                 Toast toast = Toast.makeText(this, ResUtil.getStringRes(R.string.tianjiachengyuanshibai_qingjiance), 1);
-                VdsAgent.showToast(toast);
+                toast.show();
             }
         }
     }
@@ -298,7 +290,7 @@ public class ProjectContactActivity extends BaseActivity {
                 getResources().getString(R.string.log_in_show_progress_tips),
                 getResources().getString(R.string.progress_title));
         this.progressDialog.setCancelable(true);
-        VdsAgent.showDialog(this.progressDialog);
+        this.progressDialog.show();
     }
 
 

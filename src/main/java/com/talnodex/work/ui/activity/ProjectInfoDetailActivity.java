@@ -28,7 +28,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.adapter.FragmentListPagerAdapter;
 import com.talnodex.application.SOSApplication;
@@ -231,17 +230,13 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         });
         topBarLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appBarLayout.setExpanded(true);
             }
         });
         topTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 appBarLayout.setExpanded(true);
             }
         });
@@ -352,9 +347,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
     private boolean fromChat;
 
     @Override
-    @Instrumented
     public void onClick(View arg0) {
-        VdsAgent.onClick(this, arg0);
         int id = arg0.getId();
         if (id == R.id.tv_info) {
             selectTab(0);
@@ -402,11 +395,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
                 popMenu.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 // PopupWindow instances are shown through VdsAgent; anything else is shown
                 // directly.
-                if (!(popMenu instanceof PopupWindow)) {
-                    popMenu.showAtLocation(arg0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                } else {
-                    VdsAgent.showAtLocation((PopupWindow) popMenu, arg0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-                }
+                popMenu.showAtLocation(arg0, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
         } else if (id == R.id.tv_chat) {
@@ -841,11 +830,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         noArchiveDialog.setListener(noArchiveMenuListener);
         ItemsInfoDialog dialog = noArchiveDialog;
         FragmentManager fm = getSupportFragmentManager();
-        if (!(dialog instanceof DialogFragment)) {
-            dialog.show(fm, "projectManagerNoArchiveDialog");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fm, "projectManagerNoArchiveDialog");
-        }
+        dialog.show(fm, "projectManagerNoArchiveDialog");
     }
 
     /**
@@ -881,11 +866,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         archivedDialog.setListener(archivedMenuListener);
         ItemsInfoDialog dialog = archivedDialog;
         FragmentManager fm = getSupportFragmentManager();
-        if (!(dialog instanceof DialogFragment)) {
-            dialog.show(fm, "projectManagerArchivedDialog");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fm, "projectManagerArchivedDialog");
-        }
+        dialog.show(fm, "projectManagerArchivedDialog");
     }
 
     private void showMemberMenu() {
@@ -903,11 +884,7 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
         memberDialog.setListener(memberMenuListener);
         ItemsInfoDialog dialog = memberDialog;
         FragmentManager fm = getSupportFragmentManager();
-        if (!(dialog instanceof DialogFragment)) {
-            dialog.show(fm, "projectMemberNoArchiveDialog");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) dialog, fm, "projectMemberNoArchiveDialog");
-        }
+        dialog.show(fm, "projectMemberNoArchiveDialog");
     }
 
     private ItemsInfoDialog.ItemClickListener noArchiveMenuListener = new ItemsInfoDialog.ItemClickListener() {

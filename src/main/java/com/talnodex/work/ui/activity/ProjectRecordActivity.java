@@ -11,8 +11,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;
@@ -69,9 +67,7 @@ public class ProjectRecordActivity extends UserTrackActivity {
 
         titleBarView.setLeftClickListener(new TitleBarView.ClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 finish();
             }
         });

@@ -10,8 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.db.entity.Project;
 import com.talnodex.exreport.widget.DialogManager;
@@ -86,7 +84,7 @@ public class RenameActivity extends BaseActivity
     fileName = getIntent().getStringExtra("file_name");
     nameEdit.setText(TextUtils.isEmpty(fileName) ? "" : fileName);
     // Places the cursor at the end of the prefilled text.
-    Selection.setSelection(VdsAgent.trackEditTextSilent(nameEdit), VdsAgent.trackEditTextSilent(nameEdit).length());
+    Selection.setSelection(nameEdit.getText(), nameEdit.getText().length());
     // Creates the presenter on uiHandler, so replies come back in handleMessage.
     onSyncPrepare();
     nameEdit.addTextChangedListener(new TextWatcher() {
@@ -126,8 +124,7 @@ public class RenameActivity extends BaseActivity
     return R.layout.activity_rename;
   }
 
-  @Override @Instrumented public void onClick(View v) {
-    VdsAgent.onClick(this, v);
+  @Override public void onClick(View v) {
     switch (v.getId()) {
       case R.id.top_left_text:
         finish();
@@ -136,19 +133,19 @@ public class RenameActivity extends BaseActivity
         Logs.verbose("RenameActivity", "right text is click!");
         // The order matters: blank input, then description mode, then unchanged name, then rename.
         // fileName is compared only in rename mode, so description mode never reaches it.
-        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(nameEdit).toString().trim())) {
+        if (TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
           showConfirmDialog(ResUtil.getStringRes(R.string.tishi), ResUtil.getStringRes(R.string.nihaimeiyoutianxiemingzi_),
               ResUtil.getStringRes(R.string.queding), false);
         } else if ("modify_project_desc".equals(action)) {
           showLoading(ResUtil.getStringRes(R.string.zhengzaixiugaixiangmumiaoshu__));
-          presenter.setDescription(project, VdsAgent.trackEditTextSilent(nameEdit).toString().trim());
-        } else if (fileName.equals(VdsAgent.trackEditTextSilent(nameEdit).toString().trim())) {
+          presenter.setDescription(project, nameEdit.getText().toString().trim());
+        } else if (fileName.equals(nameEdit.getText().toString().trim())) {
           showConfirmDialog(ResUtil.getStringRes(R.string.tishi), ResUtil.getStringRes(R.string.mingzimeiyouxiugai),
               ResUtil.getStringRes(R.string.queding), false);
         } else {
           showLoading(ResUtil.getStringRes(R.string.zhengzaizhongmingming___));
           presenter.renameFile(project, MyProjectShowImageActivity.currentImage,
-              VdsAgent.trackEditTextSilent(nameEdit).toString().trim());
+              nameEdit.getText().toString().trim());
         }
         break;
     }
@@ -200,11 +197,11 @@ public class RenameActivity extends BaseActivity
             if (finishOnConfirm) {
               if ("modify_project_desc".equals(action)) {
                 Intent intent = new Intent();
-                intent.putExtra("new_project_desc", VdsAgent.trackEditTextSilent(nameEdit).toString().trim());
+                intent.putExtra("new_project_desc", nameEdit.getText().toString().trim());
                 setResult(Activity.RESULT_OK, intent);
               } else {
                 Intent intent = new Intent();
-                intent.putExtra("new_name", VdsAgent.trackEditTextSilent(nameEdit).toString().trim());
+                intent.putExtra("new_name", nameEdit.getText().toString().trim());
                 // 1 equals Activity.RESULT_FIRST_USER.
                 setResult(1, intent);
               }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.data.UserInfo;
@@ -135,9 +133,7 @@ public class SelectSingleProjectActivity extends UserTrackActivity implements Vi
         projectListView.setAdapter(adapter);
         projectListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 SelectProjectActivity.ProjectItem projectItem = adapter.getItemAt(position);
                 Intent data = new Intent();
                 // The id goes back as a string under "code", with the name under "name". The
@@ -188,9 +184,7 @@ public class SelectSingleProjectActivity extends UserTrackActivity implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.top_left_text:
                 finish();

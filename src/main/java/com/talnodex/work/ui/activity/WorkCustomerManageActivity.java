@@ -6,8 +6,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.config.ApiUrls;
@@ -108,11 +106,7 @@ public class WorkCustomerManageActivity extends UserTrackActivity implements Vie
 
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The click is reported to the GrowingIO agent before it is handled, so tracking also sees
-        // clicks that close the page.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // Dispatch is by view id, so every row bound in bindClickListeners needs a branch here, or
         // its taps do nothing.

@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.ui.activity.SelectProjectActivity;
 
@@ -71,9 +69,7 @@ public class DeletableProjectAdapter extends BaseAdapter {
         // Rebound on every bind so a recycled row reports its current position.
         holder.deleteIcon.setOnClickListener(new View.OnClickListener(){
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // setDeleteListener must be called first. The position is the row index in items.
                 deleteListener.onDelete(position);
             }

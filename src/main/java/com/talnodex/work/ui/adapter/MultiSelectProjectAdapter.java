@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
@@ -87,9 +85,7 @@ public class MultiSelectProjectAdapter extends BaseAdapter {
         holder.nameView.setText(ViewUtils.highlightText(items.get(position).getProjectName(),keyword, ResourceHelper.getColorValue(R.color.common_red)));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 Logs.verbose("CommonSelectAdapter", "jdoe---> convertView's onClick");
                 CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox_of_project);
                 // This passes the state before the flip. Flipping the box then fires
@@ -104,9 +100,7 @@ public class MultiSelectProjectAdapter extends BaseAdapter {
         // position must be this row's.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VdsAgent.onCheckedChanged(this, compoundButton, b);
                 updateSelection(items.get(position), !b);
                 Logs.verbose("CommonSelectAdapter", "jdoe---> onCheckedChanged, mSelectItems.size = " + selectedProjects.size());
                 // setSelectCountListener must be called before the first check change. The

@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.log.Logs;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.ui.activity.SelectProjectActivity;
@@ -72,9 +70,7 @@ public class SelectProjectAdapter extends BaseAdapter {
         holder.nameView.setText(items.get(position).getName());
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 Logs.verbose("SelectProjectAdapter", "jdoe---> convertView's onClick");
                 CheckBox checkBox = (CheckBox)view.findViewById(R.id.checkbox_of_project);
                 // This passes the state before the flip. Flipping the box fires onCheckedChanged,
@@ -88,9 +84,7 @@ public class SelectProjectAdapter extends BaseAdapter {
         // row's.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                VdsAgent.onCheckedChanged(this, compoundButton, b);
                 updateSelection(items.get(position), !b);
                 Logs.verbose("SelectProjectAdapter", "jdoe---> onCheckedChanged, mSelectItemstMap.size = " + selectedMap.size());
                 // setSelectCountListener must be called before the first check change. The

@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.entity.ProjectItem;
 
@@ -70,9 +68,7 @@ public class SelectedProjectAdapter extends BaseAdapter {
         // built for.
         holder.deleteIcon.setOnClickListener(new View.OnClickListener(){
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // setDeleteListener must be called first. The position is the row index in items.
                 deleteListener.onDelete(position);
             }

@@ -20,8 +20,6 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.adapter.MemberGridAdapter;
@@ -446,10 +444,7 @@ public class MyProjectDetailMoreBasicFragment extends BaseFragment implements Vi
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // The GrowingIO agent is notified of the click before it is dispatched.
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.edit_project_description_layout:
                 Intent intent = new Intent();

@@ -13,8 +13,6 @@ import android.widget.ProgressBar;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib.image.ImageLoadListener;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -23,7 +21,6 @@ import com.talnodex.user.helper.ForegroundTracker;
 /**
  * Shows one image from a URL with zoom, optionally finishing the host activity on a single tap.
  */
-@Instrumented
 public class MyProjectFileImageDetailFragment extends Fragment {
 
     private String url;
@@ -114,27 +111,21 @@ public class MyProjectFileImageDetailFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // The lifecycle and visibility overrides each call super first, then forward the event to
-        // the GrowingIO agent.
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        VdsAgent.onFragmentResume(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 
 

@@ -20,8 +20,6 @@ import android.widget.ListView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.employee.dao.EmployeeField;
@@ -88,9 +86,7 @@ public class ProjectMemberFragment extends BasePageFragment implements View.OnCl
     private int lastVisiblePosition = -1;
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        @Instrumented
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            VdsAgent.onItemClick(this, parent, view, position, id);
             // The row id, not the position, indexes members. An id of -1 marks the "all" entry,
             // which is never opened, and the current user's own entry is never opened either.
             int index = (int) id;
@@ -371,9 +367,7 @@ public class ProjectMemberFragment extends BasePageFragment implements View.OnCl
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int viewId = view.getId();
         if (viewId == R.id.tv_quick_top) {
             scrollToTop();

@@ -10,8 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.xinlan.imageeditlibrary.ResourceIds;
 import com.xinlan.imageeditlibrary.editimage.EditImageManager;
 import com.xinlan.imageeditlibrary.editimage.view.CropPanelView;
@@ -112,9 +110,7 @@ public class CropRotateMenuFragment extends BaseEditFragment {
 
 	private final class CancelClickListener implements View.OnClickListener {
 		@Override
-		@Instrumented
         public void onClick(View v) {
-			VdsAgent.onClick(this, v);
             resetToMenu();
         }
     }
@@ -123,9 +119,7 @@ public class CropRotateMenuFragment extends BaseEditFragment {
     boolean saving = false;
 	private final class SaveClickListener implements View.OnClickListener {
 		@Override
-		@Instrumented
         public void onClick(View v) {
-			VdsAgent.onClick(this, v);
             saveCrop();
         }
     }
@@ -145,9 +139,7 @@ public class CropRotateMenuFragment extends BaseEditFragment {
 	
 	private final class RestoreClickListener implements View.OnClickListener {
 		@Override
-		@Instrumented
         public void onClick(View v) {
-			VdsAgent.onClick(this, v);
 			// Set the angle to 0 and drop the record first, so setImageBitmap resets rotation to 0
 			// and fits the box to the full image.
 			setRotateAngle(0);
@@ -158,9 +150,7 @@ public class CropRotateMenuFragment extends BaseEditFragment {
 	
 	private final class RotateClickListener implements View.OnClickListener {
 		@Override
-		@Instrumented
         public void onClick(View v) {
-			VdsAgent.onClick(this, v);
 			// Each tap subtracts 90, and the value is never wrapped: 0, -90, -180, -270, -360.
 			int degrees = getRotateAngle() - 90;
 			rotateTo(degrees);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.commodity.order.activity.ModifyOrderActivity;
 import com.talnodex.commodity.order.adapter.OrderCommodityPresentsItemAdapter;
 import com.talnodex.commodity.order.callback.OrderEditDataSource;
@@ -84,9 +82,7 @@ public class ModifyOrderGiftViewHolder extends RecyclerView.ViewHolder {
         if (!readOnly) {
             add_presents.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (context instanceof ModifyOrderActivity) {
                         ((ModifyOrderActivity) context).openGiveAwaySelect();
                     }

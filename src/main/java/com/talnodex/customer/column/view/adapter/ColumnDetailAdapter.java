@@ -8,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.column.CustomerColumnListener;
 import com.talnodex.customer.column.entity.CustomerColumnInfo;
 import com.talnodex.im.share.view.SelectionGuard;
@@ -75,9 +73,7 @@ public class ColumnDetailAdapter extends ClickableAdapter {
             holder.checkBox.setChecked(info.isChecked());
             View.OnClickListener checkListener = new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The target state comes from the item's own flag, not the check box, because
                     // a tap on the box has already flipped it visually before this runs.
                     boolean state = !info.isChecked();
@@ -111,9 +107,7 @@ public class ColumnDetailAdapter extends ClickableAdapter {
             // onColumnDeselected is never called.
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onColumnSelected(info);
                     }

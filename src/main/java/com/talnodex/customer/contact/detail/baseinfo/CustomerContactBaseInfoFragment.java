@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.BaseBaseFragment;
 import com.talnodex.deprecated._customer.net.entity.CustomColumn;
@@ -186,17 +184,13 @@ public class CustomerContactBaseInfoFragment extends BaseBaseFragment implements
                     .setLeftButtonText(R.string.chuangjianxinlianxiren)
                     .setOnRightClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             presenter.onAddToExistingClicked();
                         }
                     })
                     .setOnLeftClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             presenter.onCreateNewClicked();
                         }
                     })

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.data.entity.ScheduleListWrapper;
 import com.talnodex.mgm.jdy.R;
@@ -130,9 +128,7 @@ public class CustomerContactScheduleAdapter extends RecyclerView.Adapter<Custome
         // holds two listeners.
         scheduleViewHolder.rlScheduleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (scheduleClickListener != null) {
                     // Taps are dropped while no listener is set.
                     scheduleClickListener.onScheduleClick(items.get(position).getScheduleEntity());

@@ -25,9 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.account.OpenOrderAccountActivity;
 import com.talnodex.account.OrderAccountActivity;
 import com.talnodex.activity.ContactInfoActivity;
@@ -487,10 +485,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        // VdsAgent.onClick is called first on every click so the GrowingIO agent records it.
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.map_location_container) {
             openLocation();
@@ -799,9 +794,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                     .setIconVisibility(canUpdateAccountCycle ? View.VISIBLE : View.GONE)
                     .setOnClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The click is checked again here because the icon's visibility alone
                             // does not stop the row from receiving clicks.
                             if (!canUpdateAccountCycle) {
@@ -887,9 +880,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 .setIconVisibility(hasPsiOrderAuth ? View.VISIBLE : View.GONE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         openReceiptList(tdetail);
                     }
                 });
@@ -920,9 +911,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
                 .setIconVisibility(hasOrderAccountAuth ? View.VISIBLE : View.GONE)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (!hasOrderAccountAuth) {
                             return;
                         }
@@ -1007,9 +996,7 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             addFinanceText.setVisibility(canEditCustomer ? View.VISIBLE : View.GONE);
             addFinanceText.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // detailActivity is null when the host is not a CustomerDetailActivity. In
                     // that case the tap does nothing.
                     if (null != detailActivity) {
@@ -1254,17 +1241,13 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             if (listener != null) {
                 contactItem.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         listener.onContactClick(contact);
                     }
                 });
                 itemPhone.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         listener.onPhoneClick(phone);
                     }
                 });
@@ -1699,14 +1682,12 @@ public class CustomerBaseInfoFragment extends BaseFragment implements View.OnCli
             TextView close = (TextView) mView.findViewById(R.id.tv_close);
             close.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     u8Dialog.dismiss();
                 }
             });
             u8Dialog.setContentView(mView);
-            VdsAgent.showDialog(u8Dialog);
+            u8Dialog.show();
         }
 
     }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.DataCallback;
@@ -109,10 +107,8 @@ public class OverDueListActivity extends BaseActivity {
         ButterKnife.bind(this);
         tvTitle.setText(R.string.yuqimingxi);
         ivBack.setOnClickListener(new View.OnClickListener() {
-            @Instrumented
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

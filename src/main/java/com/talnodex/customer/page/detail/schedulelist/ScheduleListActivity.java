@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerFollower;
@@ -154,11 +153,7 @@ public class ScheduleListActivity extends UserTrackActivity {
             LinearLayout layout = (LinearLayout) popupWindowView.findViewById(R.id.ll_work);
             popupWindowView.findViewById(R.id.view).setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    // Reports the tap to the analytics agent. A tap on this area then closes the
-                    // popup.
-                    VdsAgent.onClick(this, v);
                     dismissPopupWindow();
                 }
             });
@@ -212,7 +207,7 @@ public class ScheduleListActivity extends UserTrackActivity {
         } else {
             // Shown through VdsAgent so the analytics SDK sees the popup. It is anchored at the
             // bottom centre of vLink's window.
-            VdsAgent.showAtLocation((PopupWindow) window, vLink, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            ((PopupWindow) window).showAtLocation(vLink, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
 

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.ScheduleExecutor;
 import com.talnodex.mgm.jdy.R;
@@ -106,9 +104,7 @@ public class CurrentScheduleAdapter extends RecyclerView.Adapter<CurrentSchedule
         ScheduleViewHelper.bindScheduleState(entity, holder.tvStatus, false);
         holder.rlScheduleItem.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The position is fixed when the row is bound. setSchedules rebinds every row, so
                 // the index matches scheduleList after a replace.
                 if (itemClickListener != null) {

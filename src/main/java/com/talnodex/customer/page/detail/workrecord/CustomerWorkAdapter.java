@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.customer.data.entity.WorkRecord;
 import com.talnodex.customer.data.entity.TextStyle;
@@ -231,9 +229,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             // right only while rows are rebound after the list changes.
             llSeeMore.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Every listener is optional; a null one just ignores the click.
                     if (seeMoreClickListener != null) {
                         seeMoreClickListener.onSeeMoreClick(llSeeMore, cllContainer, position);
@@ -242,9 +238,7 @@ public class CustomerWorkAdapter extends RecyclerView.Adapter {
             });
             etvWorkTitle.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (titleClickListener != null) {
                         titleClickListener.onTitleClick(etvWorkTitle, position);
                     }

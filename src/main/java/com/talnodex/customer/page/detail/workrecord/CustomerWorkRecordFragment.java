@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ImagePagerActivity;
@@ -217,9 +215,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
         currentScheduleHolder.tvAllSchedule.setOnClickListener(this);
         currentScheduleHolder.llEmptyView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // The empty schedule view asks the host activity to refresh, but only when that
                 // activity implements Refreshable. Otherwise the tap does nothing.
                 if (null != attachedActivity && attachedActivity instanceof Refreshable) {
@@ -246,9 +242,7 @@ public class CustomerWorkRecordFragment extends BaseFragment implements
     }
 
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         if (view == workProgressHolder.ivFilter) {
             presenter.onAddRecord();
         } else if (view == currentScheduleHolder.tvAllSchedule) {

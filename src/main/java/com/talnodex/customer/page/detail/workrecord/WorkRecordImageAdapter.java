@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.customer.data.entity.WorkRecord;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.util.CollectionUtils;
@@ -67,9 +65,7 @@ public class WorkRecordImageAdapter extends RecyclerView.Adapter<WorkRecordImage
         ImageLoader.with(context).load(image).into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // setListener must have been called before any click, or this throws
                 // NullPointerException. The full list and the bound position are passed on.
                 listener.onImageClick(images, position, holder.imageView);

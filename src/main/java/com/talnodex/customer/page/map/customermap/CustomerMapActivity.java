@@ -20,8 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -350,9 +348,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
     }
 
     @OnClick({R.id.top_left_text, R.id.top_right_text, R.id.map_location, R.id.et_search})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.top_left_text:
                 closeActivity();
@@ -508,9 +504,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
         if (isAlive()) {
             new GpsImproveDialog(activity).setRightClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     if (activity != null) {
                         activity.startActivity(new Intent(Settings.ACTION_SETTINGS));
                     }
@@ -529,9 +523,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                     .setRightButtonText(R.string.ok)
                     .setOnLeftClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // The cancel button closes the screen. finish is posted through the
                             // decor view rather than called inside the click handler.
                             ViewUtils.postOnDecorView(activity, new Runnable() {
@@ -605,9 +597,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                     .setRightButtonText(R.string.zhongshi)
                     .setOnLeftClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             // Cancel leaves the list on the empty layer. Retry asks the presenter
                             // to locate again.
                             showEmptyLayer();
@@ -615,9 +605,7 @@ public class CustomerMapActivity extends UserTrackActivity implements CustomerMa
                     })
                     .setOnRightClickListener(new View.OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             presenter.retry();
                         }
                     });

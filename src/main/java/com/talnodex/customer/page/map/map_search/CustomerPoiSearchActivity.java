@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.page.map.map_search.adapter.KeywordAdapter;
@@ -186,9 +184,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         rvPoiList.addItemDecoration(new DividerItemDecoration2(ViewUtils.dpToPx(context, 1.0F), ResourceHelper.getColor(R.color.divider_line)));
         tvAddAddress.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.onConfirmClicked();
             }
         });
@@ -210,9 +206,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
         });
         ssbSearchBar.setSelectionOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 presenter.onCityClicked();
             }
         });
@@ -392,9 +386,7 @@ public class CustomerPoiSearchActivity extends UserTrackActivity implements MapS
             this.tvHint.setText("已切换至" + city + "，点击查看其它城市的搜索结果");
             this.tvHint.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     presenter.onAllCitiesClicked();
                 }
             });

@@ -10,8 +10,6 @@ import android.widget.Button;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.debugsetting.pages.maptest.extern.Page2;
 import com.talnodex.debugsetting.pages.maptest.extern.OnIndexSelectedListener;
 import com.talnodex.mgm.jdy.R;
@@ -60,10 +58,7 @@ class PageListAdapter extends RecyclerView.Adapter<PageListAdapter.PageListViewH
         // the old row.
         holder.btName.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                // Reports the click to the GrowingIO agent before it is handled.
-                VdsAgent.onClick(this, view);
                 // Read at click time, so a listener set after binding still applies; with no
                 // listener the tap does nothing.
                 if (itemClickListener != null) {

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.base.picker.datepicker.DatePickerDialogs;
 import com.talnodex.deprecated._customer.presenter.CustomerEditPresenter;
@@ -71,9 +69,7 @@ public class AddCustomInfoActivity extends BaseActivity implements CustomInfoVie
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // Dispatch compares view references, so only the five views bound in bindClickListeners
         // reach a presenter call; other views are ignored.
         if (v == cancelButton) {
@@ -141,12 +137,12 @@ public class AddCustomInfoActivity extends BaseActivity implements CustomInfoVie
     @Override
     public String getTypeText() {
         // Trimmed, so input that is only whitespace comes back as an empty string.
-        return VdsAgent.trackEditTextSilent(typeEdit).toString().trim();
+        return typeEdit.getText().toString().trim();
     }
 
     @Override
     public String getContentText() {
-        return VdsAgent.trackEditTextSilent(contentEdit).toString().trim();
+        return contentEdit.getText().toString().trim();
     }
 
 

@@ -10,8 +10,6 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.NewsAdapter;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.dao.News;
@@ -97,9 +95,7 @@ public class CustomerNewsActivity
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.tv_back) {
             presenter.back();
         }
@@ -182,9 +178,7 @@ public class CustomerNewsActivity
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         Object obj = newsAdapter.getItem(position);
         // Only News items are forwarded; a null or any other type of item is ignored.
         if (obj != null && obj instanceof News) {

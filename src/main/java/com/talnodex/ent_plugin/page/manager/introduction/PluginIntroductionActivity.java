@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -98,9 +96,7 @@ public class PluginIntroductionActivity extends UserTrackActivity {
     }
 
     @OnClick({ R.id.iv_back, R.id.tv_save })
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
@@ -115,7 +111,7 @@ public class PluginIntroductionActivity extends UserTrackActivity {
 
     private void saveIntroduction() {
         // Trimmed so that whitespace-only input counts as empty and is rejected without a request.
-        String text = VdsAgent.trackEditTextSilent(etIntroduction).toString().trim();
+        String text = etIntroduction.getText().toString().trim();
 
         if (TextUtils.isEmpty(text)) {
             showToast(getString(R.string.shiyongshuomingbunengweikong));

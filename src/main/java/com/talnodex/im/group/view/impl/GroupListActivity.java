@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.adapter.GroupAdapter;
 import com.talnodex.base.ui.handler.HandlerMessage;
 import com.talnodex.im.group.presenter.GroupListPresenter;
@@ -158,10 +156,7 @@ public class GroupListActivity extends BaseActivity implements AdapterView.OnIte
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        // Reports the click to the GrowingIO agent before it is handled.
-        VdsAgent.onItemClick(this, adapterView, view, position, id);
         // The last row is never handled as a group.
         if (position != adapterView.getCount() - 1) {
             IMGroup item = (IMGroup) adapterView.getItemAtPosition(position);

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.message.model.helper.ImageMessageModel;
@@ -286,11 +284,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
             }
         });
         FragmentManager fragmentManager = getChildFragmentManager();
-        if (dialog instanceof DialogFragment) {
-            VdsAgent.showDialogFragment(dialog, fragmentManager, "long");
-        } else {
-            dialog.show(fragmentManager, "long");
-        }
+        dialog.show(fragmentManager, "long");
         toggleMultiChoose();
     }
 
@@ -331,18 +325,14 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         forwardDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 forwardDialog.hide();
             }
         });
         forwardDialog.findContentView(R.id.forward).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 forwardDialog.hide();
 
                 Intent intent = new Intent(context, ShareActivity.class);
@@ -355,9 +345,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         forwardDialog.findContentView(R.id.mult_forward_container).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 forwardDialog.hide();
                 toggleMultiChoose();
                 selectMessage(message, true);
@@ -366,9 +354,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
         forwardDialog.findContentView(R.id.edit_image_container).setOnClickListener(new View.OnClickListener() {
 
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 forwardDialog.hide();
                 String imagePath = ImageMessageModel.getInstance().getLocalPath(message);
                 String outputFile = ImageMessageModel.getInstance().buildEditedImagePath();
@@ -518,9 +504,7 @@ public class ChatListMessageFragment extends BaseChattingFragment implements Cha
             final String targetMessageId = messageId;
             mQuickSkipMessageContainerView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     mQuickSkipMessageContainerView.setVisibility(View.GONE);
                     messagePresenter.highlightMessage(targetMessageId);
                 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message_chatting.model.ChatMessageItem;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.mgm.jdy.R;
@@ -81,9 +79,7 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<ChatMessageI
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         checkBox.setChecked(!checkBox.isChecked());
     }
 
@@ -105,9 +101,7 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<ChatMessageI
         // when they are created.
         headerImageView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (getCallback() != null) {
                     getCallback().onAvatarClick(getData());
                 }
@@ -124,9 +118,7 @@ public abstract class AbsReceiveMessageView extends BaseMessageView<ChatMessageI
         });
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (getCallback() != null) {
                     onCheckChanged(isChecked);
                 }

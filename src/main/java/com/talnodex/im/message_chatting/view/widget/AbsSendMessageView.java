@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message_chatting.model.ChatMessageItem;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.mgm.jdy.R;
@@ -76,9 +74,7 @@ public abstract class AbsSendMessageView extends BaseMessageView<ChatMessageItem
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         checkBox.setChecked(!checkBox.isChecked());
     }
 
@@ -101,9 +97,7 @@ public abstract class AbsSendMessageView extends BaseMessageView<ChatMessageItem
         // not fire it.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 if (getCallback() != null) {
                     onCheckChanged(isChecked);
                 }

@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.SmartMessageHelper;
 import com.talnodex.im.smartmessage.SmartMessageViewFactory;
 import com.talnodex.im.smartmessage.card3.ImCard;
@@ -80,9 +78,7 @@ public class CardReceiveMessageView extends AbsReceiveMessageView {
         }
         cardContainer.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The cast needs this view to have been created with an Activity context.
                 SmartMessageHelper.openMessageDetail((Activity) getContext(), imCard);
             }

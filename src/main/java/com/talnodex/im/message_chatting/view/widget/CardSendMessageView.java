@@ -11,8 +11,6 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.SmartMessageHelper;
 import com.talnodex.im.send.cache.MessageCacheManager;
 import com.talnodex.im.smartmessage.SmartMessageViewFactory;
@@ -65,9 +63,7 @@ public class CardSendMessageView extends AbsSendMessageView {
         // The message is attached to the view so onStatusClick can recover it.
         statusView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
@@ -92,9 +88,7 @@ public class CardSendMessageView extends AbsSendMessageView {
         }
         cardContainer.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 SmartMessageHelper.openMessageDetail((Activity) getContext(), imCard);
             }
         });

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.display.ChatSummaryViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.cache.MessageInfoHelper;
@@ -87,9 +85,7 @@ public class ChatHistoryReceiveMessageView extends AbsReceiveMessageView{
 
             contentContaierView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     // Opens the history screen with the MessageInfo parsed above, which is
                     // captured as a final local.
                     ChatHistoryActivity.start(context, messageInfo);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.display.ChatSummaryViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.cache.MessageCacheManager;
@@ -71,9 +69,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
         // bound to this view.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 view.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusViewClick(view);
@@ -115,9 +111,7 @@ public class ChatHistorySendMessageView extends AbsSendMessageView{
             final MessageInfo finalMessageInfo = messageInfo;
             contentContaierView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     ChatHistoryActivity.start(context, finalMessageInfo);
                 }
             });

@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.emoji.helper.EmojiTypes;
 import com.talnodex.im.send.cache.MessageCacheManager;
 import com.talnodex.im.utils.GifLoader;
@@ -66,9 +64,7 @@ public class EmojiSendMessageView extends AbsSendMessageView{
         // bound to this view.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 view.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusViewClick(view);

@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkMessageHelper;
 import com.talnodex.mgm.jdy.R;
@@ -60,9 +58,7 @@ public class LinkReceiveMessageView extends AbsReceiveMessageView {
 
         linkView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The cast needs the view to be built with an Activity context. Any other Context
                 // throws ClassCastException on tap.
                 LinkMessageHelper.openLink((Activity) getContext(), link);

@@ -10,8 +10,6 @@ import android.widget.ProgressBar;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkMessageHelper;
 import com.talnodex.mgm.jdy.R;
@@ -53,9 +51,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
         // view so the callback knows which one.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onResendClick(v);
@@ -75,9 +71,7 @@ public class LinkSendMessageView extends AbsSendMessageView {
 
             linkView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Needs an Activity context, or the cast throws.
                     LinkMessageHelper.openLink((Activity) getContext(), link);
                 }

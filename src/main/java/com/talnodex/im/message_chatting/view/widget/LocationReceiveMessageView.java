@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.map.page.point.MapPointActivity;
 import com.talnodex.mgm.jdy.R;
 import com.hyphenate.chat.EMLocationMessageBody;
@@ -77,9 +75,7 @@ public class LocationReceiveMessageView extends AbsReceiveMessageView {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Starts the map screen with the view's context and this message's address and
             // coordinates.
             MapPointActivity.start(context, "", address, position.latitude, position.longitude);

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.map.page.point.MapPointActivity;
 import com.talnodex.mgm.jdy.R;
 import com.hyphenate.chat.EMLocationMessageBody;
@@ -67,9 +65,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
         // the callback.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onResendClick(v);
@@ -106,9 +102,7 @@ public class LocationSendMessageView extends AbsSendMessageView {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Opens the map screen centred on the stored coordinates.
             MapPointActivity.start(context, "", address, position.latitude, position.longitude);
         }

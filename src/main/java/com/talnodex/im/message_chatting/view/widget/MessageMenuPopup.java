@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.im.model.SearchDialogModel;
 import com.talnodex.im.view.dialog.ActionPopupMenu;
 import com.talnodex.mgm.jdy.R;
@@ -76,11 +75,7 @@ public class MessageMenuPopup extends ActionPopupMenu<SearchDialogModel> {
         if(y < getStatusBarHeight()){
             y = getStatusBarHeight();
         }
-        if (!(popupWindow instanceof PopupWindow)) {
-            popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
-        } else {
-            VdsAgent.showAtLocation((PopupWindow) popupWindow, anchor, Gravity.NO_GRAVITY, x, y);
-        }
+        popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
     }
 
 }

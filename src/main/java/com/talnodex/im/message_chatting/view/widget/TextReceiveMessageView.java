@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.group_notice.IMGroupNoticeDetailActivity;
 import com.talnodex.im.message_chatting.SpanLinkHandler;
 import com.talnodex.im.message_chatting.view.widget.a.MessageTextFormatter;
@@ -108,9 +106,7 @@ public class TextReceiveMessageView extends AbsReceiveMessageView {
             tv.setBackgroundResource(R.drawable.chat_bubble_notice_left);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     openGroupNotice(getContext(), getData().hxMessage());
 
                 }

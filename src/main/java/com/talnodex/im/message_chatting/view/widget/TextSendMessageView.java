@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.db.repository.MessageDuangRepository;
 import com.talnodex.im.group_notice.IMGroupNoticeDetailActivity;
 import com.talnodex.im.message_chatting.SpanLinkHandler;
@@ -126,9 +124,7 @@ public class TextSendMessageView extends AbsSendMessageView {
         });
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
@@ -225,9 +221,7 @@ public class TextSendMessageView extends AbsSendMessageView {
             tv.setBackgroundResource(R.drawable.chat_bubble_notice_right);
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     openGroupNotice(getContext(), getData().hxMessage());
 
                 }

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.VideoMessageModel;
@@ -80,9 +78,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
 
         statusView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 v.setTag(R.id.data, getData());
                 if (getCallback() != null) {
                     getCallback().onStatusClick(v);
@@ -93,9 +89,7 @@ public class VideoSendMessageView extends AbsSendMessageView {
         thumbnailImageView.setClickable(true);
         thumbnailImageView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 VideoMessageLauncher.openVideoDetail(getData().hxMessage(), context);
             }
         });

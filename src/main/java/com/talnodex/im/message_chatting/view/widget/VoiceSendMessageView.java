@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.model.helper.VoiceMessageModel;
 import com.talnodex.im.message.model.ImageMessageModel;
 import com.talnodex.im.send.cache.MessageCacheManager;
@@ -78,9 +76,7 @@ public class VoiceSendMessageView extends AbsSendMessageView {
         // the message bound at that moment.
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The callback finds the message through this tag. With no callback the click does
                 // nothing.
                 v.setTag(R.id.data, getData());

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.SmartMessageHelper;
 import com.talnodex.im.smartmessage.SmartMessageViewFactory;
 import com.talnodex.im.smartmessage.card3.ImCard;
@@ -71,9 +69,7 @@ public class CardMessageView extends BaseMessageView {
             cardView = cardViewFactory.createView(card, null);
             cardContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // The context must be an Activity, or this cast throws when the card is
                     // clicked.
                     SmartMessageHelper.openMessageDetail((Activity) getContext(), card);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.display.ChatSummaryViewFactory;
 import com.talnodex.im.message_history.view.ChatHistoryActivity;
 import com.talnodex.im.send.data.entity.MergeBean;
@@ -70,9 +68,7 @@ public class ChatHistoryView extends BaseMessageView {
 
             contentContaierView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Opens the full chat record for this message.
                     ChatHistoryActivity.start(context, getData());
                 }

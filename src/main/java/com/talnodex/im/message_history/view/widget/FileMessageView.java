@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.FileMessageHandler;
@@ -79,9 +77,7 @@ public class FileMessageView extends BaseMessageView {
 
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 FileMessageDetailActivity.start(context, getData());
             }
         });

@@ -8,8 +8,6 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.model.display.ImageMessageDisplay;
 import com.talnodex.im.message_detail.image.view.impl.ImageMessageDetailActivity;
 import com.talnodex.mgm.jdy.R;
@@ -56,9 +54,7 @@ public class ImageMessageView extends BaseMessageView {
         super.refresh();
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 ImageMessageDetailActivity.start(context, getData());
             }
         });

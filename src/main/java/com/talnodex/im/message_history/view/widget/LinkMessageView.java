@@ -10,8 +10,6 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.dao.LinkBean;
 import com.talnodex.im.LinkMessageHelper;
 import com.talnodex.log.Logs;
@@ -58,9 +56,7 @@ public class LinkMessageView extends BaseMessageView {
                 contentContainer.addView(linkView);
                 linkView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // The context must be an Activity, or this cast throws when the link is
                         // clicked.
                         LinkMessageHelper.openLink((Activity) getContext(), linkBean);

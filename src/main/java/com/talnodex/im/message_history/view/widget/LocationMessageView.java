@@ -10,8 +10,6 @@ import butterknife.BindView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.send.data.entity.LocationEntity;
 import com.talnodex.log.Logs;
 import com.talnodex.map.page.point.MapPointActivity;
@@ -91,9 +89,7 @@ public class LocationMessageView extends BaseMessageView {
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             MapPointActivity.start(context, "", address, location.latitude, location.longitude);
         }
     }

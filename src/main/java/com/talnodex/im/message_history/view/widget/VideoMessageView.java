@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.message.callback.MediaLoadCallback;
 import com.talnodex.im.message.display.ChatImageLoader;
 import com.talnodex.im.message.model.VideoMessageModel;
@@ -91,9 +89,7 @@ public class VideoMessageView extends BaseMessageView {
         // that moment.
         thumbnailImageView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 VideoMessageLauncher.openVideoDetail(getData(), context);
             }
         });

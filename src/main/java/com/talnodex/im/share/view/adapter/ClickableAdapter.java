@@ -3,8 +3,6 @@ package com.talnodex.im.share.view.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Base adapter that routes item click and long-click to one listener. Subclasses must call
@@ -24,9 +22,7 @@ public abstract class ClickableAdapter<VH extends RecyclerView.ViewHolder> exten
 		if (listener != null) {
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
-				@Instrumented
 				public synchronized void onClick(View v) {
-					VdsAgent.onClick(this, v);
 					// ignore repeated clicks for 500 ms
 					if (v !=null && v.isClickable()) {
 						// The view stays unclickable until the delayed task runs, so repeat taps

@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
@@ -129,9 +127,7 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 				holder.checkBox.setChecked(info.isChecked());
 				View.OnClickListener clickListener = new View.OnClickListener() {
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						boolean isChecked = !info.isChecked();
 						if (isChecked) {
 							// When canLeave reports the limit reached, the new check is refused.
@@ -167,9 +163,7 @@ public class RecentContactAdapter extends ClickableAdapter<RecentContactAdapter.
 				// away.
 				holder.container.setOnClickListener(new View.OnClickListener() {
 					@Override
-					@Instrumented
 					public void onClick(View v) {
-						VdsAgent.onClick(this, v);
 						if (callback != null) {
 							callback.addReceiver(info.getChatId(), info.isGroup());
 						}

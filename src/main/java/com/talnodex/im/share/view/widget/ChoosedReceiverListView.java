@@ -11,8 +11,6 @@ import android.widget.FrameLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.share.entity.ReceiverConversationInfo;
 import com.talnodex.im.share.view.adapter.ChoosedReceiverAdapter;
@@ -116,9 +114,7 @@ public class ChoosedReceiverListView extends FrameLayout {
 
         btnSiftConfirm.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (operateListener != null) {
                     // The live list is handed over, so later removals or setData calls change what
                     // the listener holds.

@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.share.entity.ShareEntryItem;
 import com.talnodex.im.share.view.adapter.ClickableAdapter;
@@ -65,9 +63,7 @@ public class ShareHeaderView extends FrameLayout {
         searchView = findViewById(R.id.im_search);
         searchView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (clickListener != null) {
                     clickListener.onSearch();
                 }

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.im.view.widget.TextViewDrawable;
@@ -189,9 +188,7 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
         // their own listener.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
             }
         });
         return textView;

@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.birthday.BirthdayActivity;
 import com.talnodex.db.entity.Employee;
@@ -126,9 +125,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<BaseCard> {
     }
 
     @OnClick(R.id.goto_detail)
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         // Only cards created since the start of today open the wishes editor. Older cards show the
         // expired toast instead.
         if (CommonUtils.getTodayStart() <= getData().getCard().getCreateon()) {
@@ -137,11 +134,7 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<BaseCard> {
             Toast toast = Toast.makeText(context, R.string.yiguoqi, Toast.LENGTH_SHORT);
             // For a non-null Toast the instanceof check always holds, so the VdsAgent.showToast
             // branch is the one taken.
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast((Toast) toast);
-            }
+            toast.show();
         }
     }
 }

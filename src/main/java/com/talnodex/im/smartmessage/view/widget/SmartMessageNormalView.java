@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.smartmessage.card.BaseCard;
 import com.talnodex.im.smartmessage.card3.ImCard;
@@ -57,9 +55,7 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
         actionContainer = findViewById(R.id.action_container);
         findViewById(R.id.container).setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The whole card delegates its tap to the card object, so what a tap does depends
                 // on the card type, not on this view.
                 getData().clickItem(context);
@@ -142,9 +138,7 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
                 TextView actionView = createActionView(data.getContent().getBtn1Text(), context);
                 actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         baseCard.openAction(context);
                     }
                 });
@@ -156,9 +150,7 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
                 TextView actionView = createActionView(data.getContent().getBtn2Text(), context);
                 actionView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         baseCard.openSecondaryAction(context);
                     }
                 });
@@ -179,9 +171,7 @@ public class SmartMessageNormalView extends BaseSmartMessageView<BaseCard> {
                 TextView markReaded = createActionView(ResourceHelper.getString2(R.string.biaojiyidu), context);
                 markReaded.setOnClickListener(new OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         getData().openTertiaryAction(context);
                     }
                 });

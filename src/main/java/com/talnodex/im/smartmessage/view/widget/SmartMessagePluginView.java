@@ -23,8 +23,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.smartmessage.card.BaseCard;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.im.smartmessage.util.IconHelper;
@@ -214,9 +212,7 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
         // buttons are used up here. They do not reach a clickable parent.
         actionContainerView.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
             }
         });
     }
@@ -242,9 +238,7 @@ public class SmartMessagePluginView extends BaseSmartMessageView<BaseCard> {
                 View buttonView = createButtonView(context, button);
                 buttonView.setOnClickListener(new OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         String url = button.getButUrl();
                         openPlugin(context, url);
                     }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.smartmessage.card.BaseCard;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.mgm.jdy.R;
@@ -38,9 +36,7 @@ public class SmartMessageUnknowView extends BaseSmartMessageView<BaseCard>{
     protected void bindViews() {
         findViewById(R.id.container).setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Every tap opens the same page, whatever the card contains.
                 PluginManager.openUrl(context, "https://app.example/mm/manage6.html");
             }

@@ -12,8 +12,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -62,10 +60,7 @@ public class AttendanceRemind4FlexActivity_ViewBinding<T extends AttendanceRemin
     this.remindStatusView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        // The change is reported to the GrowingIO agent before being forwarded to the activity.
-        VdsAgent.onCheckedChanged(this, button, isChecked);
         target.onCheckedChanged(isChecked);
       }
     });

@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.log.Logs;
 import com.talnodex.location.page.newattendance.NAttendanceManageActivity;
@@ -30,7 +28,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-@Instrumented
 public class NAttendanceCardFragment extends Fragment implements View.OnClickListener, SignCardView {
 
     public static final String TAG = NAttendanceCardFragment.class.getSimpleName();
@@ -105,7 +102,6 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onResume() {
-        VdsAgent.onFragmentResume(this);
         Logs.info("NAttendanceCardFragment", "onResume" + this.mClassInfoIndex);
         super.onResume();
         // restored from a saved state: load the class after a delay
@@ -126,9 +122,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         Log.i(TAG, "onCLick: " + v.getId());
 
         // Both sign-in entry points open mode 10 and both sign-out entry points open mode 11,
@@ -287,9 +281,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 mSignIn.setSignTipRelativeBg(R.drawable.attend_can_sign_in);
                 mSignIn.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
 
                         openDialog(10, mClassInfoIndex);
                     }
@@ -304,9 +296,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 mSignIn.setSignTipTitleColor(getResources().getColor(R.color.qingqiandao));
                 mSignIn.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
 
                         openDialog(10, mClassInfoIndex);
                     }
@@ -378,9 +368,7 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
                 mSignOut.setSignTipRelativeBg(R.drawable.attend_can_sign_out);
                 mSignOut.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
 
                         openDialog(11, mClassInfoIndex);
                     }
@@ -406,18 +394,15 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        VdsAgent.onFragmentHiddenChanged(this, hidden);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        VdsAgent.onFragmentPause(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        VdsAgent.setFragmentUserVisibleHint(this, isVisibleToUser);
     }
 }

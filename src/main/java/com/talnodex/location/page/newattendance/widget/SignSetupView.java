@@ -11,8 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.location.entity.Location;
 import com.talnodex.location.page.newattendance.view.AttendancePresenterView;
 import com.talnodex.mgm.jdy.R;
@@ -122,9 +120,7 @@ public class SignSetupView extends RelativeLayout implements View.OnClickListene
     private long lastClickTime;
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         // 400ms 内的重复点击忽略
         if ((System.currentTimeMillis() - lastClickTime) < 400) {
             return;

@@ -13,8 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.lib.image.ImageLoadListener;
 import com.talnodex.lib.image.ImageLoader;
@@ -188,9 +186,7 @@ public class SignStatusView extends FrameLayout {
                 signImage.setOnClickListener(new OnClickListener() {
 
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         Intent intent = new Intent();
                         intent.setClass(getContext(), ImagePagerActivity.class);
                         // The viewer receives a one-element array and opens it at index 0.

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -100,9 +98,7 @@ public class GoodsCategoryCreateActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.iv_back, R.id.iv_confirm, R.id.ll_choose_category})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
 
         if (id == R.id.iv_back) {
@@ -142,7 +138,7 @@ public class GoodsCategoryCreateActivity extends UserTrackActivity {
      */
     private void save() {
         // Trimmed so that a name of only spaces counts as empty and is rejected below.
-        final String name = VdsAgent.trackEditTextSilent(etName).toString().trim();
+        final String name = etName.getText().toString().trim();
 
         if (TextUtils.isEmpty(name)) {
             // 数据校验

@@ -11,8 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -108,9 +106,7 @@ public class GoodsCategoryDeleteActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm, R.id.ll_select})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
 
         if (id == R.id.tv_cancel) {

@@ -12,7 +12,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.show.tree.DataTreeFragment;
 import com.talnodex.data.UserInfo;
@@ -95,9 +94,7 @@ public class GoodsCategoryListActivity extends UserTrackActivity implements Good
      * id.
      */
     @OnClick({R.id.tv_back, R.id.tv_close, R.id.iv_scan, R.id.rl_search, R.id.rl_add_category, R.id.rl_edit_category})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_back) {
             onBackPressed();

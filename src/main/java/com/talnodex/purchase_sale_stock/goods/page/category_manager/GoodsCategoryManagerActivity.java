@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.common.page.data.DataItem;
@@ -140,9 +138,7 @@ public class GoodsCategoryManagerActivity extends UserTrackActivity implements G
 
 
     @OnClick({R.id.top_left_text, R.id.rl_search, R.id.ll_add, R.id.ll_edit, R.id.ll_sort})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.top_left_text) {
             finish();

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.ui.listener.ItemClickListener;
@@ -189,9 +187,7 @@ public class GoodsCategorySearchActivity extends UserTrackActivity {
 
         sbSearch.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
@@ -255,9 +251,7 @@ public class GoodsCategorySearchActivity extends UserTrackActivity {
             // current position and category.
             rlRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // A tap is ignored while no listener is set.
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(position, category);

@@ -12,8 +12,6 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.DataItem;
@@ -200,9 +198,7 @@ public class GoodsCategorySelectActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.tv_back, R.id.tv_close, R.id.tv_add})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_back:
                 onBackPressed();

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -125,9 +123,7 @@ public class GoodsCategorySortActivity extends UserTrackActivity {
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_save})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         final int id = view.getId();
 
         if (id == R.id.tv_cancel) {

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -309,9 +307,7 @@ public class GoodsListActivity extends UserTrackActivity implements GoodsListCon
 
     @OnClick({R.id.iv_back, R.id.mb_category_type, R.id.mb_list_type, R.id.mb_sales_type, R.id.fb_filter,
             R.id.et_search, R.id.ll_create, R.id.iv_scan, R.id.tv_create_good})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.iv_back) {
             finish();

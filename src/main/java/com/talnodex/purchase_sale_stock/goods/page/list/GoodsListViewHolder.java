@@ -18,8 +18,6 @@ import butterknife.ButterKnife;
 
 import cn.talnodex.commodity.model.PromoTag;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.commodity.entity.CommodityTag;
@@ -165,9 +163,7 @@ public class GoodsListViewHolder extends ItemViewHolder {
         // Re-set on every bind, so the click reports this bind's position and goods.
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) itemClickListener.onItemClick(position, goods);
             }
         });

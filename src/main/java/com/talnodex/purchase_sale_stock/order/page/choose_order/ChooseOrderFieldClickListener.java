@@ -3,8 +3,6 @@ package com.talnodex.purchase_sale_stock.order.page.choose_order;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.widget.popMenu.entity.MenuItem;
 
 /**
@@ -22,11 +20,8 @@ final class ChooseOrderFieldClickListener implements View.OnClickListener {
         this.adapter = adapter;
     }
 
-    @Instrumented
     @Override
     public void onClick(View view) {
-        // The click is reported to VdsAgent before toggling.
-        VdsAgent.onClick(this, view);
 
         handler.toggleItem(this.menuItem, adapter, view);
     }

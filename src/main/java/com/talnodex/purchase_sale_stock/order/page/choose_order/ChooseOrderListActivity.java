@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -354,9 +352,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
         searchBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 40.0F)));
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openSearch();
             }
         });
@@ -562,9 +558,7 @@ public class ChooseOrderListActivity extends UserTrackActivity implements OrderL
 
 
     @OnClick({R.id.iv_back, R.id.fb_filter, R.id.mb_list_type, R.id.mb_sort, R.id.mb_status, R.id.tv_confirm, R.id.tv_selected_customers})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.iv_back) {
             finish();

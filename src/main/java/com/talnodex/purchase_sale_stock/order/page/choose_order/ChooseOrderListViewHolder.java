@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.commodity.entity.ProcessNodeConfig;
@@ -146,9 +144,7 @@ public class ChooseOrderListViewHolder extends ItemViewHolder {
         // Replaced on each bind so the captured order is the one currently shown in this row.
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // No listener set means taps do nothing.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(getAdapterPosition() - 2, order);

@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
@@ -115,9 +113,7 @@ public class ChosenOrderListViewHolder extends ItemViewHolder {
         // from an earlier use of this holder.
         imgDel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     // Reports the adapter position minus 2. A row at adapter position 5 is
                     // reported as 3, and the activity passes that value to adapter.removeItem.

@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.order.page.choose_order;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports every click to VdsAgent, then forwards it to the activity's onConfirmClick.
@@ -15,10 +14,8 @@ final class SearchViewClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    @Instrumented
     @Override
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
 
         this.activity.onConfirmClick(view);
     }

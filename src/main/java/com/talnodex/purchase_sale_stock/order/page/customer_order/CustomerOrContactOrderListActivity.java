@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.authority.AuthorityManager;
@@ -296,9 +294,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
         searchBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 40.0F)));
         searchBar.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openSearch();
             }
         });
@@ -537,9 +533,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
     }
 
     @OnClick({R.id.iv_back, R.id.tv_create_order, R.id.mb_time, R.id.mb_status, R.id.mb_group})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -664,9 +658,7 @@ public class CustomerOrContactOrderListActivity extends BaseActivity implements 
         DialogFragmentHelper.showBottomSheet(getSupportFragmentManager(), true,
                 R.layout.dlg_customer_order_pay_again_chose_cart_type, new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Both sheet buttons act on the same order, passing mode 1 or 2 to syncOrder;
                 // clicks on any other view do nothing.
                 if (v.getId() == R.id.dlg_tv_tihuan) {

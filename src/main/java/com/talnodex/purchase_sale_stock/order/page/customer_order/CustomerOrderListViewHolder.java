@@ -10,8 +10,6 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -153,9 +151,7 @@ public class CustomerOrderListViewHolder extends ItemViewHolder {
         //item click
         clRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 // Clicks are ignored until a listener has been set.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, order);
@@ -165,9 +161,7 @@ public class CustomerOrderListViewHolder extends ItemViewHolder {
         //再次采购
         tvBuyAgain.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (buyAgainClickListener != null) {
                     buyAgainClickListener.onItemClick(position, order);
                 }

@@ -19,8 +19,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -344,9 +342,7 @@ public class SimpleOrderListActivity extends UserTrackActivity {
         rlBottomBar.setVisibility((canCreate && fromType == 1) ? View.VISIBLE : View.GONE);
         rlBottomBar.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 SelectFlowLauncher.startCustomerSelection(SimpleOrderListActivity.this);
             }
         });

@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.application.SOSApplication;
@@ -213,9 +211,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
         searchHeaderView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewUtils.dpToPx(this, 40.0F)));
         searchHeaderView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 openSearch();
             }
         });
@@ -463,9 +459,7 @@ public class RefundListActivity extends UserTrackActivity implements RefundListC
 
 
     @OnClick({R.id.iv_back, R.id.tv_create_order, R.id.fb_filter, R.id.mb_list_type, R.id.mb_sort, R.id.mb_status})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();

@@ -9,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.util.StringUtils;
 
@@ -59,9 +57,7 @@ public class CollapseView extends LinearLayout {
         titleView = (TextView) rootView.findViewById(R.id.promotion_condition_title);
         arrowImage.setOnClickListener(new OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 setExpanded(!expanded, true);
             }
         });

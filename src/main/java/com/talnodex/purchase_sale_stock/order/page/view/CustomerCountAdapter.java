@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.purchase_sale_stock.order.data.entity.OrderSummary;
@@ -89,9 +87,7 @@ public class CustomerCountAdapter extends BaseAdapter implements AdapterView.OnI
     }
 
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Runs only if this adapter is set as the list's item click listener. The cast needs each
         // OrderSummary2 to be an OrderSummary.
         if (position >= 0 && getItem(position) != null && clickListener != null) {

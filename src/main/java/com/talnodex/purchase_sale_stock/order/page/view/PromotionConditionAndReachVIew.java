@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import cn.talnodex.promotion.PromotionInfo;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.p.span.NoUnderlineSpan;
@@ -145,9 +143,7 @@ public class PromotionConditionAndReachVIew extends RelativeLayout {
                 int index = text.indexOf(action);
                 spannableString.setSpan(new NoUnderlineSpan() {
                     @Override
-                    @Instrumented
                     public void onClick(View widget) {
-                        VdsAgent.onClick(this, widget);
                         // The listener is read at click time, so a later setPromotionClickListener
                         // takes effect.
                         if (clickListener != null) {

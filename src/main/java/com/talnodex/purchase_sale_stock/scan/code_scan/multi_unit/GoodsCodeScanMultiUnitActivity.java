@@ -28,8 +28,6 @@ import cn.talnodex.commodity.model.CommodityUnit;
 import cn.qrcode.core.QRCodeView;
 import cn.qrcode.core.ZBarView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.flags.BitFlags;
@@ -125,11 +123,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
                                         activity,
                                         ResourceHelper.getString2(R.string.baoqian_ninweishouquangaiyingyong),
                                         Toast.LENGTH_SHORT);
-                        if (toast instanceof Toast) {
-                            VdsAgent.showToast(toast);
-                        } else {
-                            toast.show();
-                        }
+                        toast.show();
                     }
                 },
                 "camera"
@@ -305,9 +299,7 @@ public class GoodsCodeScanMultiUnitActivity extends UserTrackActivity
     }
 
     @OnClick({R.id.iv_back, R.id.tv_input, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
 
         if (id == R.id.iv_back) {

@@ -15,8 +15,6 @@ import butterknife.ButterKnife;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.common.page.data.DataItem;
@@ -107,9 +105,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
 
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (deleteListener != null) {
                     deleteListener.onDelete(position);
                 }
@@ -146,9 +142,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
 
                 npCount.setEditTextClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // 编辑数字弹框
                         DialogFragmentHelper.showChangeNumber(activity.getSupportFragmentManager(), String.valueOf(count) + unit
                                 .getUnitName(), new DialogChangeNumberFragment.ResultCallback() {
@@ -204,9 +198,7 @@ public class GoodsCodeScanMultiUnitViewHolder extends ItemViewHolder {
 
                 ivCheckBox.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         if (unitSelectListener != null) {
                             unitSelectListener.onUnitSelected(position, finalPos, item);
                         }

@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.scan.code_scan.single_unit;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
@@ -20,9 +18,7 @@ final class CartItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onCartItemClick(cartItem, v);
     }
 }

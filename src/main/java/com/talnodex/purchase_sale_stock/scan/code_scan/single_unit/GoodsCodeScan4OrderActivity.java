@@ -25,8 +25,6 @@ import cn.talnodex.commodity.model.CommodityModel;
 import cn.qrcode.core.QRCodeView;
 import cn.qrcode.core.ZBarView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -117,11 +115,7 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
             @Override
             public void onDenied(@NonNull List<String> permissions) {
                 Toast toast = Toast.makeText(activity, ResourceHelper.getString2(R.string.baoqian_ninweishouquangaiyingyong), Toast.LENGTH_SHORT);
-                if (toast instanceof Toast) {
-                    VdsAgent.showToast(toast);
-                } else {
-                    toast.show();
-                }
+                toast.show();
 
             }
         }, "camera");
@@ -261,9 +255,7 @@ public class GoodsCodeScan4OrderActivity extends UserTrackActivity implements Go
     }
 
     @OnClick({R.id.iv_back, R.id.tv_input, R.id.right_container})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();

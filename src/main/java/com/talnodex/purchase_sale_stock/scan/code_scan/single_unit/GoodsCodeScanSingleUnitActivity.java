@@ -26,8 +26,6 @@ import cn.talnodex.commodity.model.CommodityModel;
 import cn.qrcode.core.QRCodeView;
 import cn.qrcode.core.ZBarView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResUtil;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.commodity.util.CommodityDetailNavigator;
@@ -97,11 +95,7 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
                         // Denial ends the flow here. The camera screen is never opened without the
                         // permission.
                         Toast toast = Toast.makeText(activity, ResUtil.getString(R.string.baoqian_ninweishouquangaiyingyong), Toast.LENGTH_SHORT);
-                        if (!(toast instanceof Toast)) {
-                            toast.show();
-                        } else {
-                            VdsAgent.showToast((Toast) toast);
-                        }
+                        toast.show();
                     }
                 },
                 "camera");
@@ -292,9 +286,7 @@ public class GoodsCodeScanSingleUnitActivity extends UserTrackActivity implement
             R.id.tv_input,
             R.id.tv_confirm,
     })
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
         if (viewId == R.id.iv_back) {
             finish();

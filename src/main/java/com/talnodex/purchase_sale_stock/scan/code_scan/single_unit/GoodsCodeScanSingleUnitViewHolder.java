@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -102,9 +100,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
         //删除
         ivDelete.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if(deleteListener != null) {
                     deleteListener.onDelete(position);
                 }
@@ -142,9 +138,7 @@ public class GoodsCodeScanSingleUnitViewHolder extends ItemViewHolder {
         });
         npCount.setEditTextClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 DialogFragmentHelper.showChangeNumber(
                         fragmentActivity.getSupportFragmentManager(),
                         String.valueOf(npCount.getValue()) + model.getUnitList().get(currentUnitIndex).getUnitName(),

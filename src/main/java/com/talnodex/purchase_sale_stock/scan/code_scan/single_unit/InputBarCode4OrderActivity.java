@@ -16,8 +16,6 @@ import butterknife.OnClick;
 
 import cn.talnodex.commodity.model.CommodityModel;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.lib.common.utils.ToastUtils;
@@ -118,9 +116,7 @@ public class InputBarCode4OrderActivity extends UserTrackActivity implements Goo
     }
 
     @OnClick({R.id.iv_back, R.id.tv_toggle, R.id.tv_confirm, R.id.right_container})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.iv_back:
             case R.id.tv_toggle:
@@ -153,7 +149,7 @@ public class InputBarCode4OrderActivity extends UserTrackActivity implements Goo
     private void onConfirm() {
         // Surrounding whitespace is trimmed, so an entry of only spaces counts as empty and is not
         // submitted.
-        String code = VdsAgent.trackEditTextSilent(etInput).toString().trim();
+        String code = etInput.getText().toString().trim();
 
         if (TextUtils.isEmpty(code)) {
             showMessage(ResourceHelper.getString(R.string.qingshurutiaoxingma));

@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.scan.code_scan.single_unit;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports the click to the GrowingIO agent and then forwards it to the holder's onScanResultClick.
@@ -16,9 +14,7 @@ final class ScanResultClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onScanResultClick(v);
     }
 }

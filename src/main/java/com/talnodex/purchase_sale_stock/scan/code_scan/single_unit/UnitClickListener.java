@@ -4,8 +4,6 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Forwards a click to onUnitClick together with the unit count fixed at construction, so each
@@ -21,9 +19,7 @@ final class UnitClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onUnitClick(item, v);
     }
 }

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.BaseActivity;
 import com.talnodex.exreport.widget.DialogManager;
@@ -125,7 +124,7 @@ public class CommodityInventoryEditActivity extends BaseActivity implements Comm
      */
     @OnClick(R.id.top_right_text)
     public void onRightTopClicked() {
-        presenter.saveLimits(VdsAgent.trackEditTextSilent(tvUp).toString(), VdsAgent.trackEditTextSilent(tvDownUp).toString());
+        presenter.saveLimits(tvUp.getText().toString(), tvDownUp.getText().toString());
     }
 
     /**
@@ -135,8 +134,8 @@ public class CommodityInventoryEditActivity extends BaseActivity implements Comm
     @Override
     public void finishWithResult() {
         Intent intent = new Intent();
-        intent.putExtra("up", VdsAgent.trackEditTextSilent(tvUp).toString());
-        intent.putExtra("down", VdsAgent.trackEditTextSilent(tvDownUp).toString());
+        intent.putExtra("up", tvUp.getText().toString());
+        intent.putExtra("down", tvDownUp.getText().toString());
         setResult(RESULT_OK, intent);
     }
 

@@ -14,8 +14,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.im.share.view.adapter.ClickableAdapter;
 import com.talnodex.im.utils.DensityUtils;
 import com.talnodex.im.utils.KeyboardUtils;
@@ -91,9 +89,7 @@ public class GoodsDeliverSummarySearchActivity extends BaseActivity implements G
 
         searchBar.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });

@@ -11,8 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.im.share.view.adapter.ClickableAdapter;
@@ -198,9 +196,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         holder.stopAction.setText(info.isStop() ? ResourceHelper.getString2(R.string.qiyong) : ResourceHelper.getString2(R.string.jinyong));
         holder.defaultCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Only sets a new default, never clears one. Tapping the current default does
                 // nothing.
                 int current = currentIndex(info);
@@ -211,9 +207,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         });
         holder.defaultLabel.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 int current = currentIndex(info);
                 if (current != RecyclerView.NO_POSITION && !warehouses.get(current).isDefaultWarehouse()) {
                     listener.onDefaultChanged(warehouses.get(current), true, current);
@@ -224,9 +218,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         holder.editAction.setOnClickListener(new EditClickListener(info));
         holder.stopIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Asks for the opposite of the current state: a running warehouse is asked to
                 // stop, and a stopped one to start.
                 int current = currentIndex(info);
@@ -238,9 +230,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         });
         holder.stopAction.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 int current = currentIndex(info);
                 if (current != RecyclerView.NO_POSITION) {
                     WarehouseInfoResult.WareHouseInfo latest = warehouses.get(current);
@@ -329,9 +319,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (listener != null) {
                 int current = currentIndex(warehouse);
                 if (current != RecyclerView.NO_POSITION) {
@@ -353,9 +341,7 @@ public class WarehouseAdapter extends ClickableAdapter<WarehouseAdapter.Warehous
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             if (listener != null) {
                 int current = currentIndex(warehouse);
                 if (current != RecyclerView.NO_POSITION) {

@@ -12,8 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.im.utils.DensityUtils;
@@ -72,9 +70,7 @@ public class WarehouseManagerActivity extends BaseActivity implements WarehouseM
                                 ResourceHelper.getString2(R.string.xuanzecangku),
                                 new BaseDialogFragment.OnClickListener() {
                                     @Override
-                                    @Instrumented
                                     public void onClick(View button) {
-                                        VdsAgent.onClick(this, button);
                                         // Kept in a field so that onActivityResult for request
                                         // code 3 can pair the picked replacement with the
                                         // warehouse being stopped.
@@ -93,9 +89,7 @@ public class WarehouseManagerActivity extends BaseActivity implements WarehouseM
                                 ResourceHelper.getString2(R.string.jinyong),
                                 new BaseDialogFragment.OnClickListener() {
                                     @Override
-                                    @Instrumented
                                     public void onClick(View button) {
-                                        VdsAgent.onClick(this, button);
                                         // -1L stands for no replacement warehouse. A customer
                                         // default warehouse instead goes through the picker and
                                         // gets a real id.
@@ -120,9 +114,7 @@ public class WarehouseManagerActivity extends BaseActivity implements WarehouseM
                         ResourceHelper.getString2(R.string.shanchu),
                         new BaseDialogFragment.OnClickListener() {
                             @Override
-                            @Instrumented
                             public void onClick(View button) {
-                                VdsAgent.onClick(this, button);
                                 presenter.deleteWarehouse(warehouse, position);
                             }
                         });

@@ -23,8 +23,6 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.page.detail.CustomerDetailActivity;
 import com.talnodex.data.UserInfo;
@@ -246,9 +244,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
                 }
                 infoWindow.findViewById(R.id.iv_close).setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         mMapView.hideInfoWindow();
                     }
                 });
@@ -540,11 +536,7 @@ public class EmpTrajMapFragment extends BaseFragment implements CustomerMapView,
             case R.id.tv_switch:
                 MapSelectDialog dialog = new MapSelectDialog();
                 FragmentManager fragmentManager = getChildFragmentManager();
-                if (dialog instanceof DialogFragment) {
-                    VdsAgent.showDialogFragment(dialog, fragmentManager, "mapselect");
-                } else {
-                    dialog.show(fragmentManager, "mapselect");
-                }
+                dialog.show(fragmentManager, "mapselect");
                 // The map select dialog cannot be dismissed with back or an outside tap.
                 dialog.setCancelable(false);
                 break;

@@ -14,8 +14,6 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.lib_map.MapView;
 import com.talnodex.mgm.jdy.R;
 
@@ -46,9 +44,7 @@ public class EmpTrajMapFragment_ViewBinding<T extends EmpTrajMapFragment> implem
     showCustomView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      @Instrumented
       public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         target.onCheckChanged(isChecked);
       }
     });

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.adapter.AbstractTableAdapter;
@@ -58,9 +56,7 @@ public class SaleWorkCountAdapter extends AbstractTableAdapter<SaleWorkTable.Sal
         if(record.getCustomerCount() > 0) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Rows whose isDept is "y" pass the code as deptCode with an empty userCode.
                     // Any other value, null included, is treated as a user.
                     String userCode = "y".equals(record.getIsDept()) ? "" : record.getCode();
@@ -78,9 +74,7 @@ public class SaleWorkCountAdapter extends AbstractTableAdapter<SaleWorkTable.Sal
         if(record.getVisitCount() > 0) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String userCode = "y".equals(record.getIsDept()) ? "" : record.getCode();
                     String deptCode = "y".equals(record.getIsDept()) ? record.getCode() : "";
                     SaleWorkListActivity.start(context, userCode, deptCode, timeFilter.getStartTime(),
@@ -94,9 +88,7 @@ public class SaleWorkCountAdapter extends AbstractTableAdapter<SaleWorkTable.Sal
         if(record.getPhoneCount() > 0) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String userCode = "y".equals(record.getIsDept()) ? "" : record.getCode();
                     String deptCode = "y".equals(record.getIsDept()) ? record.getCode() : "";
                     SaleWorkListActivity.start(context, userCode, deptCode, timeFilter.getStartTime(),
@@ -110,9 +102,7 @@ public class SaleWorkCountAdapter extends AbstractTableAdapter<SaleWorkTable.Sal
         if(record.getOtherCount() > 0) {
             listeners.add(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     String userCode = "y".equals(record.getIsDept()) ? "" : record.getCode();
                     String deptCode = "y".equals(record.getIsDept()) ? record.getCode() : "";
                     SaleWorkListActivity.start(context, userCode, deptCode, timeFilter.getStartTime(),

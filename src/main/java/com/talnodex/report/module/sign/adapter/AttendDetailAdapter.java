@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.device.screen.ScreenInfo;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.common.utils.DateUtils2;
 import com.talnodex.mgm.jdy.R;
@@ -108,9 +106,7 @@ public class AttendDetailAdapter extends RecyclerView.Adapter<AttendDetailAdapte
                             new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()));
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (clickListener != null) {
                         clickListener.onDateClick(openInterDateKey);
                     }

@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.lib.authority.annotation.AuthorityRule;
@@ -165,9 +163,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
             holder.activeIcon.setVisibility(View.VISIBLE);
             holder.activeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     List<ReportEmployee> list = new ArrayList<ReportEmployee>();
                     list.add(employee);
                     ReportShareHelper.shareEmployees(context, list);
@@ -178,9 +174,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
         }
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // The other branch casts the employee to Parcelable when tapped. ReportEmployee
                 // must implement it, or the tap throws ClassCastException.
                 if (leaveMode) {
@@ -195,9 +189,7 @@ public class EmpStatusListAdapter extends RecyclerView.Adapter<EmpStatusListAdap
         // 数据恰好为10条时在最后一条显示查看更多
         holder.lookMore.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (lookMoreListener != null) {
                     lookMoreListener.onLookMore();
                 }

@@ -11,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
@@ -276,9 +274,7 @@ public class SignManageCategoryAdapter extends RecyclerView.Adapter<SignManageCa
         }
 
         @Override
-        @Instrumented
         public void onClick(View v) {
-            VdsAgent.onClick(this, v);
             // Dispatches on the view id. Any id other than these three opens the map screen with
             // parentCode.
             switch (v.getId()) {

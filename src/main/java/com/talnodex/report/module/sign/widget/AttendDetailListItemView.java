@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.adapter.AttendDetailClickListener;
@@ -137,9 +135,7 @@ public class AttendDetailListItemView extends LinearLayout {
                     // after binding still receives clicks.
                     leaveView.setOnClickListener(new OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             if (clickListener != null) {
                                 String id = actionInfo.getId();
                                 clickListener.onDetailClick(id);
@@ -159,9 +155,7 @@ public class AttendDetailListItemView extends LinearLayout {
                     View travelView = createTravelView(actionInfo);
                     travelView.setOnClickListener(new OnClickListener() {
                         @Override
-                        @Instrumented
                         public void onClick(View v) {
-                            VdsAgent.onClick(this, v);
                             if (clickListener != null) {
                                 String id = actionInfo.getId();
                                 clickListener.onMoreClick(id);

@@ -11,8 +11,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.lib.image.ImageLoader;
@@ -255,9 +253,7 @@ public class AssignReportTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
 
             itemContent.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     // Clicks are dropped when no listener was set.
                     if (listener != null) {
                         listener.onItemClick(position, item);

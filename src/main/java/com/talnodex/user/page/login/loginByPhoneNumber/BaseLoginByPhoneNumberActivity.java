@@ -7,8 +7,6 @@ import android.widget.Button;
 
 import cn.sharesdk.framework.Platform;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -98,9 +96,7 @@ public abstract class BaseLoginByPhoneNumberActivity extends UserBaseActivity {
         super.onDestroy();
     }
 
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.bt_login) { // 密码登录
             doPasswordLogin((Button) v);

@@ -14,8 +14,6 @@ import butterknife.OnClick;
 
 import cn.sharesdk.framework.Platform;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
 import com.talnodex.base.callback.SimpleCallback;
@@ -174,18 +172,16 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
      * The text is trimmed, so input of only spaces counts as empty.
      */
     String getPhoneNumber() {
-        return VdsAgent.trackEditTextSilent(etPhoneNumber).toString().trim();
+        return etPhoneNumber.getText().toString().trim();
     }
 
     String getVerifyCode() {
-        return VdsAgent.trackEditTextSilent(etVerifyCode).toString().trim();
+        return etVerifyCode.getText().toString().trim();
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_request_verify_code,
             R.id.bt_complete, R.id.iv_img_verify_code, R.id.tv_verify_code})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_cancel: {
                 closePage();
@@ -250,7 +246,7 @@ public class BindPhoneNumberActivity extends UserBaseActivity {
     }
 
     private String getImgVerifyCode() {
-        return VdsAgent.trackEditTextSilent(etImgVerifyCode).toString().trim();
+        return etImgVerifyCode.getText().toString().trim();
     }
 
     private void startCountDown() {

@@ -15,8 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.Operation;
@@ -107,9 +105,7 @@ public class SelectCustomerListModeActivity extends UserTrackActivity implements
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_map_mode, R.id.tv_selected_customers, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_cancel:
                 presenter.cancel();

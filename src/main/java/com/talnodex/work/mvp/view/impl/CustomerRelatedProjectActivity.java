@@ -13,8 +13,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.db.entity.Project;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -83,9 +81,7 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 // position indexes the filtered list the adapter shows, not allProjects.
                 Project project = projects.get(position);
                 Intent intent = new Intent(CustomerRelatedProjectActivity.this, ProjectInfoDetailActivity.class);
@@ -248,9 +244,7 @@ public class CustomerRelatedProjectActivity extends BaseActivity implements View
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         // Clicks on the mask and the title are accepted but do nothing.
         if (id == R.id.sift_zhezhao || id == R.id.top_activity_name) {

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ThreadPools;
 import com.talnodex.base.callback.DataCallback;
@@ -98,9 +96,7 @@ public class EditProjectActivity extends NewProjectActivity {
         // submits an edit.
         finishView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 submitProject();
             }
         });
@@ -143,7 +139,7 @@ public class EditProjectActivity extends NewProjectActivity {
 
         if (editingProject != null) {
             titleEdit.setText(editingProject.getProjectName());
-            Selection.setSelection(VdsAgent.trackEditTextSilent(titleEdit), VdsAgent.trackEditTextSilent(titleEdit).length());
+            Selection.setSelection(titleEdit.getText(), titleEdit.getText().length());
 
             titleView.setText("编辑项目");
 
@@ -255,7 +251,7 @@ public class EditProjectActivity extends NewProjectActivity {
      * project's existing customer list is kept.
      */
     private void submitProject() {
-        if (TextUtils.isEmpty(VdsAgent.trackEditTextSilent(titleEdit).toString().trim())) {
+        if (TextUtils.isEmpty(titleEdit.getText().toString().trim())) {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.qingshuruxiangmumingcheng));
         } else if (TextUtils.isEmpty(memberView.getText().toString().trim())) {
             ToastUtil.showToast(context, ResourceHelper.getString2(R.string.qingxuanzexiangmuchengyuan));
@@ -284,7 +280,7 @@ public class EditProjectActivity extends NewProjectActivity {
                 showProgress(ResourceHelper.getString2(R.string.zhengzaitijiao));
 
                 dataManager.updateProject(editingProject,
-                        VdsAgent.trackEditTextSilent(titleEdit).toString().trim(),
+                        titleEdit.getText().toString().trim(),
                         descriptionView.getText().toString().trim(),
                         employees,
                         editingProject.getProjectManager(),
@@ -302,7 +298,7 @@ public class EditProjectActivity extends NewProjectActivity {
                         if (data != null) {
                             showProgress(ResourceHelper.getString2(R.string.zhengzaitijiao));
                             dataManager.updateProject(editingProject,
-                                    VdsAgent.trackEditTextSilent(titleEdit).toString().trim(),
+                                    titleEdit.getText().toString().trim(),
                                     descriptionView.getText().toString().trim(),
                                     memberCodesFinal,
                                     editingProject.getProjectManager(),
@@ -312,7 +308,7 @@ public class EditProjectActivity extends NewProjectActivity {
                                     data.getAsJsonObject().toString());
                         } else {
                             Toast toast = Toast.makeText(EditProjectActivity.this, "未获取到模板填写内容", Toast.LENGTH_LONG);
-                            VdsAgent.showToast(toast);
+                            toast.show();
                         }
                     }
 

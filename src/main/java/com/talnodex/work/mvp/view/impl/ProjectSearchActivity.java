@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Project;
 import com.talnodex.mgm.jdy.R;
@@ -102,9 +100,7 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
 
         resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                VdsAgent.onItemClick(this, parent, view, position, id);
                 Project selectedProject = resultAdapter.getProject(position);
                 Intent intent = new Intent(ProjectSearchActivity.this, ProjectInfoDetailActivity.class);
                 intent.putExtra("myproject_intent_project", selectedProject);
@@ -131,16 +127,14 @@ public class ProjectSearchActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v.getId() == R.id.btn_search) {
             // Only empty text is ignored; whitespace-only text is still searched.
-            if (!TextUtils.isEmpty(VdsAgent.trackEditTextSilent(keywordInput).toString())) {
+            if (!TextUtils.isEmpty(keywordInput.getText().toString())) {
                 moreLayout.setVisibility(View.GONE);
                 // A new query object each time resets paging to page 1.
                 searchParams = new WorkListQuery();
-                searchParams.setProjectName(VdsAgent.trackEditTextSilent(keywordInput).toString());
+                searchParams.setProjectName(keywordInput.getText().toString());
                 searchParams.setPageIndex("1");
                 searchParams.setIsSub("2");
                 searchParams.setStatusStr("1, 2");

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
@@ -88,9 +86,7 @@ public class DataTreeAdapter extends RecyclerView.Adapter<DataTreeAdapter.DataTr
         // change only through setItems, which rebinds every row.
         holder.rlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // With no listener set, clicks are ignored.
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, item);

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.BaseBaseFragment;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
@@ -108,9 +106,7 @@ public class DataTreeFragment extends BaseBaseFragment implements DataTreeContra
     }
 
     @OnClick({R.id.tv_super, R.id.tv_see_all})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         int id = view.getId();
         if (id == R.id.tv_super) {
             presenter.goBack();

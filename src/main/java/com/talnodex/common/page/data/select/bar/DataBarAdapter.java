@@ -10,8 +10,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.mgm.jdy.R;
@@ -69,9 +67,7 @@ public class DataBarAdapter extends RecyclerView.Adapter<DataBarAdapter.SelectRe
         // reports the item it currently shows.
         holder.tvName.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onItemClick(holder.getAdapterPosition(), item);
                 }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.mgm.jdy.R;
@@ -65,9 +63,7 @@ public class DataTreeAdapter extends RecyclerView.Adapter<DataTreeAdapter.DataTr
         // The whole row is the click target. Clicks are dropped when no listener is set.
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, item);
                 }

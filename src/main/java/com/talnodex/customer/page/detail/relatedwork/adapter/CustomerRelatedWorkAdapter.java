@@ -18,8 +18,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.authority.AuthorityManager;
 import com.talnodex.customer.page.detail.relatedwork.entity.OrderStatistics;
@@ -92,9 +90,7 @@ public class CustomerRelatedWorkAdapter extends RecyclerView.Adapter<RecyclerVie
             if ("PSI_CUSTOMER_OVERDUE".equals(workItem.getId())) {
                 holder.root.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Clicks made before setListener is called are ignored.
                         if (listener != null) {
                             listener.onItemClick(workItem);
@@ -117,9 +113,7 @@ public class CustomerRelatedWorkAdapter extends RecyclerView.Adapter<RecyclerVie
             // so it follows moves made after binding.
             holder.rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View view) {
-                    VdsAgent.onClick(this, view);
                     if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemClick(items.get(holder.getAdapterPosition()));
                     }

@@ -12,8 +12,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.ui.listener.ItemClickListener;
 import com.talnodex.lib_map.entity.Poi;
@@ -102,9 +100,7 @@ public class PoiAdapter extends RecyclerView.Adapter {
         // since binding. The wrapper passed is the one bound here.
         holder.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View view) {
-                VdsAgent.onClick(this, view);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(holder.getAdapterPosition(), wrapper);
                 }

@@ -5,8 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * <p>
@@ -83,9 +81,7 @@ public class EmotionKeyboardSwitcher extends EmotionKeyboard {
     public EmotionKeyboardSwitcher bindVoiceButton(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 switchTo(KeyboardState.VOICE);
             }
         });
@@ -98,9 +94,7 @@ public class EmotionKeyboardSwitcher extends EmotionKeyboard {
     public EmotionKeyboardSwitcher bindTextButton(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 switchTo(KeyboardState.TEXT);
             }
         });
@@ -113,9 +107,7 @@ public class EmotionKeyboardSwitcher extends EmotionKeyboard {
     public EmotionKeyboardSwitcher bindEmotionButton(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 switchTo(KeyboardState.EMOTION);
             }
         });
@@ -128,9 +120,7 @@ public class EmotionKeyboardSwitcher extends EmotionKeyboard {
     public EmotionKeyboardSwitcher bindMoreButton(View view) {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 switchTo(KeyboardState.MORE);
             }
         });

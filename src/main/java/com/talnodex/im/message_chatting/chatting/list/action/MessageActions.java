@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeManager;
@@ -68,7 +67,7 @@ public class MessageActions {
             if (!(resendDialog instanceof DialogFragment)) {
                 resendDialog.show(fragmentManager, tag);
             }else
-                VdsAgent.showDialogFragment((DialogFragment) resendDialog, fragmentManager, tag);
+                ((DialogFragment) resendDialog).show(fragmentManager, tag);
         }
     }
 

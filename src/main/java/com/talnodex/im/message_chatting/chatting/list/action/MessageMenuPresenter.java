@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.db.entity.Employee;
 import com.talnodex.employee.dao.EmployeeField;
@@ -137,9 +135,7 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
                 ResourceHelper.getString(R.string.common_cancel), null, ResourceHelper.getString(R.string.common_confirm),
                 new BaseDialogFragment.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View view) {
-                        VdsAgent.onClick(this, view);
                         MessageSendHelper.INSTANCE.getMessageSender().sendMessage(item.hxMessage());
                         MessageSendHelper.INSTANCE.postConversationUpdate(ChatUser.fromMessageItem(item));
                     }
@@ -260,10 +256,8 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
         }
 
         phoneDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-            @Instrumented
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 phoneDialog.hide();
             }
         });
@@ -271,20 +265,16 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
         TextView contentView = (TextView) phoneDialog.findContentView(R.id.content);
         contentView.setText(phone + ResourceHelper.getString(R.string.kenengshiyigedianhuahaoma));
         phoneDialog.findContentView(R.id.call_phone).setOnClickListener(new View.OnClickListener() {
-            @Instrumented
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 phoneDialog.hide();
                 runStringAction(phone);
             }
         });
 
         phoneDialog.findContentView(R.id.copy_phone).setOnClickListener(new View.OnClickListener() {
-            @Instrumented
             @Override
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 phoneDialog.hide();
                 ClipboardUtils.copyText((Activity) chatContext.getContext(), phone);
             }
@@ -326,6 +316,6 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
         ssb = new SpannableStringBuilder(mentionText);
         ssb.setSpan(mentionSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //利用VdsAgent在增加Text时替代原生的append方法
-        VdsAgent.trackEditTextSilent(editText).append(ssb);
+        editText.getText().append(ssb);
     }
 }

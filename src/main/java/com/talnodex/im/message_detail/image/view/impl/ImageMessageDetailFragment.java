@@ -15,8 +15,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.chatfile.ChatFileActivity;
@@ -186,9 +184,7 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         if (v == tipView) {
             // A tap on the tip starts the download; a tap on the download button opens the image
             // through the presenter.
@@ -217,27 +213,21 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
         if (editDialog == null) {
             editDialog = new BottomSlideDialog(activity, R.layout.dialog_large_image_edit, true);
             editDialog.findContentView(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
-                @Instrumented
                 @Override
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     editDialog.hide();
                 }
             });
             editDialog.findContentView(R.id.btn_forward).setOnClickListener(new View.OnClickListener() {
-                @Instrumented
                 @Override
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     editDialog.hide();
                     presenter.displayImage(messageInfo);
                 }
             });
             editDialog.findContentView(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
-                @Instrumented
                 @Override
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     editDialog.hide();
                     presenter.viewImage(activity, messageInfo);
                 }
@@ -257,11 +247,7 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
     public void showSaveSuccess() {
         String message = ResourceHelper.getString2(R.string.save_group_picture_success);
         Toast toast = Toast.makeText(SOSApplication.getAppContext(), message, Toast.LENGTH_SHORT);
-        if(!(toast instanceof Toast)){
-            toast.show();
-        }else {
-            VdsAgent.showToast((Toast) toast);
-        }
+        toast.show();
     }
 
     @Override
@@ -280,11 +266,7 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
     public void showSaveFailure() {
         String message = ResourceHelper.getString2(R.string.save_group_picture_fail);
         Toast toast = Toast.makeText(SOSApplication.getAppContext(), message, Toast.LENGTH_SHORT);
-        if(!(toast instanceof Toast)){
-            toast.show();
-        }else {
-            VdsAgent.showToast((Toast) toast);
-        }
+        toast.show();
     }
 
     @Override

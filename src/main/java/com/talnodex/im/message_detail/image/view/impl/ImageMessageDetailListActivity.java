@@ -14,8 +14,6 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.im.message_detail.image.presenter.ImageListPresenter;
 import com.talnodex.im.message_detail.image.view.ImageListView;
@@ -102,10 +100,8 @@ public class ImageMessageDetailListActivity extends BaseActivity implements Imag
                 showOneButtonDialog(ResourceHelper.getString2(R.string.duifangyichehuicitupian),
                         ResourceHelper.getString2(R.string.zhidaole), false,
                         new BaseDialogFragment.OnClickListener() {
-                            @Instrumented
                             @Override
                             public void onClick(View view) {
-                                VdsAgent.onClick(this, view);
                                 finish();
                             }
                         });

@@ -9,8 +9,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.widget.PickerScrollView;
 
@@ -48,9 +46,7 @@ public class RemindCheckInDialog {
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         dialog.dismiss();
         if (view.getId() == R.id.tv_confirm && listener != null) {
             Map<String, Object> result = new HashMap<>();
@@ -61,7 +57,7 @@ public class RemindCheckInDialog {
     }
 
     public void show(String hour, String minute) {
-        VdsAgent.showDialog(dialog);
+        dialog.show();
         hourPicker.setSelected(indexOf(hour, HOURS));
         minisPicker.setSelected(indexOf(minute, MINUTES));
     }

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.widget.PickerScrollView;
 
@@ -51,18 +49,14 @@ public class RemindCheckOutDialog {
         minisPicker.setData(RemindCheckInDialog.MINUTES);
         timeSatisfied.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 updateEnabled(!isChecked);
             }
         });
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         dialog.dismiss();
         if (view.getId() == R.id.tv_confirm && listener != null) {
             Map<String, Object> result = new HashMap<>();
@@ -74,7 +68,7 @@ public class RemindCheckOutDialog {
     }
 
     public void show(boolean isTimeSatisfied, String hour, String minute) {
-        VdsAgent.showDialog(dialog);
+        dialog.show();
         timeSatisfied.setChecked(isTimeSatisfied);
         hourPicker.setSelected(RemindCheckInDialog.indexOf(hour, RemindCheckInDialog.HOURS));
         minisPicker.setSelected(RemindCheckInDialog.indexOf(minute, RemindCheckInDialog.MINUTES));

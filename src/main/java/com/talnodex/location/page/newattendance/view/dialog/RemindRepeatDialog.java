@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.visit.widget.PickerScrollView;
 
@@ -61,9 +59,7 @@ public class RemindRepeatDialog {
     }
 
     @OnClick({R.id.tv_cancel, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_cancel:
                 dialog.dismiss();
@@ -94,9 +90,7 @@ public class RemindRepeatDialog {
         minisPicker.setData(minuteValues);
         repeat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            @Instrumented
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                VdsAgent.onCheckedChanged(this, buttonView, isChecked);
                 updateEnabled(isChecked);
             }
         });
@@ -106,11 +100,7 @@ public class RemindRepeatDialog {
      * restoreState runs on every show, so picks left unconfirmed last time are overwritten.
      */
     public void show(boolean isReapeat, String repeatHour, String repeatMinute) {
-        if (dialog instanceof Dialog) {
-            VdsAgent.showDialog((Dialog) dialog);
-        } else {
-            dialog.show();
-        }
+        dialog.show();
         restoreState(isReapeat, repeatHour, repeatMinute);
     }
 

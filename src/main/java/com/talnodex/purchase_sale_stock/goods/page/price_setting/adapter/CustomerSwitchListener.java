@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.goods.page.price_setting.adapter;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.plugin.bridge.CustomerPriceData;
 import com.talnodex.purchase_sale_stock.goods.page.price_setting.entity.WrapItem;
 
@@ -24,9 +23,7 @@ final class CustomerSwitchListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         adapter.onCustomerSwitchChanged(customerPriceList, item, buttonView, isChecked);
     }
 }

@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.goods.page.price_setting.adapter;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.plugin.bridge.CustomerPriceData;
 
 /**
@@ -21,9 +20,7 @@ final class DeleteClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         adapter.onDeleteClicked(this.item, v);
     }
 }

@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.goods.page.price_setting.adapter;
 
 import android.widget.CompoundButton;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.plugin.bridge.CustomerPriceData;
 import com.talnodex.purchase_sale_stock.goods.page.price_setting.entity.WrapItem;
 
@@ -23,9 +21,7 @@ final class OrderEnableListener implements CompoundButton.OnCheckedChangeListene
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         adapter.onLevelOrderChanged(level, item, buttonView, isChecked);
     }
 }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.common.utils.ToastUtils;
 import com.talnodex.mgm.jdy.R;
@@ -230,8 +229,8 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
 
         @Override
         public void afterTextChanged(Editable s) {
-            String min = VdsAgent.trackEditTextSilent(editText).toString().trim();
-            String max = VdsAgent.trackEditTextSilent(editText2).toString().trim();
+            String min = editText.getText().toString().trim();
+            String max = editText2.getText().toString().trim();
             if (item != null) {
                 item.setMinOrderQuantity(min);
             }
@@ -241,7 +240,7 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
                     ToastUtils.showToast(context, R.string.qidingliangbunengchaoguoxiandingliang);
                     deleteLastChar(editText);
                     if (item != null) {
-                        item.setMinOrderQuantity(VdsAgent.trackEditTextSilent(editText).toString().trim());
+                        item.setMinOrderQuantity(editText.getText().toString().trim());
                     }
                 }
             }
@@ -260,7 +259,7 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
             int start = editText.getSelectionStart();
             int end = editText.getSelectionEnd();
             if (start != 0) {
-                Editable editable = VdsAgent.trackEditTextSilent(editText);
+                Editable editable = editText.getText();
                 if (editable != null) {
                     editable.delete(start - 1, end);
                 }
@@ -273,11 +272,11 @@ public class PriceSettingLevelAdapter extends BaseListAdapter<CustomerPriceData.
      * cursor is removed and the cursor moves to the end. Editing s re-enters the text watchers.
      */
     public void filterInput(Editable s, EditText editText) {
-        String inputString = VdsAgent.trackEditTextSilent(editText).toString().trim();
+        String inputString = editText.getText().toString().trim();
         int intStart = editText.getSelectionStart();
         int intEnd = editText.getSelectionEnd();
         if (inputString.startsWith(".")
-                || isValidPrice(VdsAgent.trackEditTextSilent(editText).toString())) {
+                || isValidPrice(editText.getText().toString())) {
         } else {
             if (s.length() > 0) {
                 s.delete(intStart - 1, intEnd);

@@ -17,8 +17,6 @@ import butterknife.ButterKnife;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.lib.image.ImageLoader;
 import com.talnodex.mgm.jdy.R;
@@ -114,9 +112,7 @@ public class CartCommodityItemHolder extends RecyclerView.ViewHolder implements 
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Clicks that arrive before the first bind, or with no listener, are dropped.
                 if(listener==null || cartItem ==null) {
                     return;
@@ -278,9 +274,7 @@ public class CartCommodityItemHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         if(listener!=null){
             listener.onItemSelected(cartItem, position, isChecked);
         }

@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
@@ -20,9 +19,7 @@ final class CartItemClickListener implements android.view.View.OnClickListener {
   }
 
   @Override
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     holder.showUnitPicker(cartItem, view);
   }
 }

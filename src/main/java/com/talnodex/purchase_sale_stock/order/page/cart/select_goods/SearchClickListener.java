@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Reports the click to VdsAgent, then calls clearKeyword on the activity with the same view.
@@ -16,9 +15,7 @@ final class SearchClickListener implements android.view.View.OnClickListener {
   }
 
   @Override
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     activity.clearKeyword(view);
   }
 }

@@ -34,7 +34,6 @@ import cn.talnodex.commodity.model.Specification;
 import cn.talnodex.commodity.model.UnitCount;
 import cn.talnodex.promotion.PromotionInfo;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResUtil;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -579,11 +578,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
         // A null commodity means the load failed. The page shows a message and closes.
         if (commodity == null) {
             Toast toast = Toast.makeText(this, "商品无效或网络错误，请重试", Toast.LENGTH_SHORT);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            toast.show();
             finish();
             return;
         }
@@ -668,11 +663,7 @@ public class SelectSpecificationsActivity extends BaseActivity {
         } else {
             specTabsGroup.setVisibility(View.GONE);
             Toast toast = Toast.makeText(this, "没有规格可供选择", Toast.LENGTH_LONG);
-            if (!(toast instanceof Toast)) {
-                toast.show();
-            } else {
-                VdsAgent.showToast(toast);
-            }
+            toast.show();
         }
         loadCommodityImage();
         updatePriceRange();

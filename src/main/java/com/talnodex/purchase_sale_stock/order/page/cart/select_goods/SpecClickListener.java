@@ -5,7 +5,6 @@ import android.view.View;
 import cn.talnodex.commodity.model.UnitCount;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Passes the clicked view and its bound UnitCount to the holder; the VdsAgent call comes first so
@@ -22,9 +21,7 @@ final class SpecClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.zeroCount1(item, v);
     }
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import cn.talnodex.commodity.model.UnitCount;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Keeps the UnitCount it was built with, so each item's click reaches zeroCount2 with its own
@@ -21,9 +20,7 @@ final class SpecItemBClickListener implements android.view.View.OnClickListener 
   }
 
   @Override
-  @Instrumented
   public void onClick(View view) {
-    VdsAgent.onClick(this, view);
     holder.zeroCount2(spec, view);
   }
 }

@@ -3,7 +3,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 import android.view.View;
 
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Tab clicks carry no bound item; the holder gets only the view, after VdsAgent records the click.
@@ -17,9 +16,7 @@ final class TabClickListener implements View.OnClickListener {
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         holder.onItemClick(v);
     }
 }

@@ -12,8 +12,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.lib.common.utils.DateUtils2;
 import com.talnodex.lib.common.utils.ObjectUtils;
@@ -146,9 +144,7 @@ public class SignMapCheckAdapter extends BaseAdapter {
             ImageLoader.with(context).load(imageUrl).defaultImage(R.drawable.default_message_image).into(signImage);
             signImage.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     if (listener != null) {
                         listener.onImageClick(imageUrl);
                     }

@@ -19,8 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.base.ThreadPools;
@@ -373,9 +371,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
     }
 
     @Override
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int id = v.getId();
         if (id == R.id.top_left_imgBtn) {
             finish();
@@ -469,11 +465,7 @@ public class AttendDetailActivity extends UserTrackActivity implements AppBarLay
 
             }
         }).createDialog();
-        if (!(dialog instanceof AlertDialog)) {
-            dialog.show();
-        } else {
-            VdsAgent.showDialog(dialog);
-        }
+        dialog.show();
     }
 
     /**

@@ -16,8 +16,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.data.UserInfo;
@@ -77,9 +75,7 @@ public class BatchApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // redraws the whole list.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     boolean checked = !item.isChecked();
                     item.setChecked(checked);
                     boolean all_checked = true;
@@ -166,9 +162,7 @@ public class BatchApproveAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.checkBox.setChecked(item.isChecked());
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                @Instrumented
                 public void onClick(View v) {
-                    VdsAgent.onClick(this, v);
                     boolean checked = !item.isChecked();
                     // Sets every entry, header included, to the opposite of the header's current
                     // state.

@@ -24,8 +24,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.customer.data.event.PlaceholderItem;
 import com.talnodex.customer.data.event.StringItem;
@@ -327,9 +325,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     @Override
     @OnClick({R.id.rl_sort_customer, R.id.rl_customer_filter, R.id.tv_quick_top})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         int viewId = v.getId();
         if (viewId == R.id.rl_sort_customer) {
             presenter.onSortClick();
@@ -390,9 +386,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
 
     /***********listview item回调**********/
     @Override
-    @Instrumented
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VdsAgent.onItemClick(this, parent, view, position, id);
         // Passes the row id, not the position, so header rows do not shift which customer is
         // meant.
         presenter.onCustomerClick(id);
@@ -597,9 +591,7 @@ public class SelectCustomerListFragment extends BaseMainFragment implements
                 final int index = i;
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    @Instrumented
                     public void onClick(View v) {
-                        VdsAgent.onClick(this, v);
                         // Choosing a custom tab turns off the select-all row for later
                         // showCustomers calls.
                         filterActive = false;

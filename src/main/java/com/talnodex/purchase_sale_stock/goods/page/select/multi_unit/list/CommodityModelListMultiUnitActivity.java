@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.DataItem;
@@ -269,10 +267,7 @@ public class CommodityModelListMultiUnitActivity extends UserTrackActivity imple
      * These ids must match the click bindings in the generated _ViewBinding class.
      */
     @OnClick({R.id.iv_back, R.id.mb_category, R.id.mb_brand, R.id.mb_tag, R.id.et_search, R.id.tv_select, R.id.tv_confirm, R.id.iv_scan})
-    @Instrumented
     public void onClick(View v) {
-        // Reports the click to GrowingIO before it is dispatched.
-        VdsAgent.onClick(this, v);
         int vid = v.getId();
         switch (vid) {
             case R.id.iv_back:

@@ -14,8 +14,6 @@ import butterknife.ButterKnife;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -108,9 +106,7 @@ public class CommodityModelListMultiUnitViewHolder extends ItemViewHolder {
         // wrapper and position.
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 if (selectable) {
                     // The new state comes from the wrapper, not from the icon. The listener must
                     // update the wrapper, or a second tap shows the same state again.

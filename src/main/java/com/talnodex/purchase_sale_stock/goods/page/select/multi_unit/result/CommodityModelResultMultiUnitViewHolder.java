@@ -7,8 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
 import com.talnodex.mgm.jdy.R;
@@ -55,10 +53,7 @@ public class CommodityModelResultMultiUnitViewHolder extends ItemViewHolder {
         // latest binding. Taps do nothing while no itemClickListener is set.
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // Reports the click to the GrowingIO agent before handling it.
-                VdsAgent.onClick(this, v);
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(position, item);
                 }

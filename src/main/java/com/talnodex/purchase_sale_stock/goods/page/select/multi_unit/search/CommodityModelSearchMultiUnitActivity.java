@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.DataItem;
@@ -153,9 +151,7 @@ public class CommodityModelSearchMultiUnitActivity extends UserTrackActivity imp
         });
         sbSearch.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Finishes without setResult, so the caller gets RESULT_CANCELED and choices made
                 // here are dropped.
                 finish();
@@ -227,9 +223,7 @@ public class CommodityModelSearchMultiUnitActivity extends UserTrackActivity imp
     }
 
     @OnClick({R.id.tv_select, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         switch (view.getId()) {
             case R.id.tv_select:
                 presenter.selectAll();

@@ -11,8 +11,6 @@ import butterknife.ButterKnife;
 import cn.talnodex.commodity.model.CommodityModel;
 import cn.talnodex.commodity.model.CommodityUnit;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
@@ -106,9 +104,7 @@ public class CommodityModelListSingleUnitViewHolder extends ItemViewHolder {
         // item. A recycled row would otherwise report the previous row's.
         ivSelect.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 // Taps on a row that is not selectable are ignored and leave the icon unchanged.
                 if (!selectable) {
                     return;

@@ -2,8 +2,6 @@ package com.talnodex.purchase_sale_stock.goods.page.select.single_unit.list;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Click listener that reports the tap to the GrowingIO agent first, then forwards it to
@@ -15,9 +13,7 @@ final class DeleteClickDelegate implements View.OnClickListener {
         this.holder = holder;
     }
     @Override
-    @Instrumented
     public void onClick(View view) {
-        VdsAgent.onClick(this, view);
         holder.onDeleteClick(view);
     }
 }

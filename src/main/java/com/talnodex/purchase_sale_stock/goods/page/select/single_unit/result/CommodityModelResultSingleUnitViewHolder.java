@@ -7,8 +7,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.common.page.data.DataItem;
 import com.talnodex.common.page.data.custom.list.ItemViewHolder;
 import com.talnodex.mgm.jdy.R;
@@ -47,10 +45,7 @@ public class CommodityModelResultSingleUnitViewHolder extends ItemViewHolder {
         // item. With no listener set, the click does nothing.
         ivIcon.setOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                // VdsAgent sees the click before the row logic runs.
-                VdsAgent.onClick(this, v);
                 if (listener != null) {
                     listener.onIconClick(position, item);
                 }

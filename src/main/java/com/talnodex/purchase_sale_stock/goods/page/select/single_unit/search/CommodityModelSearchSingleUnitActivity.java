@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.DataItem;
@@ -160,9 +158,7 @@ public class CommodityModelSearchSingleUnitActivity extends UserTrackActivity im
         // selection made here is dropped.
         sbSearch.setBackOnClickListener(new View.OnClickListener() {
             @Override
-            @Instrumented
             public void onClick(View v) {
-                VdsAgent.onClick(this, v);
                 finish();
             }
         });
@@ -241,9 +237,7 @@ public class CommodityModelSearchSingleUnitActivity extends UserTrackActivity im
     }
 
     @OnClick({R.id.tv_select, R.id.tv_confirm})
-    @Instrumented
     public void onClick(View v) {
-        VdsAgent.onClick(this, v);
         switch (v.getId()) {
             case R.id.tv_select:
                 presenter.showSelectedItems();

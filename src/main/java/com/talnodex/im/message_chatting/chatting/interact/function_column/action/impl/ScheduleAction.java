@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.db.entity.Employee;
@@ -60,11 +59,7 @@ public class ScheduleAction extends ChatInteractAction<EMMessage> {
         ScheduleSelectDialogFragment fragment = dialogFragment;
         FragmentManager fragmentManager = getContainer().getFragmentManager();
         // Both branches show the dialog under the same tag that the lookup above uses.
-        if (!(fragment instanceof DialogFragment)) {
-            fragment.show(fragmentManager, "tag_schedule_fragment");
-        } else {
-            VdsAgent.showDialogFragment((DialogFragment) fragment, fragmentManager, "tag_schedule_fragment");
-        }
+        fragment.show(fragmentManager, "tag_schedule_fragment");
         MessageSendHelper.INSTANCE.postSendEvent( getType());
     }
 

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
-import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.callback.ResultCallback2;
@@ -56,10 +54,7 @@ public class UrlFunction extends ChatInteractAction<Object> {
 
     BaseDialogFragment.OnClickListener clickListener = new BaseDialogFragment.OnClickListener() {
         @Override
-        @Instrumented
         public void onClick(View v) {
-            // Reports the click to the GrowingIO agent before handling it.
-            VdsAgent.onClick(this,v);
             // The entered text is read from the view's R.id.data tag. An empty or null value does
             // nothing.
             String url = (String) v.getTag(R.id.data);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -71,7 +70,7 @@ public class VoiceButtonView {
                 throw new IllegalStateException("parentView is null,please setParentView");
             }
             //TODO 此处显示位置待确认
-            VdsAgent.showAtLocation(popupWindow, parentView, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
         }
     }
 
