@@ -10,7 +10,6 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -64,7 +63,6 @@ public class NewsDetailActivity extends UserTrackActivity {
 
 		};
 		
-		// mWebView is declared as WebView, so for any non-null view the VdsAgent branch runs.
 		mWebView.setWebChromeClient(mWebChromeClient);
 		
 		TextView goBack = (TextView) this.findViewById(R.id.go_back);

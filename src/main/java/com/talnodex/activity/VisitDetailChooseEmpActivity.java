@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.base.ThreadPools;
@@ -459,7 +458,6 @@ public class VisitDetailChooseEmpActivity extends VisitNoticeRepeatBaseActivity 
             });
             editDialog.setContentView(layout);
         }
-        // editDialog is always a Dialog here, so showing goes through VdsAgent.showDialog.
         editDialog.show();
     }
 

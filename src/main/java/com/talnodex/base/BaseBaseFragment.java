@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.base.ui.view.BaseView;
 import com.talnodex.base.ui.handler.MessageReceiver;
 import com.talnodex.lib.authority.AuthorityResult;
@@ -21,8 +20,8 @@ import com.talnodex.lib.authority.rule.RuleRepository;
 import com.talnodex.mgm.jdy.R;
 
 /**
- * Base fragment that records lifecycle flags, checks page authority once in onViewCreated, and
- * forwards visibility, pause and resume events to VdsAgent.
+ * Base fragment that records lifecycle flags, and checks page authority once in
+ * onViewCreated.
  */
 public class BaseBaseFragment extends Fragment implements MessageReceiver, RuleRepository {
 

@@ -26,7 +26,6 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.CustomGalleryActivity;
 import com.talnodex.activity.ServerExpireActivity;
@@ -754,7 +753,6 @@ public class DuangSendActivity extends UserTrackActivity implements TextWatcher,
             // retry.
             if (!NetworkUtils.isNetworkAvailable(SOSApplication.getAppContext())) {
                 Toast toast = Toast.makeText(this, ResourceHelper.getString2(R.string.qingjianchawangluo), Toast.LENGTH_SHORT);
-                // This check always holds, so toasts here are always shown through VdsAgent.
                 toast.show();
                 picUploadText.setText(R.string.upload_failed);
                 return;

@@ -49,7 +49,6 @@ public abstract class BaseFragment extends BaseBaseFragment implements ErrorView
             if (!dialogFragment.isAdded()) {
                 DialogFragment fragment = dialogFragment;
                 FragmentManager fragmentManager = getChildFragmentManager();
-                // Dialog display is reported to the analytics agent
                 fragment.show(fragmentManager, "CustomDialogFragment");
             }
         }

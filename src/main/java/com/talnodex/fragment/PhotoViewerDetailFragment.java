@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.PhotoViewerActivity;
 import com.talnodex.lib.image.ImageLoadListener;
@@ -125,9 +124,6 @@ public class PhotoViewerDetailFragment extends Fragment {
                 });
     }
 
-    /**
-     * The overrides below forward lifecycle and visibility changes to VdsAgent.
-     */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.GestureVerifyActivity;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.activity.UserTrackActivity;
@@ -430,8 +429,6 @@ public class SplashActivity extends UserTrackActivity {
 
     private void showToast(String result) {
         Toast toast = Toast.makeText(this, result, Toast.LENGTH_LONG);
-        // makeText never returns null, so this check always holds and the toast is always shown
-        // through VdsAgent.
         toast.show();
     }
     

@@ -35,7 +35,6 @@ import android.widget.Toast;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -215,8 +214,6 @@ public class CommonUtils {
      */
     public static void showToast(Context context, String str) {
         Toast t = Toast.makeText(context, str, Toast.LENGTH_SHORT);
-        // makeText always returns a Toast, so this test is false and the toast is shown through
-        // VdsAgent.showToast.
         t.show();
 
     }

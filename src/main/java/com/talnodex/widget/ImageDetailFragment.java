@@ -20,7 +20,6 @@ import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.github.chrisbanes.photoview.OnScaleChangedListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.github.chrisbanes.photoview.PhotoViewAttacher;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.camera.ImageCallbacks;
@@ -254,9 +253,6 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 		this.imageClickListener = imageClickListener;
 	}
 
-	/**
-	 * These lifecycle overrides keep the normal behaviour and then report the event to VdsAgent.
-	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 
 /**
@@ -48,7 +47,6 @@ public class EnterPhoneDlgFragment extends DialogFragment {
     public static EnterPhoneDlgFragment showDialog(FragmentManager fm, String title, PhoneInputListener listener) {
         EnterPhoneDlgFragment fragment = EnterPhoneDlgFragment.newInstance(title);
         fragment.setListener(listener);
-        // fragment is always a DialogFragment, so the VdsAgent branch is the one that runs.
         fragment.show(fm, "EnterPhoneDlgFragment");
         return fragment;
     }

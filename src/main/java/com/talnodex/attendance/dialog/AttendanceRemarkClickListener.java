@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards remark image clicks to the dialog after reporting them to the GrowingIO agent.
+ * Forwards remark image clicks to the dialog.
  */
 final class AttendanceRemarkClickListener implements View.OnClickListener {
   private final AttendanceRemarkDialog dialog;

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards cancel button clicks to the dialog's cancel handling after reporting them to GrowingIO.
+ * Forwards cancel button clicks to the dialog's cancel handling.
  */
 final class SelectClassCancelListener implements View.OnClickListener {
   private final SelectClassDialog dialog;

@@ -4,8 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards confirm button clicks to the dialog's confirm handling after reporting them to
- * GrowingIO.
+ * Forwards confirm button clicks to the dialog's confirm handling.
  */
 final class SelectClassConfirmListener implements View.OnClickListener {
   private final SelectClassDialog dialog;

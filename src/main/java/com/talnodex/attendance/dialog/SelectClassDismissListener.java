@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards container clicks to the dialog's dismiss handling after reporting them to GrowingIO.
+ * Forwards container clicks to the dialog's dismiss handling.
  */
 final class SelectClassDismissListener implements View.OnClickListener {
   private final SelectClassDialog dialog;

@@ -2,10 +2,9 @@ package com.talnodex.attendance.fragment;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Reports the click to VdsAgent first, then forwards the view to the fragment's onCalendarClick.
+ * Forwards the clicked view to the fragment's onCalendarClick.
  */
 final /* synthetic */ class AttendanceSignButtonClickListener implements View.OnClickListener {
 private final AttendanceSignFragment arg$1;

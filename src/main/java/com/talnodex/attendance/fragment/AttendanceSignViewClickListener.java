@@ -2,10 +2,9 @@ package com.talnodex.attendance.fragment;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Reports the click to VdsAgent first, then forwards the view to the fragment's onRefreshClick.
+ * Forwards the clicked view to the fragment's onRefreshClick.
  */
 final /* synthetic */ class AttendanceSignViewClickListener implements View.OnClickListener {
 private final AttendanceSignFragment arg$1;

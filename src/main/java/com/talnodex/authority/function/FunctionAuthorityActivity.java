@@ -91,8 +91,7 @@ public class FunctionAuthorityActivity extends UserTrackActivity {
     }
 
     /**
-     * Both back and title route here, but only tv_back acts. A title click only reaches the
-     * tracking call.
+     * Both back and title route here, but only tv_back acts; a title click does nothing.
      */
     @OnClick({R.id.tv_back, R.id.tv_title})
     public void onClick(View v) {

@@ -170,12 +170,7 @@ public class CommodityBrandTransferActivity extends BaseActivity implements Comm
                 new Object[]{currentTag.getShowingTag(), currentUse.getTag().getShowingTag()}));
         cancelThis.setText(ResourceHelper.getStringWithArgs(R.string.zhuanyibingshanchu_,
                 new Object[]{currentTag.getShowingTag()}));
-        if (!(dialog instanceof Dialog)) {
-            dialog.show();
-        } else {
-            // Showing goes through the GrowingIO agent so the dialog is tracked.
-            ((Dialog) dialog).show();
-        }
+        dialog.show();
     }
 
     @Override

@@ -17,7 +17,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.adapter.SortedTagAdapter;
 import com.talnodex.commodity.entity.SortableTag;
@@ -148,7 +147,7 @@ public class CommodityUnitManageActivity extends BaseActivity implements Warehou
 
     /**
      * top_activity_name is bound to this method but has no case in the switch. Title taps do
-     * nothing beyond the VdsAgent call.
+     * nothing.
      */
     @OnClick({R.id.top_left_text, R.id.tv_add, R.id.top_activity_name})
     public void onClick(View view) {

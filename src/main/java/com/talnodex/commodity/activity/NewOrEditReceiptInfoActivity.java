@@ -64,8 +64,7 @@ public class NewOrEditReceiptInfoActivity extends BaseActivity implements Receip
     ReceiptInfoView.Presenter presenter;
 
     /**
-     * One handler serves all five bound clickable views. The click is reported to the GrowingIO
-     * agent before it is dispatched.
+     * One handler serves all five bound clickable views.
      */
     @OnClick({R.id.top_left_text, R.id.top_right_text,R.id.tv_loc_desc,R.id.tv_area,R.id.iv_receipt_receiver_head})
     public void onClick(View view) {

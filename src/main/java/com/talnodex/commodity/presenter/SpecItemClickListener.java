@@ -4,8 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards every click on the bound view to the presenter's onMaxOrderClick, after reporting it to
- * the GrowingIO agent.
+ * Forwards every click on the bound view to the presenter's onMaxOrderClick.
  */
 final class SpecItemClickListener implements View.OnClickListener {
     private final CommoditySettingPresenter handler;

@@ -1,13 +1,11 @@
 package com.talnodex.debugsetting.pages;
 
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.im.view.dialog.TitleContentCloseButtonDialog;
 import com.talnodex.im.view.dialog.CommonDialogBuilder;
@@ -35,8 +33,6 @@ public class DialogTestActivity extends UserTrackActivity {
 						.toBundle());
 
 		FragmentManager manager = getSupportFragmentManager();
-		// Both branches show the dialog under the same tag. A DialogFragment goes through
-		// VdsAgent.showDialogFragment instead of show.
 		d.show(manager, "DialogTestActivity");
 	}
 }

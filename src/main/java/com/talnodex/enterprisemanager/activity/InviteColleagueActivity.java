@@ -409,9 +409,6 @@ public class InviteColleagueActivity extends UserTrackActivity
 			});
 			quotaDialog.setContentView(customView);
 		}
-		if (!(quotaDialog instanceof Dialog))
-			quotaDialog.show();
-		else
-			quotaDialog.show();
+		quotaDialog.show();
 	}
 }

@@ -8,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
@@ -23,7 +22,6 @@ import butterknife.OnClick;
 import butterknife.OnPageChange;
 import butterknife.Unbinder;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.ContactInfoActivity;
 import com.talnodex.application.SOSApplication;
@@ -756,7 +754,6 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
         if (i == R.id.tv_switch) {
             MapSelectDialog mapSelectDialog = new MapSelectDialog();
             FragmentManager fragmentManager = getChildFragmentManager();
-            // A DialogFragment is shown through VdsAgent so the analytics agent sees the dialog.
             mapSelectDialog.show(fragmentManager, "mapselect");
             mapSelectDialog.setCancelable(false);
 

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.util.CollectionUtils;
 
 import java.util.List;
@@ -97,7 +96,7 @@ public class TabView extends LinearLayout {
     }
 
     /**
-     * Wraps the item's listener. onClick reports the click to VdsAgent.
+     * Wraps the item's listener.
      */
     private class TabClickListener implements OnClickListener {
         OnClickListener listener;

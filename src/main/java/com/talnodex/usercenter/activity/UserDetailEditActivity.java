@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -14,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -308,7 +306,6 @@ public class UserDetailEditActivity extends BaseActivity implements View.OnClick
 
     private void showToast(String message){
         Toast toast = Toast.makeText(this,message,Toast.LENGTH_LONG);
-        // makeText always returns a Toast, so the VdsAgent branch is the one that runs.
         toast.show();
 
     }

@@ -27,7 +27,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -150,8 +149,6 @@ public class NoticeDetailActivity extends UserTrackActivity implements View.OnCl
                 }
             });
         }
-        // Dialogs here, like toasts below, are shown through VdsAgent rather than by calling show
-        // directly.
         progressDialog.show();
     }
 	private void dismissProgressDialog() {

@@ -69,10 +69,7 @@ public class NoticePreviewActivity extends UserTrackActivity implements View.OnC
         // The dialog cannot be cancelled, so it stays up until handleMessage receives what 12 or
         // 13 and dismisses it.
         progressDialog.setCancelable(false);
-        if (!(progressDialog instanceof Dialog))
-            progressDialog.show();
-        else
-            ((Dialog) progressDialog).show();
+        progressDialog.show();
     }
 
     private void dismissProgressDialog() {

@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.camera.ImagePagerActivity;
 import com.talnodex.config.ApiUrls;
@@ -150,7 +149,6 @@ public class PhotoMsgsSearchListActivity extends UserTrackActivity implements
                 if (!hasCamera(this)) {
                     Toast toast = Toast.makeText(this, getResources().getString(R.string.no_camera_found),
                             Toast.LENGTH_SHORT);
-                    // makeText returns a Toast, so this check always takes the VdsAgent branch.
                     toast.show();
                 } else {
                     TemplateEntity photo = TemplateManager.getInstance()

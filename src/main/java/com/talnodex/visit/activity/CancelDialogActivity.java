@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.config.ApiUrls;
@@ -134,8 +133,6 @@ public class CancelDialogActivity extends BaseActivity implements View.OnClickLi
                     });
                     dialog.setContentView(view);
                 }
-                // dialog is declared as Dialog, so this test is false once it is built and
-                // VdsAgent.showDialog shows it.
                 dialog.show();
             } else {
                 DialogManager.getInstance(this).showConfirmDialog(this.getString(R.string.chexiaoricheng),

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
@@ -17,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.entity.HistoryLog;
@@ -385,7 +383,6 @@ public class VisitRouteDetailListModeActivity extends UserTrackActivity implemen
                 }
             });
             FragmentManager fragmentManager = getSupportFragmentManager();
-            // Dialog fragments are shown through VdsAgent so the GrowingIO SDK can track them.
             dialog.show(fragmentManager, "more");
         }
     }

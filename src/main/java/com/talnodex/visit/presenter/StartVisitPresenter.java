@@ -102,10 +102,6 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                                 @Override
                                 public void run() {
                                     Toast toast = Toast.makeText(context, desc, Toast.LENGTH_SHORT);
-                                    if (!(toast instanceof Toast)) {
-                                        toast.show();
-                                        return;
-                                    }
                                     toast.show();
                                 }
                             });
@@ -114,10 +110,6 @@ public class StartVisitPresenter extends BasePresenter<VisitPointCallback> {
                                 @Override
                                 public void run() {
                                     Toast toast = Toast.makeText(context, "开始拜访失败", Toast.LENGTH_SHORT);
-                                    if (!(toast instanceof Toast)) {
-                                        toast.show();
-                                        return;
-                                    }
                                     toast.show();
                                 }
                             });

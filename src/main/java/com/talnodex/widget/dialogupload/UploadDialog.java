@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.application.SOSApplication;
 import com.talnodex.filechooser.launch.FileChooserLauncher;
 import com.talnodex.filechooser.model.ChooserParams;
@@ -96,12 +95,7 @@ public class UploadDialog {
         }
         dialog.setContentView(view);
         Dialog shownDialog = dialog;
-        if (!(shownDialog instanceof Dialog)) {
-            shownDialog.show();
-        } else {
-            // shownDialog is the Dialog just created, so it is shown through VdsAgent.showDialog.
-            ((Dialog) shownDialog).show();
-        }
+        shownDialog.show();
     }
 
     @OnClick({ R.id.pic_select, R.id.file_select, R.id.system_file })

@@ -64,11 +64,7 @@ public class DatePickerPopupWindow extends PopupWindow implements View.OnClickLi
 	}
 
 	public void showAtBottom(View view) {
-		if (!(this instanceof PopupWindow)) {
-			showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		} else {
-			((PopupWindow) this).showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-		}
+		showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	@Override

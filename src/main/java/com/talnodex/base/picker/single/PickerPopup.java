@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.qqtheme.framework.widget.WheelView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.base.callback.CompletableCallback;
 import com.talnodex.lib.common.utils.WindowUtil;
@@ -104,12 +103,6 @@ public class PickerPopup {
         });
 
         View rootView = activity.getWindow().getDecorView();
-        // p is always a PopupWindow, so the VdsAgent branch is the one that runs.
-        PopupWindow p = popupWindow;
-        if (!(p instanceof PopupWindow)) {
-            popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        } else {
-            p.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        }
+        popupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 }

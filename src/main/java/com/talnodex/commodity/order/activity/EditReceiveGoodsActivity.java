@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.commodity.order.adapter.CommodityReceiveEditAdapter;
 import com.talnodex.commodity.order.entity.CommodityEntity;
@@ -110,7 +109,7 @@ public class EditReceiveGoodsActivity extends BaseActivity implements OrderRecei
         // 实例化适配器
         adapter = new CommodityReceiveEditAdapter(this, isSendCommodity, orderId, sendId);
         lvList.setAdapter(adapter);
-        // Clicks on rows are only reported to VdsAgent; this screen does nothing else with them.
+        // This screen does nothing with clicks on rows.
         lvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {

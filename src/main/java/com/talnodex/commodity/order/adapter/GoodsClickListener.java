@@ -2,10 +2,9 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Reports the click to VdsAgent first, then hands it to the holder's onSpaceClick.
+ * Hands the click to the holder's onSpaceClick.
  */
 final class GoodsClickListener implements View.OnClickListener {
     private final ReceiptGoodsListWithTitleAdapter.GoodsViewHolder holder;

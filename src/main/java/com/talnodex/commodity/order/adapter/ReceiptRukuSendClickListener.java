@@ -4,8 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards a click to the holder's openWarehouseRecord after reporting it to the GrowingIO agent;
- * it keeps no state of its own.
+ * Forwards a click to the holder's openWarehouseRecord; it keeps no state of its own.
  */
 final class ReceiptRukuSendClickListener implements View.OnClickListener {
     private final ReceiptRukuWithTitleAdapter.SendViewHolder holder;

@@ -4,8 +4,7 @@ import android.view.View;
 
 
 /**
- * Passes both the view captured at construction and the clicked view to onContactClick, after the
- * GrowingIO agent records the click.
+ * Passes both the view captured at construction and the clicked view to onContactClick.
  */
 final class ReceiptSendClickListener implements View.OnClickListener {
     private final ReceiptSendWithTitleAdapter.SendViewHolder holder;

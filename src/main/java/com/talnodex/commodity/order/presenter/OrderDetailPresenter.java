@@ -231,8 +231,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderOperateView> implem
                 consigneeName.setSpan(new NoUnderlineSpan() {
                     @Override
                     public void onClick(View widget) {
-                        // Dialing happens only when the hosting activity is a BaseActivity;
-                        // otherwise the click is only reported to the GrowingIO agent.
+                        // Dialing happens only when the hosting activity is a BaseActivity.
                         if (getActivity() instanceof BaseActivity) {
                             PhoneDialer.dialPhone(getActivity(), telePhone);
                         }

@@ -99,10 +99,6 @@ public class FileChooseActivity extends BaseActivity implements FileChooseView {
 						if (presenter.getSelectedCount() >= config.getLimit()) {
 							item.setSelected(false);
 							Toast toast = Toast.makeText(FileChooseActivity.this, String.format(ResourceHelper.getString2(R.string.ziudaokeyixuanze_gewenjian), config.getLimit()), Toast.LENGTH_SHORT);
-							if (!(toast instanceof Toast)) {
-								toast.show();
-								return;
-							}
 							toast.show();
 							return;
 						}

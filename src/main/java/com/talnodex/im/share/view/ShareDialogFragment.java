@@ -177,7 +177,7 @@ public class ShareDialogFragment extends BaseDialogFragment implements View.OnCl
             }
         } else if (i == R.id.ok) {
             if (okListener != null) {
-                // The remark text is read through the analytics wrapper. An empty remark leaves
+                // An empty remark leaves
                 // the tag unset, so the listener must handle a missing value.
                 String s = remarkInput.getText().toString();
                 if (ObjectUtils.isNotEmpty(s)) {

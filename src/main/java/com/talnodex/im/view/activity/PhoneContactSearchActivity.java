@@ -3,7 +3,6 @@ package com.talnodex.im.view.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.SpannableString;
 import android.text.TextUtils;

@@ -94,11 +94,7 @@ public class MessageWithOneButtonDialog extends BaseDialogFragment {
      */
     public void showDialog(FragmentManager manager, String tag) {
         try {
-            if (!(this instanceof DialogFragment)) {
-                show(manager, tag);
-            } else {
-                ((DialogFragment) this).show(manager, tag);
-            }
+            show(manager, tag);
         } catch (Exception e) {
             e.printStackTrace();
         }

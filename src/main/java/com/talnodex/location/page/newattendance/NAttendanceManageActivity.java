@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.content.ContextCompat;
@@ -40,7 +39,6 @@ import android.widget.Toast;
 
 import com.amap.api.maps.AMapUtils;
 import com.baidu.mapapi.model.LatLng;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.MainFragmentActivity;
 import com.talnodex.application.SOSApplication;
@@ -1361,13 +1359,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
         });
         // The dialog uses an application-level window type.
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        AlertDialog alertDialog = dialog;
-        // dialog is an AlertDialog here, so the VdsAgent branch is always taken.
-        if (!(dialog instanceof AlertDialog)) {
-            dialog.show();
-        } else {
-            alertDialog.show();
-        }
+        dialog.show();
     }
 
     private void showOverwriteDialog(final int type, final int index) {
@@ -1419,12 +1411,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
         });
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        AlertDialog alertDialog = dialog;
-        if (!(dialog instanceof AlertDialog)) {
-            dialog.show();
-        } else {
-            alertDialog.show();
-        }
+        dialog.show();
     }
 
 
@@ -1466,12 +1453,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             }
         });
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
-        AlertDialog alertDialog = dialog;
-        if (!(dialog instanceof AlertDialog)) {
-            dialog.show();
-        } else {
-            alertDialog.show();
-        }
+        dialog.show();
     }
 
     @Override
@@ -1889,12 +1871,7 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
             signTextView.setText(ResourceHelper.getString2(R.string.qiantui));
             fillVisitList(scheduleEntityList, false, visitLinear);
         }
-        Dialog dialog = visitDialog;
-        if (!(visitDialog instanceof Dialog)) {
-            visitDialog.show();
-        } else {
-            dialog.show();
-        }
+        visitDialog.show();
 
     }
 

@@ -2,7 +2,6 @@ package com.talnodex.plugin.common.acitivity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 

@@ -4,8 +4,7 @@ import android.view.View;
 
 
 /**
- * Forwards search bar clicks to the fragment, reporting each click to the GrowingIO agent before
- * delegating.
+ * Forwards search bar clicks to the fragment.
  */
 final class InventoryClickListener implements View.OnClickListener {
     private final CommodityInventoryFragment fragment;

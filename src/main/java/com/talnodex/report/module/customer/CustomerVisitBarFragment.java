@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.config.ApiUrls;
 import com.talnodex.deprecated._customer.bean.ChartSlice;
 import com.talnodex.mgm.jdy.R;
@@ -19,8 +18,7 @@ import com.talnodex.report.view.PieView;
 import java.util.ArrayList;
 
 /**
- * Pie chart of visits with its slice list inside a scroll view. Lifecycle and visibility changes
- * are reported to VdsAgent.
+ * Pie chart of visits with its slice list inside a scroll view.
  */
 public class CustomerVisitBarFragment extends Fragment {
     private ArrayList<ChartSlice> visitItems;
@@ -68,9 +66,6 @@ public class CustomerVisitBarFragment extends Fragment {
         });
     }
 
-    /**
-     * Each hook calls the framework method first and then reports to VdsAgent.
-     */
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -7,13 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 
 /**
- * Inflates the gray-point bar layout and keeps its views. Each lifecycle override forwards its
- * event to VdsAgent after calling super.
+ * Inflates the gray-point bar layout and keeps its views.
  */
 public class LocationGrayBarFragment extends Fragment {
     private ChartHorizontalScrollView chartScrollView;

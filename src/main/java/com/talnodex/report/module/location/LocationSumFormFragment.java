@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.dao.SummaryTable;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.BaseReportFragment;
@@ -117,8 +116,6 @@ public class LocationSumFormFragment extends BaseReportFragment {
                     @Override
                     public void onClick(View v) {
                         Toast toast = Toast.makeText(getActivity(), clickHolder.nameText.getText().toString(), Toast.LENGTH_SHORT);
-                        // For a non-null toast this check is always false, so the
-                        // VdsAgent.showToast branch is the one that runs.
                         toast.show();
                     }
                 });

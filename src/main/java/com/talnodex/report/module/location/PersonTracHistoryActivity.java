@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.device.screen.ScreenInfo;
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.authority.AuthorityManager;
@@ -291,7 +290,6 @@ public class PersonTracHistoryActivity extends UserTrackActivity implements AppB
             public void onCancel() {
             }
         }).createDialog();
-        // A non-null AlertDialog is always shown through VdsAgent.showDialog.
         pickerDialog.show();
     }
 

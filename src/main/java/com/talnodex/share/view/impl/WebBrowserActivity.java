@@ -30,7 +30,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.im.share.ShareActivity;
@@ -330,8 +329,6 @@ public class WebBrowserActivity extends UserTrackActivity implements BrowserView
         shareDialog.findViewById(R.id.ll_wechat_friends).setOnClickListener(clickListener);
         shareDialog.findViewById(R.id.ll_qq_space).setOnClickListener(clickListener);
         shareDialog.findViewById(R.id.bt_cancel).setOnClickListener(clickListener);
-        // A non-null Dialog always passes instanceof, so the dialog is always shown through
-        // VdsAgent.
         shareDialog.show();
     }
 

@@ -7,7 +7,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.dialogfragment.CustomBottomSheetDialogFragment;
 import com.talnodex.widget.dialogfragment.CustomDialogFragment;
@@ -40,9 +39,6 @@ public class DialogFragmentHelper {
                                                         @IdRes int... showButtons) {
         CustomDialogFragment fragment = CustomDialogFragment.newInstance(themeId, resLayout, showButtons);
         fragment.setConfirmListener(clickListener);
-        // Any DialogFragment is shown through VdsAgent.showDialogFragment with the same manager
-        // and tag; plain show() is reached only for other types. Every show method here follows
-        // this pattern.
         fragment.show(fragmentManager, "CustomDialogFragment");
         return fragment;
     }

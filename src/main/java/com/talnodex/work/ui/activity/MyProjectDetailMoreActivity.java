@@ -5,7 +5,7 @@ import android.view.View;
 import com.talnodex.userdefined.BaseActivity;
 
 /**
- * Layout id 0 and an empty initView; a click only reaches the analytics agent.
+ * Layout id 0 and an empty initView; a click does nothing.
  */
 public class MyProjectDetailMoreActivity extends BaseActivity implements View.OnClickListener {
 

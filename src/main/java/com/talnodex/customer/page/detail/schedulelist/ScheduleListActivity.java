@@ -22,7 +22,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.customer.data.entity.CustomerDetail;
 import com.talnodex.customer.data.entity.CustomerFollower;
@@ -202,13 +201,8 @@ public class ScheduleListActivity extends UserTrackActivity {
             popupWindow.dismiss();
         }
         PopupWindow window = popupWindow;
-        if (!(window instanceof PopupWindow)) {
-            window.showAtLocation(vLink, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        } else {
-            // Shown through VdsAgent so the analytics SDK sees the popup. It is anchored at the
-            // bottom centre of vLink's window.
-            ((PopupWindow) window).showAtLocation(vLink, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        }
+        // Anchored at the bottom centre of vLink's window.
+        window.showAtLocation(vLink, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     /**

@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.im.smartmessage.card3.ImCard;
 import com.talnodex.im.utils.DateTimeUtils;
 import com.talnodex.im.view.widget.TextViewDrawable;
@@ -184,7 +183,7 @@ public abstract class BaseSmartMessageView<T> extends FrameLayout {
         LinearLayout.LayoutParams titleLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         titleLayoutParams.weight = 1;
         textView.setLayoutParams(titleLayoutParams);
-        // The listener does nothing beyond VdsAgent.onClick. Callers that need an action must set
+        // The listener does nothing. Callers that need an action must set
         // their own listener.
         textView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -12,7 +12,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.ResourceHelper;
 import com.talnodex.birthday.BirthdayActivity;
 import com.talnodex.db.entity.Employee;
@@ -132,8 +131,6 @@ public class SmartMessageBirthdayView extends BaseSmartMessageView<BaseCard> {
             BirthdayActivity.start(context, "TYPE_WISHES_EDIT");
         } else {
             Toast toast = Toast.makeText(context, R.string.yiguoqi, Toast.LENGTH_SHORT);
-            // For a non-null Toast the instanceof check always holds, so the VdsAgent.showToast
-            // branch is the one taken.
             toast.show();
         }
     }

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.activity.UserTrackActivity;
 import com.talnodex.common.page.data.show.tree.DataTreeFragment;
 import com.talnodex.data.UserInfo;
@@ -90,8 +89,7 @@ public class GoodsCategoryListActivity extends UserTrackActivity implements Good
 
 
     /**
-     * Every id goes through this one method. VdsAgent gets the click before it is dispatched by
-     * id.
+     * Every id goes through this one method.
      */
     @OnClick({R.id.tv_back, R.id.tv_close, R.id.iv_scan, R.id.rl_search, R.id.rl_add_category, R.id.rl_edit_category})
     public void onClick(View view) {

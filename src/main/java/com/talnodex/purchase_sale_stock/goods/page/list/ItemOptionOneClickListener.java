@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Reports the click to GrowingIO and forwards it to the holder.
+ * Forwards the click to the holder.
  */
 final class ItemOptionOneClickListener implements View.OnClickListener {
 

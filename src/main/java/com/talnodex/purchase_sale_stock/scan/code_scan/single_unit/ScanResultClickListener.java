@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Reports the click to the GrowingIO agent and then forwards it to the holder's onScanResultClick.
+ * Forwards the click to the holder's onScanResultClick.
  */
 final class ScanResultClickListener implements View.OnClickListener {
     private final GoodsCodeScanResult4OrderActivity.GoodsCodeSacn4OrderViewHolder holder;

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Reports the click to the GrowingIO agent and then forwards it to the holder's
+ * Forwards the click to the holder's
  * onScanResultSecondaryClick.
  */
 final class ScanResultSecondaryClickListener implements View.OnClickListener {

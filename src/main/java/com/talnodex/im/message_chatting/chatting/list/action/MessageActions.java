@@ -3,7 +3,6 @@ package com.talnodex.im.message_chatting.chatting.list.action;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 
 import com.talnodex.activity.ContactInfoActivity;
@@ -64,10 +63,7 @@ public class MessageActions {
         resendDialog.setLeftListener(leftClick);
         resendDialog.setRightListener(rightClick);
         if (resendDialog != null && !resendDialog.isAdded()) {
-            if (!(resendDialog instanceof DialogFragment)) {
-                resendDialog.show(fragmentManager, tag);
-            }else
-                ((DialogFragment) resendDialog).show(fragmentManager, tag);
+            resendDialog.show(fragmentManager, tag);
         }
     }
 

@@ -315,7 +315,6 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
         SpannableStringBuilder ssb;
         ssb = new SpannableStringBuilder(mentionText);
         ssb.setSpan(mentionSpan, 0, ssb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        //利用VdsAgent在增加Text时替代原生的append方法
         editText.getText().append(ssb);
     }
 }

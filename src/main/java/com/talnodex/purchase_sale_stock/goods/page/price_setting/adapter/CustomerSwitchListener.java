@@ -2,13 +2,12 @@ package com.talnodex.purchase_sale_stock.goods.page.price_setting.adapter;
 
 import android.widget.CompoundButton;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.plugin.bridge.CustomerPriceData;
 import com.talnodex.purchase_sale_stock.goods.page.price_setting.entity.WrapItem;
 
 /**
  * Keeps the switch data and its wrapped row so the adapter can find the row's index and refresh
- * everything after it. VdsAgent is called first.
+ * everything after it.
  */
 final class CustomerSwitchListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -2,12 +2,11 @@ package com.talnodex.purchase_sale_stock.goods.page.price_setting.adapter;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.plugin.bridge.CustomerPriceData;
 
 /**
  * Holds the item captured at bind time. A click removes that object, not whatever the row shows
- * later. VdsAgent is called before the adapter.
+ * later.
  */
 final class DeleteClickListener implements View.OnClickListener {
 

@@ -2,11 +2,10 @@ package com.talnodex.purchase_sale_stock.order.page.cart.purchase;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
- * Ties one CartItem to a click. After VdsAgent records the click, that item and the clicked view
+ * Ties one CartItem to a click. On a click, that item and the clicked view
  * go to holder.pickUnit.
  */
 final class CartItemClickListener implements View.OnClickListener {

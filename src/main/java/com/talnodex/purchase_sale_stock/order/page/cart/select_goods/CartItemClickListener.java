@@ -2,11 +2,10 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 import com.talnodex.purchase_sale_stock.order.cart.calculate.entity.CartItem;
 
 /**
- * Keeps the CartItem given at construction. A click is reported to VdsAgent and then passed with
+ * Keeps the CartItem given at construction. A click is passed with
  * that item to the holder's showUnitPicker.
  */
 final class CartItemClickListener implements android.view.View.OnClickListener {

@@ -2,10 +2,9 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Reports the click to VdsAgent, then calls clearKeyword on the activity with the same view.
+ * Calls clearKeyword on the activity with the same view.
  */
 final class SearchClickListener implements android.view.View.OnClickListener {
   private final CommodityModelSearchActivity activity;

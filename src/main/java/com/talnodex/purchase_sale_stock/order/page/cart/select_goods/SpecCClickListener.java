@@ -2,10 +2,9 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Reports the click to VdsAgent, then calls onCloseClick on the activity with the clicked view.
+ * Calls onCloseClick on the activity with the clicked view.
  */
 final class SpecCClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity activity;

@@ -4,11 +4,9 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Passes the clicked view and its bound UnitCount to the holder; the VdsAgent call comes first so
- * tracking sees every click.
+ * Passes the clicked view and its bound UnitCount to the holder.
  */
 final class SpecClickListener implements View.OnClickListener {
 

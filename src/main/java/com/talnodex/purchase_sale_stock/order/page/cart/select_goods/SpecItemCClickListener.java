@@ -4,11 +4,10 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
  * Keeps the UnitCount it was built with, so each item's click reaches zeroCount3 with its own
- * spec after VdsAgent.onClick.
+ * spec.
  */
 final class SpecItemCClickListener implements android.view.View.OnClickListener {
   private final SelectSpecificationsActivity.SpecHolder holder;

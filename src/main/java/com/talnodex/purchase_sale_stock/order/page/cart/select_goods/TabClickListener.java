@@ -2,10 +2,9 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-import com.growingio.android.sdk.agent.VdsAgent;
 
 /**
- * Tab clicks carry no bound item; the holder gets only the view, after VdsAgent records the click.
+ * Tab clicks carry no bound item; the holder gets only the view.
  */
 final class TabClickListener implements View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Click listener that reports the tap to the GrowingIO agent first, then forwards it to
+ * Click listener that forwards the tap to
  * holder.onTrashClick.
  */
 final class TrashClickDelegate implements View.OnClickListener {

@@ -4,7 +4,7 @@ import android.view.View;
 
 
 /**
- * Click listener that reports the tap to the GrowingIO agent, then forwards it to
+ * Click listener that forwards the tap to
  * holder.onUnitClick.
  */
 final class UnitClickDelegate implements View.OnClickListener {

@@ -2,7 +2,6 @@ package com.talnodex.im.message_chatting.chatting.interact.function_column.actio
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 
