@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * Forwards the clicked view to the fragment's onCalendarClick.
  */
-final /* synthetic */ class AttendanceSignButtonClickListener implements View.OnClickListener {
-private final AttendanceSignFragment arg$1;
+final class AttendanceSignButtonClickListener implements View.OnClickListener {
+private final AttendanceSignFragment fragment;
 
 AttendanceSignButtonClickListener(AttendanceSignFragment attendanceSignFragment) {
-  this.arg$1 = attendanceSignFragment;
+  this.fragment = attendanceSignFragment;
 }
 
 @Override
 public void onClick(View view) {
-  this.arg$1.onCalendarClick(view);
+  this.fragment.onCalendarClick(view);
 }
 }

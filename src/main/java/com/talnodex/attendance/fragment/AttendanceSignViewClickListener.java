@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * Forwards the clicked view to the fragment's onRefreshClick.
  */
-final /* synthetic */ class AttendanceSignViewClickListener implements View.OnClickListener {
-private final AttendanceSignFragment arg$1;
+final class AttendanceSignViewClickListener implements View.OnClickListener {
+private final AttendanceSignFragment fragment;
 
 AttendanceSignViewClickListener(AttendanceSignFragment attendanceSignFragment) {
-  this.arg$1 = attendanceSignFragment;
+  this.fragment = attendanceSignFragment;
  }
 
 @Override
 public void onClick(View view) {
-  this.arg$1.onRefreshClick(view);
+  this.fragment.onRefreshClick(view);
 }
 }
