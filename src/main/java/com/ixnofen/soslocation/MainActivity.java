@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-
 public class MainActivity extends Activity {
 	private TextView locationText;
 	private Button locationButton;

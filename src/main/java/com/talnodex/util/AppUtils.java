@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-
 import java.io.File;
 import java.util.List;
 

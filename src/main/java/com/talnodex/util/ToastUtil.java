@@ -7,7 +7,6 @@ import android.util.Log;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
 /**
  * 类名:ToastUtil
  * 类描述:提供展示系统Toast的方法

@@ -2,7 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-
 /**
  * Forwards remark image clicks to the dialog.
  */

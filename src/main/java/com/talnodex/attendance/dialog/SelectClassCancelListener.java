@@ -2,7 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-
 /**
  * Forwards cancel button clicks to the dialog's cancel handling.
  */

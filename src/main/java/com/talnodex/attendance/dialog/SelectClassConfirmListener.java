@@ -2,7 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-
 /**
  * Forwards confirm button clicks to the dialog's confirm handling.
  */

@@ -2,7 +2,6 @@ package com.talnodex.attendance.dialog;
 
 import android.view.View;
 
-
 /**
  * Forwards container clicks to the dialog's dismiss handling.
  */

@@ -2,7 +2,6 @@ package com.talnodex.attendance.fragment;
 
 import android.view.View;
 
-
 /**
  * Forwards the clicked view to the fragment's onRefreshClick.
  */

@@ -2,7 +2,6 @@ package com.talnodex.comment.adapter;
 
 import android.view.View;
 
-
 /**
  * Keeps the row position from bind time and passes each click on to the adapter's onDeleteClick.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.presenter;
 
 import android.view.View;
 
-
 /**
  * Confirm button of the dialog that switches the minimum order off. It forwards to the presenter.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.presenter;
 
 import android.view.View;
 
-
 /**
  * Forwards every click on the bound view to the presenter's onMaxOrderClick.
  */

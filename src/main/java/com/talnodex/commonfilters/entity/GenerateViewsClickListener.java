@@ -2,7 +2,6 @@ package com.talnodex.commonfilters.entity;
 
 import android.view.View;
 
-
 final class GenerateViewsClickListener implements View.OnClickListener {
 
     private final EmployeeWithoutOrgnizationFilterWrap wrap;

@@ -5,7 +5,6 @@ import android.database.ContentObserver;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -11,7 +11,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewConfiguration;
 
-
 /**
  * Draws a table on a SurfaceView from a background thread about every 60ms. The top band of height
  * rowHeight holds the column titles, column 0 is frozen on the left, and data comes through

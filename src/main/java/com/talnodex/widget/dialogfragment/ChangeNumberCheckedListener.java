@@ -2,7 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.widget.RadioGroup;
 
-
 /**
  * Forwards check changes to the fragment with both groups and the group that fired, so one handler
  * can tell the groups apart.

@@ -2,7 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.view.View;
 
-
 /**
  * Sends taps on the outer container to the dialog, which then dismisses itself.
  */

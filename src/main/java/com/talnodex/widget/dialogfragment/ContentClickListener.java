@@ -2,7 +2,6 @@ package com.talnodex.widget.dialogfragment;
 
 import android.view.View;
 
-
 /**
  * Stateless shared listener. It exists so the content area consumes taps instead of passing them
  * to the container.

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.activity;
 
 import android.view.View;
 
-
 /**
  * Hands the back action to the activity.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Carries no item. showStockLockDialog gets only the gift holder and the clicked view.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Sends a click on a gift view to the holder's order-lock dialog.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Used for rows whose stock is zero or null while rows are selectable and input is disabled.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Forwards a click to the holder's openWarehouseRecord; it keeps no state of its own.
  */

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Passes both the view captured at construction and the clicked view to onContactClick.
  */

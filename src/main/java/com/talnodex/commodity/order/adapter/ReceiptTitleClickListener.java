@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * The checked flag and the callback are final and fixed when the listener is built, so a rebound
  * row needs a new listener to pass new values to onFreightClick.

@@ -2,7 +2,6 @@ package com.talnodex.commodity.order.adapter;
 
 import android.view.View;
 
-
 /**
  * Hands the click to the holder's openManagerContact.
  */

@@ -2,7 +2,6 @@ package com.talnodex.im.view.dialog;
 
 import android.view.View;
 
-
 /**
  * Forwards a click to the given dialog's onContainerClick.
  */

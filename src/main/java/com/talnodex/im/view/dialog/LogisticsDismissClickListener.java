@@ -2,7 +2,6 @@ package com.talnodex.im.view.dialog;
 
 import android.view.View;
 
-
 /**
  * Has no state, so one shared instance serves every view. A click goes to the static
  * LogisticsDialog.onContentClick.

@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;

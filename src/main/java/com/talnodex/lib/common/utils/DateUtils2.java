@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;

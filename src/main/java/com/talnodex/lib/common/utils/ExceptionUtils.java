@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-
 public class ExceptionUtils {
 
     /**

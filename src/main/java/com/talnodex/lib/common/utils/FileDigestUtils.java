@@ -1,6 +1,5 @@
 package com.talnodex.lib.common.utils;
 
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

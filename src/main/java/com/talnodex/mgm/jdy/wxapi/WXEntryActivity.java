@@ -8,7 +8,6 @@ import cn.sharesdk.wechat.utils.WXAppExtendObject;
 import cn.sharesdk.wechat.utils.WXMediaMessage;
 import cn.sharesdk.wechat.utils.WechatHandlerActivity;
 
-
 public class WXEntryActivity extends WechatHandlerActivity {
 
     /**

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.warehouse_manage.commodity;
 
 import android.view.View;
 
-
 /**
  * Forwards search bar clicks to the fragment.
  */

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

@@ -3,7 +3,6 @@ package com.talnodex.im.share.view.adapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-
 /**
  * Base adapter that routes item click and long-click to one listener. Subclasses must call
  * super.onBindViewHolder so these listeners get attached.

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.goods.page.list;
 
 import android.view.View;
 
-
 /**
  * Forwards the click to the holder.
  */

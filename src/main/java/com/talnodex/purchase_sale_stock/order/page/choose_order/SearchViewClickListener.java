@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.order.page.choose_order;
 
 import android.view.View;
 
-
 /**
  * Forwards every click to the activity's onConfirmClick.
  */

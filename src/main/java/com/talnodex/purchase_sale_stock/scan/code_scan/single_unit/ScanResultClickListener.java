@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.scan.code_scan.single_unit;
 
 import android.view.View;
 
-
 /**
  * Forwards the click to the holder's onScanResultClick.
  */

@@ -4,7 +4,6 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-
 /**
  * Forwards a click to onUnitSecondaryClick together with the unit count fixed at construction, so
  * each unit's listener carries its own item.

@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-
 /**
  * <p>
  * 1、提供键盘、语音、表情与更多的切换。

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.purchase;
 
 import android.view.View;
 
-
 final class CommodityClickListener implements View.OnClickListener {
 		private final CartCommodityItemHolder holder;
 

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-
 /**
  * Calls onExchangeClick on the activity with the clicked view.
  */

@@ -4,7 +4,6 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-
 /**
  * Passes the clicked view and its bound UnitCount to the holder.
  */

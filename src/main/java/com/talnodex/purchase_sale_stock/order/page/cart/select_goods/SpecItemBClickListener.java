@@ -4,7 +4,6 @@ import android.view.View;
 
 import cn.talnodex.commodity.model.UnitCount;
 
-
 /**
  * Keeps the UnitCount it was built with, so each item's click reaches zeroCount2 with its own
  * spec.

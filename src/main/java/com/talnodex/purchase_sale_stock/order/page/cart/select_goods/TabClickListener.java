@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.order.page.cart.select_goods;
 
 import android.view.View;
 
-
 /**
  * Tab clicks carry no bound item; the holder gets only the view.
  */

@@ -2,7 +2,6 @@ package com.talnodex.purchase_sale_stock.goods.page.select.single_unit.list;
 
 import android.view.View;
 
-
 /**
  * Click listener that forwards the tap to
  * holder.onDeleteClick.
