@@ -162,24 +162,4 @@ public class BaseBaseFragment extends Fragment implements MessageReceiver, RuleR
 	public AuthorityResult findPermissionByCode(String ruleCode) {
 		return null;
 	}
-
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-	}
 }

@@ -108,26 +108,6 @@ public class DuangConfirmListFragment extends Fragment {
         }
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-    }
-
     public int getItemCount() {
         // Zero when the fragment is gone or its view has not been built yet.
         if (detached || isDetached()||adapter == null || adapter.getItems() == null) return 0;

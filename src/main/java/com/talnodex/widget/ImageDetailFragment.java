@@ -252,24 +252,4 @@ public class ImageDetailFragment extends Fragment implements ImageCallbacks.Mess
 	public void setImageClickListener(ImageClickListener imageClickListener) {
 		this.imageClickListener = imageClickListener;
 	}
-
-	@Override
-	public void onHiddenChanged(boolean hidden) {
-		super.onHiddenChanged(hidden);
-	}
-
-	@Override
-	public void onPause() {
-		super.onPause();
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-	}
-
-	@Override
-	public void setUserVisibleHint(boolean isVisibleToUser) {
-		super.setUserVisibleHint(isVisibleToUser);
-	}
 }

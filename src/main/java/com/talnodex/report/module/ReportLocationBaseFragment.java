@@ -67,20 +67,8 @@ public abstract class ReportLocationBaseFragment extends Fragment {
 
     public abstract void addHideOperations(FragmentTransaction transaction);
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-    }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-    }
 
 
     /**

@@ -203,26 +203,6 @@ public class IMSimplePopMenu extends TextView {
             return view;
         }
 
-        @Override
-        public void onHiddenChanged(boolean hidden) {
-            super.onHiddenChanged(hidden);
-        }
-
-        @Override
-        public void onPause() {
-            super.onPause();
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-        }
-
-        @Override
-        public void setUserVisibleHint(boolean isVisibleToUser) {
-            super.setUserVisibleHint(isVisibleToUser);
-        }
-
         class MenuAdapter extends BaseAdapter {
 
             private final LayoutInflater inflater;

@@ -103,11 +103,6 @@ public class PopMenuFragment extends Fragment {
         return (View)menuView;
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-    }
-
     /**
      * 接口转发类，将View的事件转发给外部设置的监听器
      */
@@ -128,20 +123,5 @@ public class PopMenuFragment extends Fragment {
                 listener.onIdsSelected(ids, menuType);
             }
         }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
     }
 }

@@ -367,20 +367,8 @@ public class AllScheduleTemplateFragment extends Fragment implements TemplateLis
         }
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-    }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
 
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-    }
 
 
     public interface OnFragmentInteractionListener extends ActivityHost {

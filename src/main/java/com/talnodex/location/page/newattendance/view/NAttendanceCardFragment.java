@@ -391,18 +391,5 @@ public class NAttendanceCardFragment extends Fragment implements View.OnClickLis
         mSetupTimeView.setText(mSignInTime + " - " + mSignOutTime);
     }
 
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-    }
 
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-    }
 }
