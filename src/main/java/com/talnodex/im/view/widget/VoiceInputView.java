@@ -190,7 +190,7 @@ public class VoiceInputView extends ImageView {
             if (parentView == null) {
                 throw new IllegalStateException("parentView is null,please setParentView");
             }
-            ((PopupWindow) popupWindow).showAtLocation(parentView, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(parentView, Gravity.CENTER, 0, 0);
         }
     }
 
