@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.google.gson.JsonArray;
 import com.talnodex.AppStart;
+import com.talnodex.base.ThreadPools;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.widget.control.TitleSwitchBar;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.StubServer;
 
@@ -54,6 +57,12 @@ public class CustomerManagerSettingJobTest {
         // none set yet: contacts are kept apart, and none is required
         Activity setting = open(manage);
         assertNotNull(AppStart.waitFor(setting, setting.getString(R.string.guanbihou_yunxubutongkehu__), false, 30000L));
+        // the required switch is set by the second load, answered after the text above shows
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPools.getCachedExecutor();
+        for (int i = 0; i < 600 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(50);
+        }
+        AppStart.turn();
         TitleSwitchBar apart = setting.findViewById(R.id.tsb_anti_contact_collision);
         TitleSwitchBar required = setting.findViewById(R.id.tsb_customer_contract);
         assertTrue(apart.isChecked());
