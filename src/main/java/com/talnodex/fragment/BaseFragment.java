@@ -47,9 +47,8 @@ public abstract class BaseFragment extends BaseBaseFragment implements ErrorView
             // Showing a dialog fragment that is already added would throw, so it is shown again
             // only after a dismiss.
             if (!dialogFragment.isAdded()) {
-                DialogFragment fragment = dialogFragment;
                 FragmentManager fragmentManager = getChildFragmentManager();
-                fragment.show(fragmentManager, "CustomDialogFragment");
+                dialogFragment.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }

@@ -1752,9 +1752,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                 }
             }
         };
-        WebView view = webView;
-        UpLoadFileWebChromeClient client = chromeClient;
-        view.setWebChromeClient(client);
+        webView.setWebChromeClient(chromeClient);
         if (isTransparent) {
             webView.setBackgroundColor(Color.TRANSPARENT);
         }
@@ -2954,8 +2952,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                 }
             });
             u8Dialog.setContentView(view);
-            Dialog dialog = u8Dialog;
-            dialog.show();
+            u8Dialog.show();
         }
     }
 
@@ -2988,8 +2985,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
             });
             customDialog.setContentView(customView);
         }
-        Dialog dialog = customDialog;
-        dialog.show();
+        customDialog.show();
     }
 
     public Activity getHostActivity() {
@@ -3011,8 +3007,7 @@ public class WebViewFragment extends BaseBaseFragment implements View.OnClickLis
                     progressDialog.setCanceledOnTouchOutside(true);
                     progressDialog.setCancelable(isCancel);
                 }
-                Dialog dialog = progressDialog;
-                dialog.show();
+                progressDialog.show();
             }
         });
     }

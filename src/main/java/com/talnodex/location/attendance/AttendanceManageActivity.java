@@ -739,9 +739,8 @@ public class AttendanceManageActivity extends BaseActivity implements View.OnCli
                     }, new int[]{R.id.btn_confirm});
         } else {
             if (!noNetworkDialog.isAdded()) {
-                CustomDialogFragment fragment = noNetworkDialog;
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                fragment.show(fragmentManager, "CustomDialogFragment");
+                noNetworkDialog.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }

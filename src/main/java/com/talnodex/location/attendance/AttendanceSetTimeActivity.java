@@ -75,16 +75,14 @@ public class AttendanceSetTimeActivity extends BaseActivity implements View.OnCl
             int hours = (int) millisSeconds / 1000 / 3600;
             int minutes = (int) millisSeconds / 1000 / 60 % 60;
             timePicker.updateTime(hours, minutes);
-            TimePickerDialog dialog = timePicker;
-            dialog.show();
+            timePicker.show();
         } else if (id == R.id.rl_end) {
             selectedViewId = R.id.rl_end;
             long millisSeconds = timeRange.end.getTime();
             int hours = (int) millisSeconds / 1000 / 3600;
             int minutes = (int) millisSeconds / 1000 / 60 % 60;
             timePicker.updateTime(hours, minutes);
-            TimePickerDialog dialog = timePicker;
-            dialog.show();
+            timePicker.show();
         }
     }
 

@@ -544,8 +544,7 @@ public class JsBridgeRegistrar implements UploadManager.OnRequestQueuedListener 
                                 });
                             }
                             dialog = builder.create();
-                            AlertDialog dialog1 = dialog;
-                            dialog1.show();
+                            dialog.show();
                         }
                         return null;
                     }

@@ -834,9 +834,8 @@ public class EmpMapFragment extends EmpBaseFragment implements CustomerMapView {
                                         R.id.tv_cancel});
             } else if (!contactDialog.isVisible()) {
                 contactDialog.setConfirmListener(contactListener);
-                CustomDialogFragment dialog = contactDialog;
                 FragmentManager fragmentManager = getFragmentManager();
-                dialog.show(fragmentManager, "CustomDialogFragment");
+                contactDialog.show(fragmentManager, "CustomDialogFragment");
             }
         }
     }

@@ -394,8 +394,7 @@ public class UserEditActivity extends UserTrackActivity implements View.OnClickL
                 }
             });
             u8Dialog.setContentView(v);
-            Dialog dialog = u8Dialog;
-            dialog.show();
+            u8Dialog.show();
         }
     }
 

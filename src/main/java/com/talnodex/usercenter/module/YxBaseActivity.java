@@ -19,9 +19,8 @@ public class YxBaseActivity extends UserTrackActivity {
         if (loadingDialog == null){
             loadingDialog = DialogFragmentHelper.showLoading(getSupportFragmentManager(), null);
         } else if (!loadingDialog.isAdded()){
-            DialogFragment dialog = loadingDialog;
             FragmentManager fragmentManager = getSupportFragmentManager();
-            dialog.show(fragmentManager, "CustomDialogFragment");
+            loadingDialog.show(fragmentManager, "CustomDialogFragment");
         }
     }
 

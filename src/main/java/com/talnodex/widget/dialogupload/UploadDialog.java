@@ -94,8 +94,7 @@ public class UploadDialog {
             line1.setVisibility(View.GONE);
         }
         dialog.setContentView(view);
-        Dialog shownDialog = dialog;
-        shownDialog.show();
+        dialog.show();
     }
 
     @OnClick({ R.id.pic_select, R.id.file_select, R.id.system_file })

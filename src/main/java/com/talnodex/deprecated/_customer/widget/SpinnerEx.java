@@ -174,9 +174,7 @@ public class SpinnerEx extends Button{
             // A click while the popup is open does nothing; it closes on an item pick or an
             // outside touch.
             if (!popup.isShowing()) {  
-            	PopupWindow popup2 = popup;
-            	SpinnerEx spinner = SpinnerEx.this;
-            	popup2.showAsDropDown(spinner);
+            	popup.showAsDropDown(SpinnerEx.this);
             }  
         }  
     }  

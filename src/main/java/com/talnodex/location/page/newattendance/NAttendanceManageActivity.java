@@ -1159,9 +1159,8 @@ public class NAttendanceManageActivity extends BaseActivity implements View.OnCl
                         }
                     }, false, R.id.btn_confirm);
         } else if (!noNetworkDialog.isAdded()) {
-            CustomDialogFragment fragment = noNetworkDialog;
             FragmentManager fm = getSupportFragmentManager();
-            fragment.show(fm, "CustomDialogFragment");
+            noNetworkDialog.show(fm, "CustomDialogFragment");
         }
     }
 

@@ -82,8 +82,7 @@ public abstract class FileBaseActivity extends UserTrackActivity {
         // manager throws.
         if (!twoButtonDialog.isAdded()) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            BaseDialogFragment baseDialogFragment = twoButtonDialog;
-            baseDialogFragment.show(fragmentManager, twoButtonTag);
+            twoButtonDialog.show(fragmentManager, twoButtonTag);
         }
     }
 

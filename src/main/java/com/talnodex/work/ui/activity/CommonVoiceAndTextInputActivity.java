@@ -292,10 +292,9 @@ public class CommonVoiceAndTextInputActivity extends UserTrackActivity implement
     private void startListening() {
         if (mVolumePopupWindow != null) {
             if (!mVolumePopupWindow.isShowing()) {
-                PopupWindow popupWindow = mVolumePopupWindow;
                 // A freshly inflated layout is used only as the anchor for centering the popup.
                 View view = ((LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.activity_common_voice_text_input, null, false);
-                popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                mVolumePopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
             }
         }
         if (mIat == null) {

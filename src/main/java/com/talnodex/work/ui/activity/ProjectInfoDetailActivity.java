@@ -823,9 +823,8 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
 
         noArchiveDialog = ItemsInfoDialog.newInstance(items);
         noArchiveDialog.setListener(noArchiveMenuListener);
-        ItemsInfoDialog dialog = noArchiveDialog;
         FragmentManager fm = getSupportFragmentManager();
-        dialog.show(fm, "projectManagerNoArchiveDialog");
+        noArchiveDialog.show(fm, "projectManagerNoArchiveDialog");
     }
 
     /**
@@ -859,9 +858,8 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
 
         archivedDialog = ItemsInfoDialog.newInstance(items);
         archivedDialog.setListener(archivedMenuListener);
-        ItemsInfoDialog dialog = archivedDialog;
         FragmentManager fm = getSupportFragmentManager();
-        dialog.show(fm, "projectManagerArchivedDialog");
+        archivedDialog.show(fm, "projectManagerArchivedDialog");
     }
 
     private void showMemberMenu() {
@@ -877,9 +875,8 @@ public class ProjectInfoDetailActivity extends CommentBaseActivity implements Vi
 
         memberDialog = ItemsInfoDialog.newInstance(items);
         memberDialog.setListener(memberMenuListener);
-        ItemsInfoDialog dialog = memberDialog;
         FragmentManager fm = getSupportFragmentManager();
-        dialog.show(fm, "projectMemberNoArchiveDialog");
+        memberDialog.show(fm, "projectMemberNoArchiveDialog");
     }
 
     private ItemsInfoDialog.ItemClickListener noArchiveMenuListener = new ItemsInfoDialog.ItemClickListener() {

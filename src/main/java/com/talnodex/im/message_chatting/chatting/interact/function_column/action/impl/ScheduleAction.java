@@ -55,10 +55,9 @@ public class ScheduleAction extends ChatInteractAction<EMMessage> {
             dialogFragment = (ScheduleSelectDialogFragment) ScheduleSelectDialogFragment.createFragment(ScheduleSelectDialogFragment.class, buildScheduleArguments(getData()));
         }
 
-        ScheduleSelectDialogFragment fragment = dialogFragment;
         FragmentManager fragmentManager = getContainer().getFragmentManager();
-        // Both branches show the dialog under the same tag that the lookup above uses.
-        fragment.show(fragmentManager, "tag_schedule_fragment");
+        // Shown under the same tag that the lookup above uses.
+        dialogFragment.show(fragmentManager, "tag_schedule_fragment");
         MessageSendHelper.INSTANCE.postSendEvent( getType());
     }
 
