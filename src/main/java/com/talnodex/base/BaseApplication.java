@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -346,7 +347,11 @@ public abstract class BaseApplication extends DefaultApplicationLike
 	private void registerListenerForInstallPatchInSDCard() {
 		String action = AppInfoUtils.getPackageInfo(context).packageName + "_install_sdcard_patch";
 		IntentFilter intentFilter = new IntentFilter(action);
-		context.registerReceiver(new InstallPatchReceiver(action), intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(new InstallPatchReceiver(action), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(new InstallPatchReceiver(action), intentFilter);
+		}
 	}
 
 	private class InstallPatchReceiver extends BroadcastReceiver {

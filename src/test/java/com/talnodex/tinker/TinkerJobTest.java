@@ -3,10 +3,14 @@ package com.talnodex.tinker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,8 +23,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -98,5 +104,19 @@ public class TinkerJobTest {
         assertNotNull("the result service reports the failed patch", AppStart.waitFor(screen, "patch fail, please check reason", true, 30000L));
         assertNotNull("with Tinker's reason", AppStart.find(screen.getWindow().getDecorView(), "isSuccess:false", true));
         AppStart.print(screen);
+
+        // the app's own install broadcast opens the install choice; other apps can't send it
+        Application app = RuntimeEnvironment.getApplication();
+        String action = app.getPackageName() + "_install_sdcard_patch";
+        int flags = 0;
+        for (ShadowApplication.Wrapper registered : shadowOf(app).getRegisteredReceivers()) {
+            flags |= registered.getIntentFilter().hasAction(action) ? registered.flags : 0;
+        }
+        assertEquals("the receiver is not exported", Context.RECEIVER_NOT_EXPORTED, flags & Context.RECEIVER_NOT_EXPORTED);
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), install.getComponent().getClassName());
+        assertTrue(install.getBooleanExtra("INSTALL_LOCAL_PATCH", false));
     }
 }
