@@ -50,10 +50,9 @@ public class LoginRequester {
             String jsonStr = json.toString();
             Logs.info("Test", ApiUrls.getApiBaseUrl());
             AsyncHttpClient httpClient = SOSApplication.getInstance().getHttpClient();
-            // The JSON goes in the "userStr" parameter of a GET, so it ends up in the query
-            // string.
+            // The JSON goes in the "userStr" field of a POST's form body, out of the URL.
             RequestParams params = new RequestParams("userStr", jsonStr);
-            handle = httpClient.get(context, url, params, new HttpResponseHandler() {
+            handle = httpClient.post(context, url, params, new HttpResponseHandler() {
                 @Override
                 public boolean isDemo() {
                     return false;

@@ -1,14 +1,18 @@
 package com.talnodex.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.talnodex.AppStart;
+import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A forgotten gesture password: from the verify screen's "forgot" link the account password is
@@ -59,6 +66,9 @@ public class GestureForgetJobTest {
         AppStart.toastShown("wrong password");
         AppStart.print(forget);
         AppStart.type(forget, R.id.password, "abc123");
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((DefaultHttpClient) SOSApplication.getInstance().getHttpClient().getHttpClient())
+                .addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
         AppStart.tap(forget, R.id.verify);
         // a busy machine may let a background alert of the signed-in session start first: the edit screen is sought among what starts
         Intent next = AppStart.nextStarted(forget, 30000);
@@ -70,5 +80,7 @@ public class GestureForgetJobTest {
         assertNotNull("the right password leads on", next);
         assertEquals(GestureEditActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("from", -1));
+        assertTrue("the password was checked: " + sent, sent.stream().anyMatch(uri -> uri.contains("user/login.do")));
+        assertFalse("the password stays out of the address: " + sent, sent.stream().anyMatch(uri -> uri.contains("userStr")));
     }
 }
