@@ -1,5 +1,6 @@
 package com.talnodex.usercenter;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +12,13 @@ import java.time.Duration;
 
 import com.talnodex.AppStart;
 import com.talnodex.ResourceHelper;
+import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.activity.AccountAndSecurityActivity;
 import com.talnodex.userdefined.setting.ResetPasswordActivity;
 import com.talnodex.userdefined.setting.VerifyPasswordActivity;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -87,9 +93,14 @@ public class ChangePasswordJobTest {
         assertNotNull("the server was asked to text a code to the phone", code);
         AppStart.type(reset, R.id.et_verify_code, code);
         AppStart.print(reset);
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((DefaultHttpClient) SOSApplication.getInstance().getHttpClient().getHttpClient())
+                .addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
         tap(reset, R.id.splash_next);
         AppStart.toastShown(ResourceHelper.getString2(R.string.zhongzhimimachenggong_));
         assertTrue(reset.isFinishing());
         assertTrue("the server keeps the new password", StubServer.store().passwordMatches(StubServer.store().account(PHONE), NEW));
+        assertTrue("the new password was sent: " + sent, sent.stream().anyMatch(uri -> uri.contains("user/resetPassword.do")));
+        assertFalse("the new password stays out of the address: " + sent, sent.stream().anyMatch(uri -> uri.contains(NEW)));
     }
 }

@@ -415,7 +415,7 @@ public class ResetPasswordActivity extends UserTrackActivity {
     }
 
     /**
-     * uid, phone, the SMS/voice code and the new password are sent as request parameters of a GET.
+     * uid, phone, the SMS/voice code and the new password are sent in the form body of a POST.
      */
     public void submitResetPassword() {
         RequestParams params = RequestBuilder.create()
@@ -426,7 +426,7 @@ public class ResetPasswordActivity extends UserTrackActivity {
                 .buildParams();
 
         // Both callbacks only post to messageHandler, which handles all UI work.
-        SOSApplication.getInstance().getHttpClient().get(this, ApiUrls.getResetPasswordUrl(), params, new ApiResponseHandler<JsonElement>() {
+        SOSApplication.getInstance().getHttpClient().post(this, ApiUrls.getResetPasswordUrl(), params, new ApiResponseHandler<JsonElement>() {
             @Override
             protected void onSuccess(ApiResponse<JsonElement> response, String responseString) {
                 Logs.info("ResetPasswordActivity", ResourceHelper.getString2(R.string.wangluoqingqiufanhuizhi_) + responseString);
