@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import com.talnodex.util.CollectionUtils;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Array;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -179,8 +180,8 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            // After onBack, or once the view is collected, calls are dropped and return null. A
-            // method with a primitive return type then throws NullPointerException on unboxing.
+            // After onBack, or once the view is collected, calls are dropped and return null, or
+            // the default value (false, 0) for a primitive return type.
             if (isViewAttached()) {
                 VIEW view = viewRef.get();
                 if (view != null) {
@@ -190,7 +191,8 @@ public abstract class BasePresenter<VIEW> implements Presenter<VIEW> {
                 }
             }
             System.out.println("ignore method call:" + method.getName());
-            return null;
+            Class<?> type = method.getReturnType();
+            return type.isPrimitive() && type != void.class ? Array.get(Array.newInstance(type, 1), 0) : null;
         }
     }
 }
