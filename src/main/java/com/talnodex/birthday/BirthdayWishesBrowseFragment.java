@@ -117,7 +117,6 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		presenter = new BirthdayWishesPresenter("TYPE_WISHES_BROWSE");
 		// Used later to lift the picker popup above the navigation bar.
 		insetsHelper = NavigationBarHelper.forActivity(activity);
 	}
@@ -136,6 +135,8 @@ public class BirthdayWishesBrowseFragment extends BaseBaseFragment implements
 	public void onViewCreated(View v, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(v, savedInstanceState);
 		titleText.setText(ResourceHelper.getString2(R.string.woshoudaodezhufu));
+		// A presenter is made and attached for each view, as onDestroyView detaches it for good.
+		presenter = new BirthdayWishesPresenter("TYPE_WISHES_BROWSE");
 		presenter.attachView(this);
 		wishes.clear();
 		adapter = new BirthdayGroupAdapter(wishes);

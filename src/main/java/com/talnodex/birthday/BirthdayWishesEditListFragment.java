@@ -76,9 +76,6 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is attached here and detached in onDestroyView.
-        presenter = new BirthdayWishesPresenter("TYPE_WISHES_EDIT");
-        presenter.attachView(this);
     }
 
     @Nullable
@@ -96,6 +93,9 @@ public class BirthdayWishesEditListFragment extends BaseBaseFragment implements 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // A presenter is made and attached for each view, as onDestroyView detaches it for good.
+        presenter = new BirthdayWishesPresenter("TYPE_WISHES_EDIT");
+        presenter.attachView(this);
         adapter = new BirthdayWishAdapter(wishes);
         // Avatar opens the contact only when the "F_CONTACT"/"ACCESS" check passes for that
         // employee code. The button opens the edit screen with the row position and item. The
