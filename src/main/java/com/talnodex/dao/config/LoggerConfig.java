@@ -1,5 +1,6 @@
 package com.talnodex.dao.config;
 
+import com.talnodex.data.AppInfo;
 import com.talnodex.log.FileLogger;
 import com.talnodex.log.LogFilter;
 import com.talnodex.log.Logs;
@@ -16,7 +17,7 @@ public class LoggerConfig {
 
     private String configString;
 
-    private String versionName;
+    private String versionName = AppInfo.getInstance().getVersionName();
 
     public void setConfigString(String configString) {
         this.configString = configString;
