@@ -19,6 +19,7 @@ import com.talnodex.AppStart;
 import com.talnodex.commodity.order.activity.ModifyOrderActivity;
 import com.talnodex.commodity.order.activity.ModifyOrderItemActivity;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.purchase_sale_stock.order.page.cart.select_goods.SelectCommodityActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -78,6 +79,15 @@ public class ModifyOrderJobTest {
         assertEquals("rmb64.00", ((TextView) juice.findViewById(R.id.sum_money_et)).getText().toString());
         assertEquals("zhongliangxiaoji1 8.40kg", ((TextView) juice.findViewById(R.id.weight)).getText().toString());
         assertTrue(AppStart.onScreen(juice.findViewById(R.id.sum_money_et)) && AppStart.onScreen(juice.findViewById(R.id.weight)));
+        View gift = null;
+        for (int i = 0; i < 10 && gift == null; i++) {
+            modify.findViewById(R.id.recyclerView).scrollBy(0, 300);
+            gift = AppStart.waitFor(modify, "1 Bottle", false, 250);
+        }
+        AppStart.row(gift).findViewById(R.id.edit).performClick();
+        Intent replace = AppStart.nextStarted(modify, 5000);
+        assertNotNull("one tap on the gift's edit button opens the goods to replace it with", replace);
+        assertEquals(SelectCommodityActivity.class.getName(), replace.getComponent().getClassName());
         AppStart.tap(modify, R.id.top_right_text);
         for (long end = System.currentTimeMillis() + 30000; !modify.isFinishing() && System.currentTimeMillis() < end; ) {
             AppStart.turn();

@@ -273,18 +273,13 @@ public class OrderCommodityPresentsItemAdapter extends RecyclerView.Adapter<Recy
         }
 
         /**
-         * Installs a listener on the edit button that opens replacement for this gift's model. It
+         * Called on a tap of the edit button, it opens replacement for this gift's model. It
          * does nothing unless the host is a ModifyOrderActivity.
          */
         final void bindEditListener(final ModifyOrderEntityFromNet.GiveAwayBean giveAway, View v) {
 
             if (context instanceof ModifyOrderActivity) {
-                edit.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        ((ModifyOrderActivity) context).openReplaceGiveAway(giveAway.getModelId());
-                    }
-                });
+                ((ModifyOrderActivity) context).openReplaceGiveAway(giveAway.getModelId());
             }
         }
     }
