@@ -3,9 +3,14 @@ package com.talnodex.customer.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -103,6 +109,21 @@ public class CustomerContactListJobTest {
 
         AppStart.tapRow(AppStart.find(list, "Yang Lin"));
         Activity detail = AppStart.next(contacts, CustomerContactDetailActivity.class, 20000);
-        assertNotNull("the contact's detail shows its phone", AppStart.waitFor(detail, "13700001020", true, 30000));
+        View phone = AppStart.waitFor(detail, "13700001020", true, 30000);
+        assertNotNull("the contact's detail shows its phone", phone);
+
+        // tapping the number offers to save it; a new contact takes the contact's name
+        ResolveInfo contactsApp = new ResolveInfo();
+        contactsApp.activityInfo = new ActivityInfo();
+        contactsApp.activityInfo.packageName = "com.android.contacts";
+        contactsApp.activityInfo.name = "com.android.contacts.ContactEditorActivity";
+        shadowOf(detail.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI), contactsApp);
+        phone.performClick();
+        AppStart.turn();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_left).performClick();
+        Intent create = AppStart.nextStarted(detail, 5000);
+        assertEquals("Yang Lin", create.getStringExtra(ContactsContract.Intents.Insert.NAME));
+        assertEquals("13700001020", create.getCharSequenceExtra(ContactsContract.Intents.Insert.PHONE).toString());
     }
 }

@@ -86,9 +86,8 @@ public class CustomerContactBasePresenter extends BasePresenter<CustomerContactB
 
     @Override
     public void onCreateNewClicked() {
-        // The contact's phone number is passed as the name. The view takes the number itself from
-        // its text field.
-        getView().createContactWithName(contact.getPhoneNumber());
+        // The contact's name is passed. The view takes the number itself from its text field.
+        getView().createContactWithName(contact.getName());
     }
 
 }
