@@ -341,7 +341,12 @@ public class CustomerUpdateByConfigActivity extends BaseActivity implements Dial
                         if (index >= 0) {
                             selectedTypeIndex = index;
                             selectedTypeName = customerTypeNames.get(selectedTypeIndex);
-                            refreshDefaultPromptText();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    refreshDefaultPromptText();
+                                }
+                            });
                         }
                     }
                 }
