@@ -596,11 +596,11 @@ public class ContactInfoActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Admins may always edit. A department manager may edit only employees in a department they
-     * manage.
+     * The enterprise admin (flag 0) may always edit. A department manager (flag 1) may edit only
+     * employees in a department they manage.
      */
     private boolean canEditEmployee() {
-        if (ApiUrls.isAnyAdmin()) {
+        if (ApiUrls.isSuperAdmin()) {
             return true;
         } else if (employee != null && ApiUrls.isSysAdmin()) {
             String deptCode = employee.getDeptCode();

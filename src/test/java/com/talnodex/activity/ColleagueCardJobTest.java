@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.talnodex.AppStart;
@@ -52,6 +53,10 @@ public class ColleagueCardJobTest {
 
     @Test
     public void colleaguesCardShowsTheServersDetailsAndKeepsTheConcern() throws Exception {
+        // the user manages the Sales department, where Wang Fang works; Chen Jie moves to Support
+        com.google.gson.JsonArray employees = StubServer.store().enterprise("e100").getAsJsonArray("employees");
+        employees.get(0).getAsJsonObject().addProperty("isSysAdmin", "1");
+        employees.get(2).getAsJsonObject().addProperty("deptCode", "d3");
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         AppStart.receive("u2", "Stock count is done");
@@ -75,9 +80,17 @@ public class ColleagueCardJobTest {
 
         card = card(settings);
         assertTrue("the card shows the concern again", card.findViewById(R.id.tv_top).isSelected());
+        assertEquals("the manager may edit the department's colleague", View.VISIBLE, card.findViewById(R.id.top_right_text).getVisibility());
         card.findViewById(R.id.iv_message).performClick();
         Intent again = AppStart.nextStarted(card, 10000);
         assertNotNull("the message button opens the chat", again);
         assertEquals(com.talnodex.im.message_chatting.chatting.ChattingActivity.class.getName(), again.getComponent().getClassName());
+
+        AppStart.receive("u3", "Support ticket closed");
+        settings = AppStart.chatSettings(main, "Chen Jie");
+        settings.findViewById(R.id.friend_head).performClick();
+        Activity other = AppStart.open(AppStart.nextStarted(settings, 20000));
+        assertNotNull(AppStart.waitFor(other, "Chen Jie", false, 30000));
+        assertEquals("but not a colleague of another department", View.GONE, other.findViewById(R.id.top_right_text).getVisibility());
     }
 }
