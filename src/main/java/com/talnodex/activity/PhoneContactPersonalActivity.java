@@ -42,8 +42,11 @@ public class PhoneContactPersonalActivity extends UserTrackActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cleared so the static field does not keep the last contact after this screen closes.
-        contact = null;
+        // Cleared so the static field does not keep the last contact after this screen closes;
+        // a recreate (rotation) keeps it for the new screen.
+        if (isFinishing()) {
+            contact = null;
+        }
     }
 
     private void initViews() {

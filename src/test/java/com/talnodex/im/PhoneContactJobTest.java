@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -131,6 +132,9 @@ public class PhoneContactJobTest {
         Intent person = AppStart.nextStarted(phone, 10000);
         assertNotNull("the person's row opens them", person);
         assertEquals(PhoneContactPersonalActivity.class.getName(), person.getComponent().getClassName());
+        ActivityController<PhoneContactPersonalActivity> card = Robolectric.buildActivity(PhoneContactPersonalActivity.class, person).setup();
+        card.recreate();
+        assertNotNull("a turn of the device keeps the person", AppStart.find(card.get().getWindow().getDecorView(), "Zhao Lei"));
 
         AppStart.tap(phone, R.id.center_search);
         Activity search = AppStart.open(AppStart.nextStarted(phone, 10000));
