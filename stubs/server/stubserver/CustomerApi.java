@@ -23,6 +23,8 @@ class CustomerApi implements StubServer.Part {
                 return nearby(ent, params);
             case "customer2/queryCustomerListFuzzily":
                 return search(ent, params);
+            case "customer2/selectCustomerListByPage":
+                return select(ent, params);
             case "customer/queryAuthorityOfCustomer":
                 return authority(ent, StubServer.Requests.first(params, "customerCode"));
             case "customer/follow/add":
@@ -324,6 +326,21 @@ class CustomerApi implements StubServer.Part {
         JsonObject page = new JsonObject();
         page.addProperty("customerCount", found.size());
         page.add("customerRecords", slice(found, params));
+        return StubServer.reply("0", "", page);
+    }
+
+    /** A page of the stored customers whose name holds the posted searchText (all without one), for the customer picker. */
+    private static JsonObject select(JsonObject ent, JsonObject params) {
+        String text = StubServer.Requests.first(params, "searchText");
+        JsonArray found = new JsonArray();
+        for (JsonElement row : StubServer.store().list(StubServer.customers(ent), null)) {
+            if (text == null || holds(row.getAsJsonObject(), "name", text.toLowerCase(Locale.ROOT))) {
+                found.add(row);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.add("records", slice(found, params));
+        page.addProperty("recordCount", found.size());
         return StubServer.reply("0", "", page);
     }
 
