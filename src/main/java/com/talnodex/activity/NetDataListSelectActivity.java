@@ -216,7 +216,12 @@ public class NetDataListSelectActivity extends BaseActivity implements View.OnCl
 
 	@Override
 	public void onLoadMore() {
-		dataPresenter.searchFirstPage(searchBar.getKeyword());
+		// Employees come in one list; customers load their next page.
+		if (dataType == 6) {
+			dataPresenter.searchEmployees(searchBar.getKeyword());
+		} else {
+			dataPresenter.loadNextPage(searchBar.getKeyword());
+		}
 	}
 
 	@Override

@@ -68,9 +68,9 @@ public class CustomerSearchPresenter extends BasePresenter {
     }
 
     /**
-     * A non-empty result is sent with the given what. An empty or null result sends 262 with no
-     * obj, whether it was a first or a later page. A failure is only logged, so the listener
-     * receives nothing.
+     * A non-empty result is sent with the given what. An empty first page sends 262 and an empty
+     * later page 258 with an empty list, which ends paging. A failure is only logged, so the
+     * listener receives nothing.
      */
     private void queryCustomers(final int what, final String keyword) {
         final int page = pageIndex;
@@ -102,7 +102,8 @@ public class CustomerSearchPresenter extends BasePresenter {
                         } else {
                             if (mHandlerListener != null) {
                                 Message msg = new Message();
-                                msg.what = 262;
+                                msg.what = what == 258 ? 258 : 262;
+                                msg.obj = new ArrayList<ItemModel>();
                                 mHandlerListener.onResult(msg);
                             }
                         }

@@ -10,7 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.exreport.widget.AlertActivity;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.widget.ptrListview.ClassicLoadMoreListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -59,6 +62,25 @@ public class NewProjectJobTest {
         Intent add = AppStart.nextStarted(projects, 30000L);
         Activity form = AppStart.open(add);
         AppStart.nextStarted(form, 1500L);
+        // the customer picker loads 20 customers a page; its footer loads the next page below them
+        for (int i = 1; i <= 21; i++) {
+            StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"c" + i + "\", \"name\": \"Shop " + i + "\"}").getAsJsonObject());
+        }
+        form.findViewById(R.id.associate_customer).performClick();
+        Intent pick = AppStart.nextStarted(form, 30000L);
+        Activity picker = AppStart.open(pick);
+        assertNotNull(AppStart.waitFor(picker, "Shop 1", false, 30000L));
+        ClassicLoadMoreListView customers = picker.findViewById(R.id.listview);
+        customers.getLoadMoreFooter().performClick();
+        for (int i = 0; i < 60 && customers.getCount() < 22; i++) {
+            AppStart.nextStarted(picker, 500L);
+        }
+        customers.setSelection(20);
+        View next = AppStart.waitFor(picker, "Shop 21", false, 10000L);
+        assertNotNull("the footer loads the next page below the first", next);
+        AppStart.tapRow(next);
+        shadowOf(form).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Shop 21", ((TextView) form.findViewById(R.id.associate_customer)).getText().toString());
         form.findViewById(R.id.top_right_text).performClick();
         assertEquals("a project needs its name", form.getString(R.string.qingshuruxiangmumingcheng), AppStart.toast());
         ((EditText) form.findViewById(R.id.new_project_title)).setText("Harbour relaunch");
