@@ -25,10 +25,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talnodex.application.SOSApplication;
 import com.talnodex.host.env.AccountMode;
 import com.talnodex.host.setting.HostSettingStore;
 import com.talnodex.mgm.jdy.R;
 
+import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +53,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -221,6 +225,14 @@ public class AppStart {
             activity = open(next);
         }
         return activity;
+    }
+
+    /** The address of each request that the app's HTTP client sends from now on. */
+    public static List<String> requestAddresses() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        ((DefaultHttpClient) SOSApplication.getInstance().getHttpClient().getHttpClient())
+                .addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
+        return sent;
     }
 
     /**

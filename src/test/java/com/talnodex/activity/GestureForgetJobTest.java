@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talnodex.AppStart;
-import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
 
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,7 +20,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A forgotten gesture password: from the verify screen's "forgot" link the account password is
@@ -66,9 +63,7 @@ public class GestureForgetJobTest {
         AppStart.toastShown("wrong password");
         AppStart.print(forget);
         AppStart.type(forget, R.id.password, "abc123");
-        List<String> sent = new CopyOnWriteArrayList<>();
-        ((DefaultHttpClient) SOSApplication.getInstance().getHttpClient().getHttpClient())
-                .addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
+        List<String> sent = AppStart.requestAddresses();
         AppStart.tap(forget, R.id.verify);
         // a busy machine may let a background alert of the signed-in session start first: the edit screen is sought among what starts
         Intent next = AppStart.nextStarted(forget, 30000);

@@ -12,13 +12,11 @@ import java.time.Duration;
 
 import com.talnodex.AppStart;
 import com.talnodex.ResourceHelper;
-import com.talnodex.application.SOSApplication;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.usercenter.activity.AccountAndSecurityActivity;
 import com.talnodex.userdefined.setting.ResetPasswordActivity;
 import com.talnodex.userdefined.setting.VerifyPasswordActivity;
 
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
 
@@ -93,9 +90,7 @@ public class ChangePasswordJobTest {
         assertNotNull("the server was asked to text a code to the phone", code);
         AppStart.type(reset, R.id.et_verify_code, code);
         AppStart.print(reset);
-        List<String> sent = new CopyOnWriteArrayList<>();
-        ((DefaultHttpClient) SOSApplication.getInstance().getHttpClient().getHttpClient())
-                .addRequestInterceptor((request, context) -> sent.add(request.getRequestLine().getUri()));
+        List<String> sent = AppStart.requestAddresses();
         tap(reset, R.id.splash_next);
         AppStart.toastShown(ResourceHelper.getString2(R.string.zhongzhimimachenggong_));
         assertTrue(reset.isFinishing());
