@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RatingBar;
@@ -26,6 +27,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -82,7 +84,10 @@ public class PluginReviewJobTest {
 
         // the market's search finds a plug-in by a part of its name and opens its detail
         AppStart.tap(market, R.id.iv_search);
-        Activity search = AppStart.next(market, PluginSearchActivity.class, 10000);
+        Intent searchIntent = AppStart.nextStarted(market, 10000);
+        assertEquals(PluginSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        // a turn of the device before the search: the restored search still answers
+        Activity search = Robolectric.buildActivity(PluginSearchActivity.class, searchIntent).setup().recreate().get();
         AppStart.type(search, R.id.et_search_bar_keyword, "Route");
         AppStart.tap(search, R.id.tv_search_bar_search);
         View found = AppStart.waitFor(search, "Route planner", false, 20000);

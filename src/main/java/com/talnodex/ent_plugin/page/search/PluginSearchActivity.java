@@ -68,15 +68,15 @@ public class PluginSearchActivity extends UserTrackActivity {
         setContentView(R.layout.activity_plugin_search);
         ButterKnife.bind(this);
 
-        // A new fragment and presenter are made only when no fragment is already attached to the
-        // container.
+        // A new fragment is made only when no fragment is already attached to the container; a
+        // restored one gets a new presenter as well.
         PluginSearchFragment fragment = (PluginSearchFragment) fragmentManager.findFragmentById(R.id.fl_fragment_container);
         if (fragment == null) {
             fragment = PluginSearchFragment.newInstance();
-            PluginSearchContract.PluginSearchPresenter presenter = createPresenter(fragment);
-            fragment.setPresenter(presenter);
             fragmentManager.beginTransaction().add(R.id.fl_fragment_container, fragment).commit();
         }
+        PluginSearchContract.PluginSearchPresenter presenter = createPresenter(fragment);
+        fragment.setPresenter(presenter);
     }
 
     private void initData() {
