@@ -67,7 +67,14 @@ public class DepartmentCache extends BaseManager implements DepartmentLoader {
 
 
     private static DepartmentCache instance;
-    private java.util.Observable changeObservable = new java.util.Observable();
+    private java.util.Observable changeObservable = new java.util.Observable() {
+        @Override
+        public void notifyObservers() {
+            // A plain Observable tells its observers only after setChanged, which is protected.
+            setChanged();
+            super.notifyObservers();
+        }
+    };
 
 
     /**
