@@ -43,10 +43,10 @@ public class DepartmentParentBatchChanger extends TaskRunner {
                 handleSuccess((ApiResponse) o, s);
             }
 
-            // The response body is never inspected, so any reply that reaches onSuccess is
-            // reported as success.
+            // Only a reply whose result is "0" is reported as success. A reply with any other
+            // result, or one that could not be parsed, is reported as failure.
             protected void handleSuccess(ApiResponse<String> d, String s) {
-                mHandler.sendEmptyMessage(MSG_BATCH_CAHNGE_PARENT_DEPARTMENT_SUCCESS);
+                mHandler.sendEmptyMessage(d != null && d.isSuccess() ? MSG_BATCH_CAHNGE_PARENT_DEPARTMENT_SUCCESS : MSG_BATCH_CAHNGE_PARENT_DEPARTMENT_FAIL);
             }
 
             @Override
