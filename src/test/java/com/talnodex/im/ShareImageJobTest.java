@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
@@ -90,7 +91,7 @@ public class ShareImageJobTest {
     public void aPhotoIsSharedToThePickedChat() throws Exception {
         StubServer.store().save("e100/template:", JsonParser.parseString("{\"id\": \"tp-photo\", \"templateId\": \"tp-photo\","
                 + " \"templateType\": \"photo\", \"templateName\": \"Photos\", \"lastUpdateTime\": \"1\"}").getAsJsonObject());
-        Bitmap green = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        Bitmap green = Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888);
         green.eraseColor(Color.GREEN);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         green.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -146,6 +147,7 @@ public class ShareImageJobTest {
         }
         assertNotNull("the viewer shows the photo", shown);
         assertEquals("as wide as high as the photo's 3:2", 1.5f, (float) shown.getDrawable().getIntrinsicWidth() / shown.getDrawable().getIntrinsicHeight(), 0.05f);
+        assertEquals("at the photo's own size, sharp when zoomed", 600, ((GlideBitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
         AppStart.print(big);
     }
 }

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.request.target.Target;
 import com.github.chrisbanes.photoview.OnPhotoTapListener;
 import com.talnodex.ResourceHelper;
 import com.talnodex.application.SOSApplication;
@@ -277,7 +278,7 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
             GlideStableIdTransform stableIdTransform = new GlideStableIdTransform(SOSApplication.getAppContext(), "com.talnodex.im.view.activity.large_image_path");
             ImageLoader.with(SOSApplication.getAppContext())
                     .load(file)
-                    .override(200)
+                    .override(Target.SIZE_ORIGINAL)
                     .transform(stableIdTransform)
                     .into(photoView);
         }
@@ -289,7 +290,7 @@ public class ImageMessageDetailFragment extends BaseFragment implements View.OnC
             GlideStableIdTransform stableIdTransform = new GlideStableIdTransform(SOSApplication.getAppContext(), "com.talnodex.im.view.activity.large_image_url");
             ImageLoader.with(SOSApplication.getAppContext())
                     .load(url)
-                    .override(200)
+                    .override(Target.SIZE_ORIGINAL)
                     .transform(stableIdTransform)
                     .into(photoView);
         }
