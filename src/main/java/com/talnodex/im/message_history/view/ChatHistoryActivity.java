@@ -32,9 +32,13 @@ import com.talnodex.im.message_history.view.widget.VideoMessageView;
 import com.talnodex.im.message_history.view.widget.VoiceMessageView;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.share.ShareActivity;
+import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.permission.PermissionCallback;
+import com.talnodex.permission.PermissionConstants;
+import com.talnodex.permission.PermissionHelper;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.BottomSlideDialog;
 import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
@@ -253,10 +257,20 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
         dialog.show();
     }
 
-    private void callPhone(String phone) {
+    private void callPhone(final String phone) {
         // ACTION_CALL dials immediately instead of opening the dialer, which requires the
-        // CALL_PHONE permission.
-        startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+        // CALL_PHONE permission, so the call is placed only once it is granted.
+        PermissionHelper.requestPermissionsInFragment(getSupportFragmentManager(), PermissionConstants.CALL_PHONE, new PermissionCallback() {
+            @Override
+            public void onGranted(@NonNull List<String> permissionsGranted) {
+                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
+            }
+
+            @Override
+            public void onDenied(@NonNull List<String> permissionsDenied) {
+                ToastUtil.showToast(ChatHistoryActivity.this, ResourceHelper.getString2(R.string.huoququanxianshibai));
+            }
+        }, "phone_tag");
     }
 
     private void openUrl(String url) {
