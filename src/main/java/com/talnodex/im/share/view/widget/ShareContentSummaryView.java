@@ -56,6 +56,8 @@ public class ShareContentSummaryView extends FrameLayout {
         // Shown first so that an earlier UNKNOW call that hid the view does not keep a later
         // preview hidden.
         setVisibility(VISIBLE);
+        // Drops the previous preview, so a later call shows only its own.
+        removeAllViews();
 
         // A null displayType makes this switch throw a NullPointerException.
         switch (info.displayType) {
