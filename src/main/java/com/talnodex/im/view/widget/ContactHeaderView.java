@@ -84,8 +84,8 @@ public class ContactHeaderView extends FrameLayout implements View.OnClickListen
      * 用作刷新数据
      */
     public void refresh() {
-        // The organization block is shown only when the user has no F_CONTACT scope beyond
-        // themselves. With wider scope it is hidden.
+        // The organization block is hidden when the user's F_CONTACT scope is only themselves
+        // (hasScopeOutsideSelf answers true then) and shown for a wider scope.
         boolean canViewOther = AuthorityManager.getInstance().hasScopeOutsideSelf("F_CONTACT");
         departmentContainer.setVisibility(canViewOther ? View.GONE : View.VISIBLE);
 

@@ -66,8 +66,8 @@ public class MessageMenuPresenter<HostView extends MessageListView> implements B
                     if (message == null) {
                         return;
                     }
-                    // Codes map as follows: 0 forward, 1 schedule action, 2 revoke, 3 quote into
-                    // input, 4 copy, 5 scroll to message.
+                    // Codes map as MessageMenuPopup gives them: 0 task, 1 schedule, 2 recall,
+                    // 3 quote into input, 4 copy, 5 forward (the view's scrollToMessage).
                     switch (item.getIdentify()) {
                         case 0:
                             runSimpleAction(message);
