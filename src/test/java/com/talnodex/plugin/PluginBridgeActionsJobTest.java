@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.product.ProductListJobTest;
 import com.talnodex.usercenter.activity.TodayTaskRewardActivity;
 
 import org.junit.AfterClass;
@@ -57,6 +58,8 @@ public class PluginBridgeActionsJobTest {
         kiosk.addProperty("longitude", "116.3990");
         kiosk.addProperty("locDesc", "2 Side Lane");
         StubServer.store().save("e100/customer:Customer", kiosk);
+        ProductListJobTest.store("p1", "Green tea", "e100", "1", "1");
+        ProductListJobTest.store("p2", "Orange juice", "e100", "1", "1");
     }
 
     @AfterClass
@@ -154,6 +157,25 @@ public class PluginBridgeActionsJobTest {
         shadowOf(plugin).receiveResult(asked, shadowOf(specs).getResultCode(), shadowOf(specs).getResultIntent());
         AppStart.turn();
         assertTrue(answer(web, 11), String.valueOf(answer(web, 11)).contains("\"value\":\"Blue\""));
+
+        // the page asks for products: the user picks two, narrows the list by a word that hides
+        // one of them and confirms, and the page gets both
+        call(web, "biz.product.choose", "{\"multiple\":\"1\",\"products\":[]}", 13);
+        Intent choose = AppStart.nextStarted(plugin, 10000);
+        Activity products = AppStart.open(choose);
+        AppStart.tapRow(AppStart.waitFor(products, "Green tea", false, 30000));
+        AppStart.tapRow(AppStart.waitFor(products, "Orange juice", false, 30000));
+        AppStart.type(products, R.id.search_group_name, "tea");
+        for (long until = System.currentTimeMillis() + 10000; AppStart.find(products.getWindow().getDecorView(), "Orange juice") != null
+                && System.currentTimeMillis() < until; ) {
+            AppStart.frame(products);
+        }
+        assertNull("the word hides the juice", AppStart.find(products.getWindow().getDecorView(), "Orange juice"));
+        AppStart.tap(products, R.id.top_right_text);
+        shadowOf(plugin).receiveResult(choose, shadowOf(products).getResultCode(), shadowOf(products).getResultIntent());
+        AppStart.turn();
+        assertTrue(answer(web, 13), String.valueOf(answer(web, 13)).contains("\"productName\":\"Green tea\""));
+        assertTrue(answer(web, 13), answer(web, 13).contains("\"productName\":\"Orange juice\""));
     }
 
     private static void call(WebView web, String action, String params, int id) throws Exception {

@@ -43,7 +43,7 @@ public class ProductListJobTest {
     }
 
     /** Stores a product centre record (a category when isProduct is "0") as the server holds it. */
-    static void store(String code, String name, String parent, String isProduct, String isSale) {
+    public static void store(String code, String name, String parent, String isProduct, String isSale) {
         JsonObject record = new JsonObject();
         record.addProperty("id", code);
         record.addProperty("code", code);

@@ -52,6 +52,10 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
     private ProductGroupAdapter adapter;
     private SearchTask searchTask;
     private boolean nospec;
+    /**
+     * Every product loaded, whatever the search shows; the multi-select result is built from it.
+     */
+    private List<Product> products = new ArrayList<>();
 
 
     public static void start(Fragment fragment, int requestCode, ArrayList<ProductSpecRequest.ProductSpec> selected) {
@@ -74,6 +78,7 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
                 break;
             case 1://加载完产品
                 List<Product> data = (List<Product>) msg.obj;
+                products = data;
                 markSelected(data);
                 updateAdapter(data);
                 if (multi) {
@@ -233,11 +238,9 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
 
     public void getMapType2() {
         JSONArray jarray = new JSONArray();
-        int count = adapter.getGroupCount();
-        for (int i = 0; i < count; i++) {
-            Product product = adapter.getProductGroup(i);
+        for (Product product : products) {
             if (!product.hasChildren()) {
-                if (product.isSelect()) {
+                if (selectedProducts.contains(new ProductSpecRequest.ProductSpec(product.getId(), null))) {
                     JSONObject obj = new JSONObject();
                     try {
                         obj.put("productID", product.getId());
@@ -251,7 +254,7 @@ public class ProductSelectActivity extends BaseActivity implements TextWatcher, 
                 }
             } else {
                 for (ProductStandard standard : product.getProductStandardList()) {
-                    if (standard.isSelected()) {
+                    if (selectedProducts.contains(new ProductSpecRequest.ProductSpec(product.getId(), standard.getId()))) {
                         JSONObject obj = new JSONObject();
                         try {
                             obj.put("productID", product.getId());
