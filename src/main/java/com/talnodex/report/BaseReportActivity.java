@@ -225,8 +225,8 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
 
     protected void initFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        // Only fragments added through addBarFragment or addFormFragment carry these tags; the add
-        // below uses no tag.
+        // The fragments are added under these tags, so a restored activity or a repeated init
+        // finds them and adds nothing again.
         barFragment = (BaseReportFragment) fm
                 .findFragmentByTag("bar");
         formFragment = (BaseReportFragment) fm
@@ -237,13 +237,13 @@ public abstract class BaseReportActivity extends UserTrackActivity implements
         if (formFragment == null) {
             formFragment = createFormFragment();
         }
-        if (barFragment != null && formFragment != null) {
+        if (barFragment != null && formFragment != null && !barFragment.isAdded()) {
             // The form is added hidden before the bar, so the bar is the one visible at first,
             // matching currentFragment.
             fm.beginTransaction()
-                    .add(R.id.report_charts_content, formFragment)
+                    .add(R.id.report_charts_content, formFragment, "form")
                     .hide(formFragment)
-                    .add(R.id.report_charts_content, barFragment)
+                    .add(R.id.report_charts_content, barFragment, "bar")
                     .commitAllowingStateLoss();
         }
 

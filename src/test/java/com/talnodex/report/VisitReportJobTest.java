@@ -16,7 +16,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -96,5 +98,10 @@ public class VisitReportJobTest {
         AppStart.frame(report);
         AppStart.print(report);
         assertEquals("the month's visits done", String.valueOf(month), shown(report, R.id.tv_visit_sum));
+
+        ActivityController<VisitCollectChartActivity> turned = Robolectric.buildActivity(VisitCollectChartActivity.class, report.getIntent()).setup();
+        turned.recreate();
+        AppStart.turn();
+        assertEquals("a turn of the device keeps one chart and one table", 2, turned.get().getSupportFragmentManager().getFragments().size());
     }
 }
