@@ -47,12 +47,12 @@ public abstract class CommonFormBaseFragment extends BaseReportFragment {
 
         @Override
         public int getRowHeightUnits(int row) {
-            return CommonFormBaseFragment.this.getColumnWidth(row);
+            return CommonFormBaseFragment.this.getRowHeight(row);
         }
 
         @Override
         public int getColumnWidthChars(int column) {
-            return CommonFormBaseFragment.this.getRowHeight(column);
+            return CommonFormBaseFragment.this.getColumnWidth(column);
         }
 
         @Override
@@ -173,10 +173,10 @@ public abstract class CommonFormBaseFragment extends BaseReportFragment {
     /**
      * 获取行高
      *
-     * @param column
+     * @param row index of the row
      * @return
      */
-    protected abstract int getRowHeight(int column);
+    protected abstract int getRowHeight(int row);
 
     public void refreshView() {
         // Only the main thread can request a new layout. Off the main thread just a redraw is
