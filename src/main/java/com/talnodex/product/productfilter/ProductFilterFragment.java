@@ -1,5 +1,6 @@
 package com.talnodex.product.productfilter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -68,6 +69,15 @@ public class ProductFilterFragment extends BaseFragment implements View.OnClickL
                     itemAdapter.notifyDataSetChanged();
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A host that implements FilterListener is told of the choices made on the panel.
+        if (activity instanceof FilterListener) {
+            listener = (FilterListener) activity;
         }
     }
 
