@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 
@@ -20,6 +23,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,7 +35,8 @@ import stubserver.StubServer;
 
 /**
  * Files sent from a chat's function column: the system's file picker hands the chosen file back,
- * the app uploads it to the server and sends the message with the file's address.
+ * the app uploads it to the server and sends the message with the file's address; the video entry
+ * lists the phone's videos behind the camera tile.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,22 +52,61 @@ public class SendFileJobTest {
         AppStart.stopServer();
     }
 
-    /** The function column's file entry, then the file that the user picks in the system's picker. */
-    private static void sendFile(Activity chat, File file) throws Exception {
-        if (AppStart.find(chat.getWindow().getDecorView(), chat.getString(R.string.wenjian)) == null) {
+    /** The phone's media store while it can't be reached: a query gets no cursor, as Android's ContentResolver then answers. */
+    public static class UnreachableMediaStore extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The function column's entry with the given title, the column opened and swiped to as the user does. */
+    private static View entry(Activity chat, String title) {
+        if (AppStart.find(chat.getWindow().getDecorView(), title) == null) {
             chat.findViewById(R.id.more_input_mode).performClick();
-            AppStart.waitFor(chat, chat.getString(R.string.wenjian), false, 500);
+            AppStart.waitFor(chat, title, false, 500);
             // the window lays itself out again once the input method has settled, as Android does
             chat.findViewById(R.id.message_container).requestLayout();
         }
-        View entry = AppStart.waitFor(chat, chat.getString(R.string.wenjian), false, 3000);
+        View entry = AppStart.waitFor(chat, title, false, 3000);
         if (entry == null) {
-            // the entry is on the column's second page: the user swipes to it
-            ((android.support.v4.view.ViewPager) chat.findViewById(R.id.view_pager)).setCurrentItem(1, false);
-            entry = AppStart.waitFor(chat, chat.getString(R.string.wenjian), false, 10000);
+            // the entry is on the column's other page: the user swipes to it
+            android.support.v4.view.ViewPager pages = chat.findViewById(R.id.view_pager);
+            pages.setCurrentItem(1 - pages.getCurrentItem(), false);
+            entry = AppStart.waitFor(chat, title, false, 10000);
         }
-        assertNotNull("the function column offers files", entry);
-        ((View) entry.getParent()).performClick();
+        assertNotNull("the function column offers " + title, entry);
+        return entry;
+    }
+
+    /** The function column's file entry, then the file that the user picks in the system's picker. */
+    private static void sendFile(Activity chat, File file) throws Exception {
+        ((View) entry(chat, chat.getString(R.string.wenjian)).getParent()).performClick();
         AppStart.turn();
         Intent picker = shadowOf(chat).getNextStartedActivity();
         assertNotNull("the system's file picker opens", picker);
@@ -105,6 +149,20 @@ public class SendFileJobTest {
         assertNotNull("the second file shows in the chat", AppStart.waitFor(chat, "prices-summer.xlsx", false, 30000));
         String uploads = StubServer.store().list("e100/attachment:", null).toString();
         assertTrue("the server keeps both files: " + uploads, uploads.contains(".pdf") && uploads.contains(".xlsx"));
+
+        // the video entry lists the phone's videos, but its media store gives no answer: the camera tile still leads the grid and films one
+        Robolectric.setupContentProvider(UnreachableMediaStore.class, "media");
+        ((View) entry(chat, chat.getString(R.string.shipin)).getParent()).performClick();
+        Activity videos = AppStart.open(AppStart.nextStarted(chat, 10000));
+        android.support.v7.widget.RecyclerView grid = videos.findViewById(R.id.recycler_view);
+        for (long end = System.currentTimeMillis() + 10000; grid.getChildCount() == 0 && System.currentTimeMillis() < end; ) {
+            AppStart.frame(videos);
+        }
+        assertEquals("the camera tile shows", 1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        Intent camera = AppStart.nextStarted(videos, 10000);
+        assertNotNull("the camera is asked to film", camera);
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, camera.getAction());
         AppStart.print(chat);
     }
 }

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
 
-    private List<VideoItem> videos;
+    private List<VideoItem> videos = new ArrayList<>();
     /**
      * lock and loaded make the thumbnail job wait for the query, whichever job is scheduled first.
      */
@@ -36,11 +36,14 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
             @Override
             public void subscribe(ObservableEmitter<List<VideoItem>> e) throws Exception {
                 // videos and loaded are set under the lock so the waiting thumbnail job sees both
-                // before notifyAll wakes it.
+                // before notifyAll wakes it. A failed query still wakes it, with the empty list.
                 synchronized (lock) {
-                    videos = queryVideos();
-                    loaded = true;
-                    lock.notifyAll();
+                    try {
+                        videos = queryVideos();
+                    } finally {
+                        loaded = true;
+                        lock.notifyAll();
+                    }
                 }
                 e.onNext(videos);
             }
@@ -49,6 +52,11 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
             public void accept(List<VideoItem> videoItems) throws Exception {
                 getView().onCancel();
                 getView().onVideosLoaded(videoItems);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                getView().onCancel();
             }
         });
 
@@ -92,7 +100,7 @@ public class VideoListPresenter extends BasePresenter<VideoListContract.View2> {
         Cursor cursor = null;
         try {
             cursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Video.Media.DISPLAY_NAME);
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 do {
                     int id = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID));
                     String title = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.TITLE));
