@@ -230,9 +230,9 @@ public class LocationWatermarker {
         canvas.drawText(sb.toString(), 10, ih - 75, paint);
 
         //地址
-        if (distance <= 0) {
-            // The address is drawn only when a store distance is available; otherwise this fixed
-            // text replaces it.
+        if (TextUtils.isEmpty(photoAddress)) {
+            // The address is drawn whenever there is one, with or without a store distance;
+            // otherwise this fixed text replaces it.
             canvas.drawText(ResourceHelper.getString2(R.string.wufaquedingweizhi), 10, ih - 35, paint);
         } else {
             canvas.drawText(photoAddress, 10, ih - 35, paint);
@@ -270,8 +270,7 @@ public class LocationWatermarker {
                     LatLng pointB = new LatLng(latitude, longitude);  // 本地的经纬度
                     // The straight-line distance is truncated to a long, so 123.9 becomes 123.
                     distance = (long) AMapUtils.calculateLineDistance(pointA, pointB);  // 考勤范围
-                    // Never negative. A result of 0 means no distance line and the fixed address
-                    // text.
+                    // Never negative. A result of 0 means no distance line.
                     distance = distance <= 0 ? 0 : distance;
                 }
             }
