@@ -16,6 +16,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talnodex.ResourceHelper;
+import com.talnodex.im.message_chatting.chatting.interact.function_column.action.ChatInteraction;
+import com.talnodex.im.message_chatting.chatting.interact.function_column.action.ChatInteractionFactory;
+import com.talnodex.im.message_chatting.chatting.interact.function_column.action.host.FragmentActivityHost;
 import com.talnodex.im.message_chatting.util.ClipboardUtils;
 import com.talnodex.im.message_history.presenter.MessageHistoryPresenter;
 import com.talnodex.im.message_history.view.adapter.MessageHistoryAdapter;
@@ -32,13 +35,9 @@ import com.talnodex.im.message_history.view.widget.VideoMessageView;
 import com.talnodex.im.message_history.view.widget.VoiceMessageView;
 import com.talnodex.im.send.data.entity.MessageInfo;
 import com.talnodex.im.share.ShareActivity;
-import com.talnodex.im.utils.ToastUtil;
 import com.talnodex.im.view.BaseActivity;
 import com.talnodex.im.view.widget.TitleBarView;
 import com.talnodex.mgm.jdy.R;
-import com.talnodex.permission.PermissionCallback;
-import com.talnodex.permission.PermissionConstants;
-import com.talnodex.permission.PermissionHelper;
 import com.talnodex.util.ViewUtils;
 import com.talnodex.widget.dialog.BottomSlideDialog;
 import com.talnodex.widget.recyclerView.decoration.DividerItemDecoration2;
@@ -257,20 +256,11 @@ public class ChatHistoryActivity extends BaseActivity implements MessageHistoryV
         dialog.show();
     }
 
-    private void callPhone(final String phone) {
-        // ACTION_CALL dials immediately instead of opening the dialer, which requires the
-        // CALL_PHONE permission, so the call is placed only once it is granted.
-        PermissionHelper.requestPermissionsInFragment(getSupportFragmentManager(), PermissionConstants.CALL_PHONE, new PermissionCallback() {
-            @Override
-            public void onGranted(@NonNull List<String> permissionsGranted) {
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone)));
-            }
-
-            @Override
-            public void onDenied(@NonNull List<String> permissionsDenied) {
-                ToastUtil.showToast(ChatHistoryActivity.this, ResourceHelper.getString2(R.string.huoququanxianshibai));
-            }
-        }, "phone_tag");
+    private void callPhone(String phone) {
+        // The chat's call action asks for CALL_PHONE and places the call once it is granted.
+        ChatInteraction<String> action = ChatInteractionFactory.INSTANCE.createCallAction(null, new FragmentActivityHost(this));
+        action.setData(phone);
+        action.run();
     }
 
     private void openUrl(String url) {
