@@ -98,7 +98,8 @@ public class AppStart {
     /**
      * Puts the device in the time zone where it is midday now, for a test that makes a schedule at
      * the form's default start: the app moves a start after 22:00 to 23:00 and one after 23:00 to
-     * the next day's 08:00, off the day that the visit tab shows. stopServer sets the zone back.
+     * the next day's 08:00, off the day that the visit tab shows; or that makes schedules a few minutes
+     * from now and looks for them on the day's list. stopServer sets the zone back.
      */
     public static void middayZone() {
         zoneBefore = java.util.TimeZone.getDefault();

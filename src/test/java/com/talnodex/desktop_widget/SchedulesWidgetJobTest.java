@@ -48,6 +48,7 @@ public class SchedulesWidgetJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.middayZone();
     }
 
     @AfterClass

@@ -39,6 +39,7 @@ public class HomePageJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.middayZone();
     }
 
     @AfterClass

@@ -32,6 +32,7 @@ public class SubordinateAgendaJobTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppStart.startServer();
+        AppStart.middayZone();
     }
 
     @AfterClass
