@@ -10,7 +10,7 @@ import com.talnodex.report.module.ReportFilter;
 public abstract class ReportBaseActivity extends UserTrackActivity {
 
     public boolean dirty = false;
-    private ReportFilter module;
+    private ReportFilter module = new ReportFilter();
     public boolean firstResume = true;
 
     public ReportFilter getModule() {
