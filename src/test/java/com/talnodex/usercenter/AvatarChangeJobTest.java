@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.talnodex.AppStart;
@@ -95,8 +96,8 @@ public class AvatarChangeJobTest {
         }
     }
 
-    /** The colour in the middle of what the image view shows. */
-    private static int middle(ImageView view) {
+    /** The colour in the middle of what the view shows. */
+    private static int middle(View view) {
         Bitmap shown = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(shown));
         return shown.getPixel(view.getWidth() / 2, view.getHeight() / 2);
@@ -149,6 +150,12 @@ public class AvatarChangeJobTest {
         ImageView framed = head.findViewById(R.id.header_imageview);
         assertTrue("the picked photo is shown to frame", AppStart.onScreen(framed));
         assertEquals(Color.GREEN, middle(framed));
+        // the first draw after a measure shows the photo undimmed in the band of the frame
+        View crop = (View) framed.getParent();
+        head.findViewById(R.id.rect_view).requestLayout();
+        crop.measure(View.MeasureSpec.makeMeasureSpec(crop.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(crop.getHeight(), View.MeasureSpec.EXACTLY));
+        assertEquals(Color.GREEN, middle(crop));
 
         AppStart.tap(head, R.id.top_right_btn);
         assertTrue(head.isFinishing());

@@ -65,12 +65,12 @@ public class RectView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // 画缓冲图层
-        canvas.drawBitmap(cacheBitmap, 0, 0, null);
-
         // The band spans the middle three fifths, e.g. height 1000 gives top 200 and bottom 800;
         // integer division floors both.
         cacheCanvas.drawRect(new RectF(0, viewHeight / 5, viewWidth, viewHeight - viewHeight / 5), maskPaint);
+
+        // 画缓冲图层
+        canvas.drawBitmap(cacheBitmap, 0, 0, null);
 
         // 画矩形边框
         canvas.drawRect(new RectF(0, viewHeight / 5, viewWidth, viewHeight - viewHeight / 5), strokePaint);
