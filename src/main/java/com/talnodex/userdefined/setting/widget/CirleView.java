@@ -65,11 +65,11 @@ public class CirleView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // 画缓冲图层
-        canvas.drawBitmap(cacheBitmap, 0, 0, null);
-
         // 图层混合模式
         cacheCanvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, maskPaint);
+
+        // 画缓冲图层
+        canvas.drawBitmap(cacheBitmap, 0, 0, null);
 
         // 画圆形边框
         canvas.drawCircle(viewWidth / 2, viewHeight / 2, radius, strokePaint);
