@@ -8,7 +8,7 @@ public class XmlCharFilter {
         // Null or empty input gives false; one allowed character is enough for true.
         if (!TextUtils.isEmpty(s)) {
             for (int i = 0, len = s.length(); i < len; i++) {
-                char c = s.charAt(i);
+                int c = s.codePointAt(i);
                 if (isValidChar(c)) {
                     return true;
                 }
@@ -17,7 +17,7 @@ public class XmlCharFilter {
         return false;
     }
 
-    private static boolean isValidChar(char c) {
+    private static boolean isValidChar(int c) {
         /*XML 1.0
         #x9 | #xA | #xD | [#x20-#xD7FF] | [#xE000-#xFFFD] | [#x10000-#x10FFFF]
         另外保留 #x0 */
@@ -34,14 +34,14 @@ public class XmlCharFilter {
         // Input with no allowed character at all, including null, is returned unchanged.
         if (containsValidChar(str)) {
             StringBuilder sb = null;
-            for (int i = 0, len = str.length(); i < len; i++) {
-                char c = str.charAt(i);
+            for (int i = 0, len = str.length(); i < len; i += Character.charCount(str.codePointAt(i))) {
+                int c = str.codePointAt(i);
                 if (isValidChar(c)) {
                     // The builder is created only when the first allowed character is found.
                     if (sb == null) {
                         sb = new StringBuilder(str.length());
                     }
-                    sb.append(c);
+                    sb.appendCodePoint(c);
                 }
             }
 
