@@ -57,6 +57,19 @@ public class ColleagueCardJobTest {
         com.google.gson.JsonArray employees = StubServer.store().enterprise("e100").getAsJsonArray("employees");
         employees.get(0).getAsJsonObject().addProperty("isSysAdmin", "1");
         employees.get(2).getAsJsonObject().addProperty("deptCode", "d3");
+        // Zhao Lei works in Field Team, whose parent department d8 is not among the enterprise's departments
+        com.google.gson.JsonArray departments = StubServer.store().enterprise("e100").getAsJsonArray("departments");
+        JsonObject team = departments.get(2).getAsJsonObject().deepCopy();
+        team.addProperty("code", "d9");
+        team.addProperty("name", "Field Team");
+        team.addProperty("parentCode", "d8");
+        departments.add(team);
+        JsonObject zhao = employees.get(2).getAsJsonObject().deepCopy();
+        zhao.addProperty("code", "emp4");
+        zhao.addProperty("uid", "u4");
+        zhao.addProperty("name", "Zhao Lei");
+        zhao.addProperty("deptCode", "d9");
+        employees.add(zhao);
         Activity main = AppStart.signInToMain();
         AppStart.waitFor(main, "bida", false, 60000).performClick();
         AppStart.receive("u2", "Stock count is done");
@@ -92,5 +105,15 @@ public class ColleagueCardJobTest {
         Activity other = AppStart.open(AppStart.nextStarted(settings, 20000));
         assertNotNull(AppStart.waitFor(other, "Chen Jie", false, 30000));
         assertEquals("but not a colleague of another department", View.GONE, other.findViewById(R.id.top_right_text).getVisibility());
+
+        // the department row opens the picker on the colleague's department, though its parent is not stored
+        AppStart.receive("u4", "On my way");
+        settings = AppStart.chatSettings(main, "Zhao Lei");
+        settings.findViewById(R.id.friend_head).performClick();
+        other = AppStart.open(AppStart.nextStarted(settings, 20000));
+        assertNotNull(AppStart.waitFor(other, "Zhao Lei", false, 30000));
+        other.findViewById(R.id.rl_department).performClick();
+        Activity picker = AppStart.open(AppStart.nextStarted(other, 10000));
+        assertNotNull("the picker shows the colleague's department", AppStart.waitFor(picker, "Field Team", false, 10000));
     }
 }

@@ -622,7 +622,7 @@ public class TreePickerPresenter implements PickerCallback {
                 if (company != null) {
                     items.add(menuItemMapper.shallowDeptToItem(company));
                 }
-                String parentCode = company.getParentCode();
+                String parentCode = company != null ? company.getParentCode() : null;
 
                 //向上遍历至根部门
                 while (!TextUtils.isEmpty(parentCode) && !"-1".equals(parentCode)) {
@@ -630,7 +630,7 @@ public class TreePickerPresenter implements PickerCallback {
                     if (dept != null) {
                         items.add(menuItemMapper.shallowDeptToItem(dept));
                     }
-                    parentCode = dept.getParentCode();
+                    parentCode = dept != null ? dept.getParentCode() : null;
                 }
                 Collections.reverse(items);
             }
