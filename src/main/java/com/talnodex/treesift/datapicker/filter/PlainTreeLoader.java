@@ -65,13 +65,15 @@ public class PlainTreeLoader extends TreePickerPresenter {
                         Collections.sort(items, new SortLetterComparator());
                         childList.addAll(items);
                     }
-                    // Only the first child found in the checked list is marked. Later matches stay
-                    // unmarked.
+                    // Children found in the checked list are marked. Without multi select only the
+                    // first match is marked.
                     for (MenuItem check : childList) {
                         if (checkList.contains(check)) {
                             check.setHasCheckedPart(false);
                             check.setHasChecked(true);
-                            break;
+                            if (!view.isMultiSelect()) {
+                                break;
+                            }
                         }
                     }
                 } else {
