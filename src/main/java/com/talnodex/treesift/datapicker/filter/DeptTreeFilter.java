@@ -94,7 +94,7 @@ public class DeptTreeFilter extends CheckedTreeLoader {
                     if(!"1".equals(view.getTitle())) //员工
                     {
                         Department dept = deptRepo.getDepartment(delegateCode);
-                        List<Employee> employeeArray =dept.getEmployees();
+                        List<Employee> employeeArray = dept == null ? new ArrayList<Employee>() : dept.getEmployees();
                         List<MenuItem> employeeItems = menuItemMapper.employeesToItems(employeeArray);
                         Collections.sort(employeeItems,new SortLetterComparator());
                         dataArray.addAll(employeeItems);
