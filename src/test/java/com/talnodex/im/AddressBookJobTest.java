@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
+import com.hyphenate.chat.EMMessage;
 import com.talnodex.AppStart;
 import com.talnodex.im.group.view.impl.GroupListActivity;
 import com.talnodex.mgm.jdy.R;
@@ -23,9 +27,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
+import stubserver.Store;
+import stubserver.StubServer;
+
 /**
  * The IM tab's address book: its header counts the enterprise's employees, and its group entry
- * opens the group list.
+ * opens the group list; the server's command to resync the employees brings a new colleague into
+ * the search, also after a resync that failed while the server was unreachable.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +68,40 @@ public class AddressBookJobTest {
         Intent opened = AppStart.nextStarted(main, 10000);
         assertNotNull("the group entry opens the group list", opened);
         assertEquals(GroupListActivity.class.getName(), opened.getComponent().getClassName());
+
+        StubServer.setReachable(false);
+        resyncCommand();
+        for (int i = 0; i < 100; i++) {
+            AppStart.turn();
+            Thread.sleep(50);
+        }
+        StubServer.setReachable(true);
+        Store store = StubServer.store();
+        store.addEmployee(store.enterprise("e100"), store.addAccount("13700137000", "123456"), "Zhao Lei", "d2", 1);
+        resyncCommand();
+        main.findViewById(R.id.search_container).performClick();
+        Activity search = AppStart.open(AppStart.nextStarted(main, 10000));
+        EditText keyword = search.findViewById(R.id.et_keyword);
+        List<String> found = AppStart.texts(search.findViewById(R.id.lv_search_results));
+        for (int i = 0; i < 40 && !found.contains("Zhao Lei"); i++) {
+            keyword.setText("Zhao");
+            AppStart.nextStarted(search, 250);
+            found = AppStart.texts(search.findViewById(R.id.lv_search_results));
+        }
+        assertTrue("the resync after a failed one brings the new colleague: " + found, found.contains("Zhao Lei"));
+    }
+
+    /** The server's command (433) that the enterprise's employees changed. */
+    private static void resyncCommand() {
+        EMMessage command = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        command.addBody(new EMCmdMessageBody("oa"));
+        command.setAttribute("type", "433");
+        command.setAttribute("id", "");
+        command.setAttribute("content", "");
+        command.setFrom("admin");
+        command.setTo(EMClient.getInstance().getCurrentUser());
+        command.setMsgTime(System.currentTimeMillis());
+        EMClient.getInstance().chatManager().deliver(command);
+        AppStart.turn();
     }
 }

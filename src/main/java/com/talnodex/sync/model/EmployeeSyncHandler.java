@@ -2,6 +2,7 @@ package com.talnodex.sync.model;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.talnodex.application.SOSApplication;
 import com.talnodex.im.model.event.ImContactEvent;
@@ -33,7 +34,16 @@ public class EmployeeSyncHandler extends MainSyncHandler {
     protected void injectDependencies() {
     }
     private EmployeeSyncHandler() {
-        super(new Handler(Looper.getMainLooper()), false);
+        // A failed run drops INSTANCE too, as onSyncSuccess does, so the next start runs afresh.
+        super(new Handler(Looper.getMainLooper(), new Handler.Callback() {
+            @Override
+            public boolean handleMessage(Message msg) {
+                if (msg.what == SYNC_FAIL) {
+                    INSTANCE = null;
+                }
+                return false;
+            }
+        }), false);
     }
 
     public static EmployeeSyncHandler getInstance() {
@@ -48,8 +58,8 @@ public class EmployeeSyncHandler extends MainSyncHandler {
      */
     @Override
     public void startSync() {
-        // Never cleared. A new run needs the fresh instance that onSyncSuccess allows by dropping
-        // INSTANCE.
+        // Never cleared. A new run needs the fresh instance that onSyncSuccess, or a failed run's
+        // SYNC_FAIL message, allows by dropping INSTANCE.
         if(isSyncing) {
             return;
         }
