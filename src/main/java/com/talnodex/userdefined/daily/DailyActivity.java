@@ -670,7 +670,9 @@ public class DailyActivity extends UserTrackActivity
                 // as after the scope was switched while a request was pending. The spinner is
                 // stopped either way.
                 if (filter.getDailyStatus().equals(msg.getData().get("type"))) {
-                    templateItems.clear();
+                    synchronized (templateItems) {
+                        templateItems.clear();
+                    }
                     refreshCommittedEmployees((List<TemplateItem>) msg.obj, true);
                     // Only message 5 hides the server-updating view shown by message 12.
                     serverView.setVisibility(View.GONE);
@@ -685,7 +687,9 @@ public class DailyActivity extends UserTrackActivity
             case 9:
                 refreshLayout.refreshComplete();
                 if (filter.getDailyStatus().equals(msg.getData().get("type"))) {
-                    templateItems.clear();
+                    synchronized (templateItems) {
+                        templateItems.clear();
+                    }
                     refreshCommittedEmployees((List<TemplateItem>) msg.obj, true);
                 } else {
                     Logs.info("DailyActivity", ResourceHelper.getString2(R.string.fanhuijieguohedangqianyemianbu));
