@@ -23,7 +23,8 @@ public abstract class OfflineResponseHandler extends HttpResponseHandler {
 	public OfflineResponseHandler(Context context, RequestInfo requestInfo) {
 		this.context = context;
 		this.requestInfo = requestInfo;
-		// Each handler opens its own DAO for the account that is current when it is built.
+		// Each handler opens its own DAO for the account that is current when it is built;
+		// UploadManager.send replaces it with the DAO that saved the request.
 		this.requestDao = new DefaultRequestDao(this.context);
 	}
 

@@ -85,6 +85,8 @@ public class UploadManager {
 			if (responseHandler == null) {
 				responseHandler = new NormalResponseHandler(appContext, requestInfo);
 			}
+			// The row is deleted or flagged in the database that it was saved in.
+			responseHandler.requestDao = requestDao;
 			
 			Logs.info("AsyncUploadUtils", "to upload: " + requestInfo);
 			httpClient.post(this.appContext, requestInfo.getUrl(),
