@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The customer total report, from the report tab's customer total card: of the stored customers
  * of the levels Gold and Silver, a Gold one was stored today, a Silver one yesterday, and a Gold
  * and an unclassified one forty days ago; the report of this month counts them all, those stored
- * in the month, and the customers per level.
+ * in the month, and the customers per level; a tap on the pie's Gold slice narrows it to Gold.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -73,5 +74,17 @@ public class CustomerTotalReportJobTest {
         assertNotNull("half of them", AppStart.find(gold, "50.0%"));
         assertNotNull("one Silver", AppStart.find(AppStart.row(AppStart.find(levels, "Silver")), "1jia"));
         assertNotNull("one unclassified", AppStart.find(AppStart.row(AppStart.find(levels, "Unclassified")), "25.0%"));
+
+        // A tap just right of the pie's top, on the Gold half (the pie starts at the top and runs
+        // clockwise), keeps the Gold customers alone.
+        View pie = chart.findViewById(R.id.pieview_card_3);
+        float half = pie.getWidth() / 2f;
+        pie.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, half * 1.35f, half * 0.4f, 0));
+        for (long end = System.currentTimeMillis() + 30000; !"2".equals(sum.getText().toString()) && System.currentTimeMillis() < end; ) {
+            AppStart.frame(chart);
+        }
+        AppStart.print(chart);
+        assertNotNull("the report of the Gold level", AppStart.find(screen, "kehuzongliangtongji(Gold)"));
+        assertEquals("the two Gold customers", "2", sum.getText().toString());
     }
 }

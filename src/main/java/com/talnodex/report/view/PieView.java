@@ -593,9 +593,9 @@ public class PieView extends View implements ExpandAnimationListener {
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        // Selection runs only when touchDisabled is true. Returning false on ACTION_DOWN means the
+        // Selection runs unless touchDisabled is set. Returning false on ACTION_DOWN means the
         // rest of that gesture is not delivered to this view.
-        if (touchDisabled) {
+        if (!touchDisabled) {
             if(e.getAction()==MotionEvent.ACTION_DOWN||e.getAction()==MotionEvent.ACTION_MOVE){
                 float x = e.getX();
                 float y = e.getY();
@@ -634,6 +634,8 @@ public class PieView extends View implements ExpandAnimationListener {
         }
 
         float touchAngle = angleOf(touchPoint.x, touchPoint.y);
+        // Slices lie between startAngle and startAngle + 360, so the angle is taken into that turn.
+        touchAngle = startAngle + ((touchAngle - startAngle) % 360 + 360) % 360;
         for (PieSlice cur : items) {
             if (touchAngle >= cur.getTargetStart() && touchAngle < cur.getTargetEnd()) {
                 cur.setChecked(true);
