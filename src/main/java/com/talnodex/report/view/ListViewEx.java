@@ -296,6 +296,15 @@ public class ListViewEx extends ListView implements OnScrollListener {
         refreshListener = listener;
         refreshEnabled = true;
     }
+
+    /**
+     * Ends the refresh that onRefresh started: the header hides again and later pulls work.
+     */
+    public void onRefreshComplete() {
+        refreshState = DONE;
+        updateHeaderState();
+    }
+
     public void setOnFirstItemVisibleListener(OnFirstItemVisibleListener listener) {
         firstItemVisibleListener = listener;
     }
