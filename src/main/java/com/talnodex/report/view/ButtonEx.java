@@ -28,6 +28,10 @@ public class ButtonEx extends LinearLayout {
 
 	public ButtonEx(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		textView = new TextView(context);
+		arrowView = new ImageView(context);
+		addView(textView);
+		addView(arrowView);
 	}
 
 
