@@ -49,8 +49,7 @@ public class SignManageListSearchActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Only day and attendStatus are used for searching. deptCode is read but not passed to the
-     * presenter.
+     * The search keeps to the list's day, department and attendance state.
      */
     private void readIntent() {
         Intent intent = getIntent();
@@ -93,7 +92,7 @@ public class SignManageListSearchActivity extends BaseActivity implements View.O
             if (TextUtils.isEmpty(keyword)) {
                 ToastUtils.showToast(this, R.string.qingshuruguanjianzi);
             } else {
-                presenter.loadAttendList(day, null, attendStatus, keyword);
+                presenter.loadAttendList(day, deptCode, attendStatus, keyword);
             }
         }
     }
