@@ -39,6 +39,7 @@ import com.talnodex.report.module.sign.entity.TodayStatusBean;
 import com.talnodex.report.view.ChartConfig;
 import com.talnodex.report.view.ChartHorizontalScrollView;
 import com.talnodex.report.view.IndicatorProgressView;
+import com.talnodex.report.view.report.DotTextSwitch;
 import com.talnodex.report.view.report.DotTextSwitchBar;
 import com.talnodex.util.TimeUtils;
 import com.talnodex.widget.WatermarkDrawable;
@@ -81,6 +82,9 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
     //员工考勤状态排序比较器
     private Comparator<ReportEmployee> employeeComparator;
     private boolean initialFlag = true;
+    // The legend runs normal, leave or trip, absent, abnormal; the sort modes and each row's bar
+    // run normal, abnormal, absent, leave.
+    private static final int[] LEGEND_SORT_MODES = {0, 3, 2, 1};
 
     @Override
     public void onAttach(Context context) {
@@ -196,13 +200,20 @@ public class SignManageChartFragment extends BaseReportFragment implements EmpSt
             // rankColors must have at least as many entries as labels, which is four here.
             items.add(new ProjectLegendItem(dotColors[i], labels[i]));
         }
+        legendSwitchBar.removeAllViews();
+        for (ProjectLegendItem item : items) {
+            DotTextSwitch legendSwitch = new DotTextSwitch(getContext());
+            legendSwitch.setText(item.getName());
+            legendSwitch.setDotColor(item.getColor());
+            legendSwitchBar.addView(legendSwitch);
+        }
 
         legendSwitchBar.setDefaultOrder(false);
         legendSwitchBar.selectItem(0);
         legendSwitchBar.setSortListener(new DotTextSwitchBar.SortListener() {
             @Override
             public void onSort(int order, boolean ascendingSort) {
-                sortEmployees(order, ascendingSort);
+                sortEmployees(LEGEND_SORT_MODES[order], ascendingSort);
             }
         });
         // The first sort matches the legend's initial state, item 0 with descending order. It also
