@@ -2,6 +2,8 @@ package com.talnodex.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +15,7 @@ import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.module.sign.SignManageCategoryListActivity;
 import com.talnodex.report.module.sign.SignManageChartActivity;
+import com.talnodex.report.module.sign.SignManageListSearchActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -93,5 +96,49 @@ public class SignManageV63ReportJobTest {
         assertEquals(java.util.Arrays.asList("chidao | 1ren"), AppStart.texts(list.findViewById(R.id.categorydetail_title)));
         String time = java.time.Instant.ofEpochMilli(now).atZone(java.time.ZoneId.systemDefault()).toLocalTime().withSecond(0).withNano(0).toString();
         assertEquals(java.util.Arrays.asList("Li Ming", "Sales", "On duty", time, "Late", "Off duty"), AppStart.texts(AppStart.row(name)));
+
+        // with Sales picked, the late list's search keeps to Sales: Li Na of Support, late too,
+        // is not found under "Li"
+        JsonObject ent = StubServer.store().enterprise("e100");
+        ent.getAsJsonArray("employees").add(JsonParser.parseString("{\"code\": \"emp8\", \"uid\": \"u8\", \"name\": \"Li Na\", \"deptCode\": \"d3\", \"activeState\": 1, \"status\": 0}"));
+        ent.getAsJsonArray("attendGroups").get(0).getAsJsonObject().getAsJsonArray("members").add("emp8");
+        clock.addProperty("empCode", "emp8");
+        StubServer.store().save("e100/attend:Clock", clock);
+        list.finish();
+        AppStart.tap(report, R.id.rl_sift_dep);
+        AppStart.waitFor(report, "Sales", false, 5000);
+        report.findViewById(R.id.btn_sift_confirm).performClick();
+        assertNotNull(AppStart.waitFor(report, "(bumengongji3ren,yingkaoqin2ren)", false, 20000));
+        AppStart.tapRow(AppStart.find(screen, "chidao 1ren"));
+        Activity salesLate = AppStart.next(report, SignManageCategoryListActivity.class, 10000);
+        AppStart.waitFor(salesLate, "Li Ming", false, 20000);
+        AppStart.tap(salesLate, R.id.search_iv);
+        Activity search = AppStart.next(salesLate, SignManageListSearchActivity.class, 10000);
+        AppStart.type(search, R.id.et_keyword, "Li");
+        AppStart.tap(search, R.id.btn_search);
+        assertNotNull(AppStart.waitFor(search, "Li Ming", false, 20000));
+        // a row is taller than half the screen: the user scrolls the results to their end
+        search.findViewById(R.id.categorydetail_recycler).scrollBy(0, 5000);
+        AppStart.frame(search);
+        AppStart.print(search);
+        assertNull("Li Na is of Support", AppStart.find(search.getWindow().getDecorView(), "Li Na"));
+
+        // this week's employees sorted by the legend's abnormal item, ascending on the second tap:
+        // Wang Fang, with no late day, before Li Ming
+        salesLate.finish();
+        search.finish();
+        AppStart.tap(report, R.id.rl_sift_time);
+        View week = AppStart.waitFor(report, "benzhou", false, 5000);
+        for (int i = 0; i < 8; i++) {
+            AppStart.frame(report);
+        }
+        AppStart.tapRow(week);
+        View abnormal = AppStart.waitFor(report, "yichangchuqin", false, 20000);
+        ((View) abnormal.getParent()).performClick();
+        ((View) abnormal.getParent()).performClick();
+        AppStart.frame(report);
+        AppStart.print(report);
+        java.util.List<String> rows = AppStart.texts(report.findViewById(R.id.employee_status_list));
+        assertTrue(rows.toString(), rows.indexOf("Wa…") >= 0 && rows.indexOf("Wa…") < rows.indexOf("Li…"));
     }
 }
