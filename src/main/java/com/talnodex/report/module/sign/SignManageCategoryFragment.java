@@ -53,11 +53,11 @@ public class SignManageCategoryFragment extends BaseBaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.categorydetail_recycler);
 
         // The adapter must exist before refreshList runs, so refreshList is only valid after
-        // onCreateView.
+        // onCreateView. A recreated view gets the existing adapter.
         if (adapter == null) {
             adapter = new CategoryDetailAdapter(getContext());
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),

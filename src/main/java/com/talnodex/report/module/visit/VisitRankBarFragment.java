@@ -124,12 +124,12 @@ public class VisitRankBarFragment extends BaseReportFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Starts with an empty list that updateData fills, so updateData must not run before this
-        // point.
+        // point. A recreated view gets the existing adapter.
         if (rankAdapter == null) {
             ArrayList<WorkExecuteBarData> rankList = new ArrayList<>();
             rankAdapter = new WorkExecuteBarAdapter(rankList);
-            rankRecyclerView.setAdapter(rankAdapter);
         }
+        rankRecyclerView.setAdapter(rankAdapter);
     }
 
     private void initRankList() {
