@@ -69,8 +69,8 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             noVisitAdapter = new NoVisitDetailAdapter(getActivity(), noVisitList, reportParams, columnWidth);
         }
 
-        // Refresh stays off until a list tab and its load results turn it on by hasMore.
-        loadMoreLayout.setRefreshEnabled(false);
+        // Load-more stays off until a list tab and its load results turn it on by hasMore.
+        loadMoreLayout.setLoadMoreEnabled(false);
 
         // Calling onClick again on the selected tab rebinds that tab's headers and adapters, so
         // the new filter shows without changing tabs.
@@ -267,10 +267,10 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             noVisitTab.setSelected(false);
             summaryTab.setSelected(true);
             // tabMode selects which list loadNextPage advances and whose load results may touch
-            // the refresh flag: 0 summary, 1 detail, 2 no-visit.
+            // the load-more flag: 0 summary, 1 detail, 2 no-visit.
             tabMode = 0;
-            // Summary has no pages, so refresh stays off and both list tasks are cancelled.
-            loadMoreLayout.setRefreshEnabled(false);
+            // Summary has no pages, so load-more stays off and both list tasks are cancelled.
+            loadMoreLayout.setLoadMoreEnabled(false);
             if (detailTask != null && !detailTask.isCancelled()) {
                 detailTask.cancel(true);
             }
@@ -286,8 +286,8 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             summaryTab.setSelected(false);
             noVisitTab.setSelected(false);
             tabMode = 1;
-            // In this class the refresh flag follows whether the shown list has more pages.
-            loadMoreLayout.setRefreshEnabled(detailHasMore);
+            // The load-more flag follows whether the shown list has more pages.
+            loadMoreLayout.setLoadMoreEnabled(detailHasMore);
             if (noVisitTask != null && !noVisitTask.isCancelled()) {
                 noVisitTask.cancel(true);
             }
@@ -306,7 +306,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
             detailTab.setSelected(false);
             noVisitTab.setSelected(true);
             tabMode = 2;
-            loadMoreLayout.setRefreshEnabled(noVisitHasMore);
+            loadMoreLayout.setLoadMoreEnabled(noVisitHasMore);
             if (detailTask != null && !detailTask.isCancelled()) {
                 detailTask.cancel(true);
             }
@@ -608,11 +608,11 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
                     detailHasMore = true;
                 }
 
-                // The refresh flag changes only while this tab is shown, so a detail load
+                // The load-more flag changes only while this tab is shown, so a detail load
                 // finishing in the background leaves the other tab's setting alone. The data is
                 // still merged.
                 if (tabMode == 1) {
-                    loadMoreLayout.setRefreshEnabled(detailHasMore);
+                    loadMoreLayout.setLoadMoreEnabled(detailHasMore);
                 }
                 detailHeaderAdapter.replaceItems(detailList);
                 detailAdapter.update(detailList, reportParams, columnWidth);
@@ -720,7 +720,7 @@ public class CustomerVisitedFormFragment extends BaseReportFragment
 
                 // This runs only while the no-visit tab (mode 2) is shown.
                 if (tabMode == 2) {
-                    loadMoreLayout.setRefreshEnabled(noVisitHasMore);
+                    loadMoreLayout.setLoadMoreEnabled(noVisitHasMore);
                 }
                 noVisitHeaderAdapter.replaceItems(noVisitList);
                 noVisitAdapter.update(noVisitList, reportParams, columnWidth);
