@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's server, commodity part: the enterprise's commodity settings
- * as the commodity management screens read and save them, kept per enterprise in the Store; the
+ * as the commodity management screens read and save them, a unit, brand or label put first, kept per enterprise in the Store; the
  * invoice setting, the customers' invoices and an order's invoice.
  * Paths that aren't this part's answer null, so StubServer asks the next handler.
  */
@@ -30,6 +30,24 @@ class CommodityApi implements StubServer.Part {
                     }
                 }
                 StubServer.store().save(configs, config);
+                JsonObject result = new JsonObject();
+                result.addProperty("result", "success");
+                return StubServer.reply("0", "", result);
+            }
+            case "psi/commodity/unit/top":
+            case "psi/commodity/brand/top":
+            case "psi/commodity/tag/top": {
+                // the posted unit, brand or label goes first: the others are saved again behind it
+                String kinds = ent.get("entCode").getAsString() + "/" + path.substring(0, path.lastIndexOf('/')) + ":";
+                String id = StubServer.Requests.first(params, "id");
+                if (StubServer.find(kinds, "id", id) == null) {
+                    return StubServer.reply("-1", "no such record", null);
+                }
+                for (com.google.gson.JsonElement row : StubServer.store().list(kinds, null)) {
+                    if (!id.equals(row.getAsJsonObject().get("id").getAsString())) {
+                        StubServer.store().save(kinds, row.getAsJsonObject());
+                    }
+                }
                 JsonObject result = new JsonObject();
                 result.addProperty("result", "success");
                 return StubServer.reply("0", "", result);

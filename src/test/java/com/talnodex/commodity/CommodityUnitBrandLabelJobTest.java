@@ -23,12 +23,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 import stubserver.StubServer;
 
 /**
  * Units, brands and labels of commodities, kept by the enterprise's admin: personal centre,
  * enterprise settings, commodity management, then each one's screen; an empty name is answered in
- * the add dialog, two of each added in the dialog are stored by the server stand-in and listed.
+ * the add dialog, two of each added in the dialog are stored by the server stand-in and listed, and
+ * the second one's top icon puts it first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +86,17 @@ public class CommodityUnitBrandLabelJobTest {
             JsonArray stored = StubServer.store().list(kind[1], null);
             assertEquals(2, stored.size());
             assertEquals(kind[3], stored.get(1).getAsJsonObject().get("name").getAsString());
+            // the second one is put first with its top icon, on the screen and in the server's order
+            AppStart.row(AppStart.find(screen.getWindow().getDecorView(), kind[3])).findViewById(R.id.iv_top).performClick();
+            List<String> shown;
+            long end = System.currentTimeMillis() + 20000;
+            do {
+                Thread.sleep(50);
+                AppStart.turn();
+                shown = AppStart.texts(screen.getWindow().getDecorView());
+            } while (shown.indexOf(kind[3]) > shown.indexOf(kind[2]) && System.currentTimeMillis() < end);
+            assertTrue(kind[3] + " is listed first: " + shown, shown.indexOf(kind[3]) >= 0 && shown.indexOf(kind[3]) < shown.indexOf(kind[2]));
+            assertEquals(kind[3], StubServer.store().list(kind[1], null).get(0).getAsJsonObject().get("name").getAsString());
             AppStart.print(screen);
             screen.finish();
         }
