@@ -377,7 +377,7 @@ public class NewOrderSucessActvity extends BaseActivity implements OrderPaymentV
                                 if (position == 0) {
                                     presenter.shareOrder();
                                 } else {
-                                    presenter.payOffline();
+                                    presenter.printOrder();
                                 }
                             }
                         })

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -204,6 +206,13 @@ public class PlaceOrderJobTest {
         assertEquals("91310000MA1K2L3M4N", saved.getAsJsonObject("invoiceInfo").get("taxpayerNumber").getAsString());
         assertEquals(0, new java.math.BigDecimal("0.03").compareTo(saved.getAsJsonObject("invoiceInfo").get("taxRate").getAsBigDecimal()));
         String number = saved.get("orderNO").getAsString();
+
+        // the share menu's second item hands the order's print page on to other apps; the screen stays
+        AppStart.tap(placed, R.id.tv_fenxiang);
+        AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "fenxiaodaoqitayingyong").performClick();
+        AppStart.turn();
+        assertTrue("the order's page is handed on", !placed.isFinishing()
+                && ((FragmentActivity) placed).getSupportFragmentManager().findFragmentByTag("webView_for_print") != null);
 
         AppStart.find(placed.getWindow().getDecorView(), "chakandingdan").performClick();
         Activity detail = AppStart.open(AppStart.nextStarted(placed, 30000));
