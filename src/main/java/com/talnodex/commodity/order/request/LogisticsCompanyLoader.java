@@ -39,7 +39,14 @@ public class LogisticsCompanyLoader {
                         //缓存到sp中
                         PreferenceHelper.setSessionString("logisticsCompanyListKey", logisticsCompanyString);
                         // 解析Json String
-                        result.addAll(parseLogisticsCompanies(logisticsCompanyString));
+                        // The caller holds result on the main thread, so it is filled there.
+                        final List<LogisticsCompany> companies = parseLogisticsCompanies(logisticsCompanyString);
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                result.addAll(companies);
+                            }
+                        });
                     }
 
                 }
