@@ -564,8 +564,8 @@ class CustomerApi implements StubServer.Part {
     }
 
     /**
-     * The customer's (custCode) schedules that start from the day of the posted sysDate on, or with
-     * pre before it, grouped by the start of their days (RelatedScheduleResult's items).
+     * The customer's (custCode) schedules that start before the day of the posted sysDate, or with
+     * pre from that day on, grouped by the start of their days (RelatedScheduleResult's items).
      */
     private static JsonObject schedulesByDay(JsonObject ent, JsonObject params, boolean pre) {
         String date = String.valueOf(StubServer.Requests.first(params, "sysDate"));
@@ -573,7 +573,7 @@ class CustomerApi implements StubServer.Part {
         java.util.TreeMap<Long, JsonArray> days = new java.util.TreeMap<>();
         for (JsonObject schedule : schedulesOf(ent, StubServer.Requests.first(params, "custCode"))) {
             long start = number(schedule, "startTime");
-            if (start >= from != pre) {
+            if (start >= from == pre) {
                 days.computeIfAbsent(dayStart(start), k -> new JsonArray()).add(schedule);
             }
         }

@@ -613,7 +613,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = stimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchCustomerSchedules(searchTime, name);
+        RelatedScheduleResult result = ScheduleApi.fetchCustomerSchedulesPre(searchTime, name);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最近日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {
