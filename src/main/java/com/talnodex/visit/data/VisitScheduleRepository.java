@@ -724,7 +724,7 @@ public class VisitScheduleRepository implements ScheduleRepository
             searchTime = searchTimeIn;
         }
 
-        RelatedScheduleResult result = ScheduleApi.fetchProjectSchedules(searchTime, code, null, 0);
+        RelatedScheduleResult result = ScheduleApi.fetchProjectSchedulesPre(searchTime, code, null, 0);
         // 当前查询结果中如果有一条以上日程，那么下一次查询使用最近日程开始时间作为查询条件
         if (result != null && result.getItems() != null && result.getItems().size() > 0)
         {
