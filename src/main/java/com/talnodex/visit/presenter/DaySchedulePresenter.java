@@ -306,7 +306,7 @@ public class DaySchedulePresenter extends ScheduleListPresenter {
             if (params == null || params.length < 1) {
                 return resultData;
             }
-            final ApiResponse response = scheduleRepository.searchByFilter("".equals(subOrSelf), "".equals(subOrSelf) ? (currentDateMillis - 86400000L) : currentDateMillis, getOrCreateFilter());
+            final ApiResponse response = scheduleRepository.searchByFilter(!"0".equals(subOrSelf), !"0".equals(subOrSelf) ? (currentDateMillis - 86400000L) : currentDateMillis, getOrCreateFilter());
             if (isCancelled()) {
                 return null;
             }
