@@ -2,6 +2,7 @@ package com.talnodex.visit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -26,7 +27,8 @@ import stubserver.StubServer;
 
 /**
  * The location report of today's finished visits, opened from each visit's record on its detail:
- * how long the visit took, who started and ended it where, and at which customer.
+ * how long the visit took, who started and ended it where, and at which customer; an ongoing
+ * visit's report runs a clock while it is shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +70,19 @@ public class VisitLocationReportJobTest {
             visit.add("exeScheduleId", visit.get("id"));
             StubServer.store().save("e100/schedule:ExeSchedule", visit);
         }
+        StubServer.store().save("e100/customer:Customer", JsonParser.parseString("{\"code\": \"c-202\", \"name\": \"Dock Cafe\", "
+                + "\"latestDynamicTime\": \"0\", \"is_mark\": \"1\", \"locLatitude\": \"31.23\", \"locLongitude\": \"121.47\"}").getAsJsonObject());
+        // started at the cafe 25 minutes ago, not ended yet
+        long start = System.currentTimeMillis() - 25 * 60000L;
+        JsonObject visit = StubServer.store().save("e100/schedule:ExeSchedule", JsonParser.parseString("{\"type\": \"1\", \"visitType\": \"1\","
+                + "\"scheduleId\": \"\", \"name\": \"Dock Cafe\", \"customer\": [{\"custCode\": \"c-202\", \"name\": \"Dock Cafe\"}],"
+                + "\"executor\": [{\"empCode\": \"emp1\", \"name\": \"Li Ming\", \"isRefuse\": \"2\"}], \"creator\": {\"empCode\": \"emp1\", \"name\": \"Li Ming\"},"
+                + "\"startTime\": \"" + start + "\", \"endTime\": \"" + start + "\", \"executeDate\": \"" + start + "\","
+                + "\"scheduleConfig\": {\"recordStartEndInfo\": \"2\"}, \"extend\": {\"visitStatus\": \"1\", \"isTemp\": \"1\"},"
+                + "\"visitRecord\": {\"startInfo\": {\"happenTime\": " + start + ", \"empCode\": \"emp1\", \"empName\": \"Li Ming\", \"poiInfo\": "
+                + "{\"address\": \"1 Quay Road\", \"poiName\": \"\", \"latitude\": 31.23, \"longitude\": 121.47, \"distance\": 15}}}}").getAsJsonObject());
+        visit.add("exeScheduleId", visit.get("id"));
+        StubServer.store().save("e100/schedule:ExeSchedule", visit);
         Activity main = AppStart.signInToMain();
         main.findViewById(R.id.main_tab_visit).performClick();
         for (String[] v : visits) {
@@ -103,6 +118,47 @@ public class VisitLocationReportJobTest {
             AppStart.print(report);
             report.finish();
             detail.finish();
+        }
+        // an ongoing visit's report runs a clock
+        View row = null;
+        for (long until = System.currentTimeMillis() + 30000; row == null && System.currentTimeMillis() < until; ) {
+            AppStart.scroll(main.getWindow().getDecorView());
+            AppStart.nextStarted(main, 250L);
+            row = AppStart.find(main.getWindow().getDecorView(), "Dock Cafe");
+        }
+        AppStart.tapRow(row);
+        Activity detail = AppStart.next(main, VisitDetailActivityNew.class, 10000L);
+        View record = detail.findViewById(R.id.ll_visit_start_end_layout);
+        for (long until = System.currentTimeMillis() + 30000; !(record.isShown() && record.isEnabled()) && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+        }
+        record.performClick();
+        Activity report = AppStart.next(detail, VisitLocationReportActivity.class, 10000L);
+        AppStart.frame(report);
+        TextView clock = report.findViewById(R.id.time_tv);
+        for (long until = System.currentTimeMillis() + 10000; clock.getText().length() == 0 && System.currentTimeMillis() < until; ) {
+            AppStart.turn();
+        }
+        String shown = clock.getText().toString();
+        runClock();
+        assertTrue("the clock runs: " + shown + ", " + clock.getText(), clock.getText().toString().matches("\\d\\d:\\d\\d:\\d\\d") && !shown.equals(clock.getText().toString()));
+        assertEquals(report.getString(R.string.jieshu_) + report.getString(R.string.shangweijieshu),
+                ((TextView) report.findViewById(R.id.end_visit_tv)).getText().toString());
+        AppStart.print(report);
+        // the device is turned: the report is made anew, and the old one's clock stops
+        report.recreate();
+        Thread.sleep(300);
+        AppStart.turn();
+        String left = clock.getText().toString();
+        runClock();
+        assertEquals("the closed report's clock no longer ticks", left, clock.getText().toString());
+    }
+
+    /** Two seconds pass, on the wall as on the looper: the report's timer counts by the wall clock. */
+    private static void runClock() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(300);
+            AppStart.turn();
         }
     }
 }

@@ -197,7 +197,7 @@ public class VisitLocationReportActivity extends BaseActivity {
     /**
      * The timer is built once and reused, and each call resets its current time and restarts it. A
      * total of Long.MAX_VALUE keeps it from reaching its end in practice, and it updates the view
-     * once per 1000 ms tick.
+     * once per 1000 ms tick until the screen is destroyed.
      */
     private void startTimer(long initialMills) {
         if (visitTimer == null) {
@@ -213,6 +213,14 @@ public class VisitLocationReportActivity extends BaseActivity {
                     });
         }
         visitTimer.setStart(initialMills).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (visitTimer != null) {
+            visitTimer.stop();
+        }
+        super.onDestroy();
     }
 
     /**
