@@ -55,6 +55,7 @@ public class DialogHostActivity extends UserTrackActivity implements DialogClose
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         initWindow();
         showLayout();
         showDialog();
