@@ -24,6 +24,10 @@ class VisitApi implements StubServer.Part {
         switch (path) {
             case "projectfile/list":
                 return projectFiles(ent, params);
+            case "projectfile/delete":
+                // fileList holds the id of the one file that the viewer deletes
+                return store.delete(StubServer.collection(ent.get("entCode").getAsString(), "projectfile", "upload"), Requests.first(params, "fileList"))
+                        ? reply("0", "", null) : reply("-1", "no such file", null);
             case "visitroute/add": case "visitroute/list": case "visitroute/detail": case "schedule/addRouteSchedule":
             case "visitroute/modify": case "visitroute/delete": case "visitroute/queryRouteHistoryLogs":
                 return routes(ent, path, params);

@@ -3,6 +3,8 @@ package com.talnodex.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -12,6 +14,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.JsonObject;
 
 import com.talnodex.AppStart;
+import com.talnodex.exreport.widget.AlertActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.work.ui.activity.MyProjectShowImageActivity;
 import com.talnodex.work.ui.activity.ProjectInfoDetailActivity;
@@ -21,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -98,6 +102,23 @@ public class ProjectImagesJobTest {
         pager.setCurrentItem(0);
         assertEquals("the other image", "shelf.png", ((TextView) viewer.findViewById(R.id.img_title)).getText().toString());
         assertEquals(Arrays.asList(40, 30), shownSize(viewer, 40));
+
+        // the shown image deleted while another is left: the viewer shows that one, and its menu acts on it
+        delete(viewer);
+        assertEquals("layout.png", ((TextView) viewer.findViewById(R.id.img_title)).getText().toString());
+        assertEquals(1, pager.getAdapter().getCount());
+        delete(viewer);
+        assertTrue("the last image deleted, the viewer closes", viewer.isFinishing());
+    }
+
+    /** Deletes the shown image through the viewer's menu and confirms the app's message. */
+    private static void delete(Activity viewer) {
+        AppStart.tap(viewer, R.id.iv_top_right);
+        AppStart.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), viewer.getString(R.string.shanchu)).performClick();
+        Activity alert = AppStart.next(viewer, AlertActivity.class, 30000L);
+        assertNotNull("the app says it is deleted", AppStart.waitFor(alert, viewer.getString(R.string.shanchuchenggong), false, 5000L));
+        AppStart.tap(alert, R.id.tv_right_button);
+        AppStart.frame(viewer);
     }
 
     /** The width and height of the picture that the viewer shows, once one of the given width has come from the server and been paged to. */

@@ -470,6 +470,7 @@ public class MyProjectShowImageActivity extends BaseActivity implements View.OnC
             finish();
         }else{
             titleText.setText(projectImages.get(currentIndex).getFileName());
+            currentImage = projectImages.get(currentIndex);
 
         }
 
