@@ -1,10 +1,13 @@
 package com.talnodex.work;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +45,10 @@ public class CustomerProjectsJobTest {
         project("Oven refit", "c1", "emp1", "emp1");
         project("Delivery van", "c2,c1", "emp2", "emp2,emp1");
         project("Tea counter", "c2", "emp1", "emp1");
+        for (int i = 1; i <= 6; i++) {
+            project("Shop fit " + i, "c1", "emp1", "emp1,emp2");
+        }
+        project("Quiet launch", "c1", "emp1", "");
     }
 
     private static void project(String name, String customers, String manager, String members) {
@@ -76,5 +83,16 @@ public class CustomerProjectsJobTest {
         assertNotNull(AppStart.find(projects.getWindow().getDecorView(), "Pier Bakery", true));
         AppStart.print(projects);
         assertNull("not another customer's project", AppStart.find(projects.getWindow().getDecorView(), "Tea counter"));
+
+        // scrolled down, the last project shows in a row that showed another: it names only its own people
+        ListView list = projects.findViewById(R.id.myproject_listview);
+        View quiet = null;
+        for (int i = 0; i < list.getCount() && quiet == null; i++) {
+            // a row's height at a time, as a finger moves the list
+            list.scrollListBy(list.getChildAt(0).getHeight());
+            AppStart.frame(projects);
+            quiet = AppStart.find(list, "Quiet launch");
+        }
+        assertEquals("no members, no names", "", ((TextView) AppStart.row(quiet).findViewById(R.id.project_manager)).getText().toString());
     }
 }

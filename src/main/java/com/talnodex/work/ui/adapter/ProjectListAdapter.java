@@ -94,6 +94,8 @@ public class ProjectListAdapter extends BaseAdapter {
                 }
             }
             viewHolder.managerView.setAutoEllipsisData(employeeList);
+        } else {
+            viewHolder.managerView.setAutoEllipsisData(null);
         }
         viewHolder.descView.setText(project.getProjectDesc());
         long createdOn = project.getCreatedOn();
