@@ -109,6 +109,12 @@ public class AttendanceStatisticsFragment extends BaseBaseFragment implements At
     }
 
     @Override
+    public void onDestroy() {
+        loader.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoaded(AttendanceSummary statistic) {
         // Kept so the month picker and onAttendanceEvent can read the time of the summary on
         // screen.

@@ -5,6 +5,7 @@ import com.talnodex.attendance.statistics.MonthStatisticsApi;
 import com.talnodex.data.UserInfo;
 import com.talnodex.util.CommonUtils;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -14,6 +15,7 @@ public class AttendanceRecordLoader {
     private MonthStatisticsApi api = new MonthStatisticsApi();
     private final String userCode;
     private LoaderCallback callback;
+    private final CompositeDisposable requests = new CompositeDisposable();
 
 
     public AttendanceRecordLoader(String userCode) {
@@ -30,7 +32,7 @@ public class AttendanceRecordLoader {
         long startTime = CommonUtils.getDayStart(time);
         long endTime = CommonUtils.getDayEnd(time);
 
-        api.queryMonthStatistics(startTime, endTime, userCode)
+        requests.add(api.queryMonthStatistics(startTime, endTime, userCode)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe((Consumer<AttendanceSummary>) attendStatistic -> {
@@ -41,7 +43,12 @@ public class AttendanceRecordLoader {
                     callback.onLoaded(attendStatistic);
                 }, (Consumer<Throwable>) e -> {
                     callback.onError(e.getMessage());
-                });
+                }));
+    }
+
+    /** Stops the requests still running, so no answer reaches the callback of a closed screen. */
+    public void cancel() {
+        requests.clear();
     }
 
     public interface LoaderCallback {
