@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
+import com.talnodex.basechoose.ui.AreaChooseActivity;
 import com.talnodex.mgm.jdy.R;
 import com.talnodex.report.view.FormView;
 
@@ -80,6 +82,24 @@ public class OrderReceiptReportJobTest {
         assertNotNull(AppStart.waitFor(report, "0.00yuan\ndaishoujine", false, 10000));
         AppStart.print(report);
         assertEquals("[[DH20261202002]] [[" + harbour + ", Harbour Foods, 88, 0, 88, 88, 0]]", table(report));
+
+        // the filter's area picker: a second search lists its own matches alone
+        AppStart.tap(report, R.id.rl_sift_sift);
+        Activity panel = AppStart.open(AppStart.nextStarted(report, 10000));
+        ((View) AppStart.waitFor(panel, "quyu", false, 10000).getParent()).performClick();
+        Activity areas = AppStart.next(panel, AreaChooseActivity.class, 10000);
+        assertNotNull(AppStart.waitFor(areas, "上海市", false, 10000));
+        AppStart.type(areas, R.id.et_search, "市");
+        for (int i = 0; i < 40 && !AppStart.texts(areas.findViewById(R.id.fl_search_content)).contains("上海市"); i++) {
+            AppStart.nextStarted(areas, 250);
+        }
+        assertTrue(AppStart.texts(areas.findViewById(R.id.fl_search_content)).contains("北京市"));
+        AppStart.type(areas, R.id.et_search, "上海");
+        for (int i = 0; i < 40 && AppStart.texts(areas.findViewById(R.id.fl_search_content)).isEmpty(); i++) {
+            AppStart.nextStarted(areas, 250);
+        }
+        AppStart.print(areas);
+        assertEquals("[上海市]", AppStart.texts(areas.findViewById(R.id.fl_search_content)).toString());
 
         // the menu's share: the screen's picture is written, then the share screen opens with it
         AppStart.tap(report, R.id.iv_menu_pop);

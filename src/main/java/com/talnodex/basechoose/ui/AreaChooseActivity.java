@@ -788,7 +788,7 @@ public class AreaChooseActivity extends UserTrackActivity implements TextWatcher
                 return;
             }
             if (searchResult != null && searchResult.size() > 0) {
-                searchAdapter.addItems(searchResult);
+                searchAdapter.setItems(searchResult);
                 showSearchResults();
             } else {
                 hideSearchResults();
