@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -164,6 +169,15 @@ public class PluginInstallJobTest {
         }
         assertNotNull("the market shows it installed", AppStart.waitFor(market, market.getString(R.string.yianzhuang), false, 20000));
         AppStart.print(market);
+
+        // the market left: its banners turn no more
+        market.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(market);
+        int shown = banners.getCurrentItem();
+        for (int second = 0; second < 6; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("the left market's banners stand still", shown, banners.getCurrentItem());
+        }
     }
 
     /** The dialog that shows the text, once it shows. */

@@ -242,7 +242,8 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
             vpBanners.setPageMargin(ViewUtils.dpToPx(getApplicationContext(), 10.0F));
 
             // Created only on the first call with more than one banner and reused afterwards. It
-            // runs from 0 to Long.MAX_VALUE with interval 5000, so in practice it never ends.
+            // runs from 0 to Long.MAX_VALUE with interval 5000, so in practice it ends only when
+            // onDestroy stops it.
             if (autoScroller == null) {
                 autoScroller = new CountDownTimer()
                         .setStart(0).setEnd(Long.MAX_VALUE).setInterval(5000).setStep(1)
@@ -260,6 +261,14 @@ public class PluginMarketActivity extends UserTrackActivity implements ItemFilte
             autoScroller.start();
         }
         bannerAdapter.setBanners(banners);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (autoScroller != null) {
+            autoScroller.stop();
+        }
+        super.onDestroy();
     }
 
     @Override
