@@ -252,6 +252,12 @@ public class ApproveActivity extends UserTrackActivity implements View.OnClickLi
         findViewById(R.id.wait_rl).setOnClickListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
     private void hideStartIfDenied() {
         boolean canCreate = WorkUtils.canCreate("F_APPROVAL");
         if(!canCreate){

@@ -1,15 +1,19 @@
 package com.talnodex.userdefined.approve;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talnodex.AppStart;
 import com.talnodex.mgm.jdy.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -84,5 +88,10 @@ public class ApprovalsJobTest {
         assertNull("the approval waiting for the user is left out", AppStart.find(decor, "Wang FandeLeave"));
         assertNotNull(AppStart.waitFor(approvals, "Li MingdeExpense", false, 10000));
         AppStart.print(approvals);
+
+        // the screen left: the event bus holds it no more
+        approvals.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(approvals);
+        assertFalse("the left screen is off the event bus", EventBus.getDefault().isRegistered(approvals));
     }
 }
