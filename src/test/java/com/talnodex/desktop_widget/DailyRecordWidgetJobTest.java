@@ -1,8 +1,13 @@
 package com.talnodex.desktop_widget;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +16,7 @@ import com.talnodex.desktop_widget.daily_record.DailyRecordLoader;
 import com.talnodex.desktop_widget.daily_record.DailyRecordWidgetProvider;
 import com.talnodex.desktop_widget.daily_record.ListViewService;
 import com.talnodex.mgm.jdy.R;
+import com.talnodex.userdefined.daily.DailyDetailActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -21,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -67,5 +74,20 @@ public class DailyRecordWidgetJobTest {
         assertTrue(texts.toString(), texts.contains("Wang Fang" + of + "Daily report") && texts.contains("Done today: Visited Huaxin store"));
         assertTrue(texts.toString(), texts.contains("Chen Jie" + of + "Daily report") && texts.contains("Done today: Called Jinhe supplier"));
         assertTrue("yesterday's record is not today's: " + texts, !texts.contains("Done today: Stocktaking"));
+
+        // a row's comment button: the list's template intent with the row's fill-in, as the launcher sends it;
+        // the record opens to take a comment, and left at once nothing is clicked on its gone comments
+        Intent comment = new Intent(app, WidgetShadowActivity.class).putExtra("param_real_target_class", DailyDetailActivity.class.getName())
+                .putExtra("detailId", "r1").putExtra("openComment", ListViewService.BTN_TYPE_COMMENT).putExtra("templateId", "-1")
+                .putExtra("employeeCode", "").putExtra("isShowNextOrPre", false).putExtra("PARAM_FLAG_FROM", "param_flag_widget");
+        Activity detail = AppStart.open(shadowOf(AppStart.open(comment)).getNextStartedActivity());
+        for (int i = 0; i < 400 && detail.findViewById(R.id.image_comment) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the record shows its comments", detail.findViewById(R.id.image_comment) != null);
+        detail.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -3,7 +3,6 @@ package com.talnodex.comment.fragment;
 import android.app.Activity;
 import android.graphics.Point;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.NestedScrollView;
@@ -420,10 +419,11 @@ public class CommentFragment extends BaseFragment implements OnItemClickListener
         Bundle arguments = getArguments();
         if (arguments != null) {
             // When the "PERFORMCLICK" argument is true, the input is opened after 1000 ms by
-            // simulating a bubble tap. This also clears the reply target.
+            // simulating a bubble tap, unless the fragment is destroyed first. This also clears
+            // the reply target.
             performClickOnStart = arguments.getBoolean("PERFORMCLICK", false);
             if (performClickOnStart) {
-                new Handler().postDelayed(new Runnable() {
+                messageHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         rootView.findViewById(R.id.image_comment).performClick();
