@@ -634,6 +634,19 @@ public class AppStart {
         ((View) entry.getParent().getParent()).findViewById(R.id.layout_item).performClick();
     }
 
+    /** Moves a finger over the view from one height to another, slowly. */
+    public static void drag(View view, float from, float to) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 100, android.view.MotionEvent.ACTION_MOVE, x,
+                    from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1500, android.view.MotionEvent.ACTION_UP, x, to, 0));
+        turn();
+    }
+
     /** Scrolls each scroll view in the given view by half its height. */
     public static void scroll(View view) {
         if (view instanceof android.widget.ScrollView) {

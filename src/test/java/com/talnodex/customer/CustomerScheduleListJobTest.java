@@ -86,25 +86,12 @@ public class CustomerScheduleListJobTest {
         }
         assertNotNull(AppStart.waitFor(list, "Old order", true, 30000L));
         assertNull(AppStart.find(list.getWindow().getDecorView(), "Price talk", true));
-        drag(list.findViewById(R.id.swipeToLoadLayout), 50f, 1000f);
+        AppStart.drag(list.findViewById(R.id.swipeToLoadLayout), 50f, 1000f);
         assertNotNull("pulled down, the list adds the later schedules", AppStart.waitFor(list, "Price talk", true, 30000L));
         List<String> rows = AppStart.texts(list.findViewById(R.id.fl_fragment_container));
         AppStart.print(list);
         assertTrue("by day, the latest first: " + rows, rows.indexOf("Price talk") >= 0
                 && rows.indexOf("Price talk") < rows.indexOf("Deliver samples") && rows.indexOf("Deliver samples") < rows.indexOf("Old order"));
         assertNull("another customer's schedule is not listed", AppStart.find(list.getWindow().getDecorView(), "Tea tasting", true));
-    }
-
-    /** Drags a finger over the view from one height to another, as a pull does. */
-    private static void drag(View view, float from, float to) {
-        long start = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 100, android.view.MotionEvent.ACTION_MOVE, x,
-                    from + (to - from) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1500, android.view.MotionEvent.ACTION_UP, x, to, 0));
-        AppStart.turn();
     }
 }

@@ -85,10 +85,10 @@ public class FollowColleaguesJobTest {
         // the list runs from the latest day down: pulled down it adds the next later day with
         // schedules, dragged to its end the last earlier one (past the empty day between)
         ListView list = followers.findViewById(R.id.swipe_target);
-        drag(followers.findViewById(R.id.swipeToLoadLayout), 50f, 1000f);
+        AppStart.drag(followers.findViewById(R.id.swipeToLoadLayout), 50f, 1000f);
         assertNotNull(AppStart.waitFor(followers, "Supplier visit", false, 30000L));
         View last = list.getChildAt(list.getChildCount() - 1);
-        drag(list, (last.getTop() + last.getBottom()) / 2f, 0f);
+        AppStart.drag(list, (last.getTop() + last.getBottom()) / 2f, 0f);
         assertNotNull(AppStart.waitFor(followers, "Quarterly review", false, 30000L));
         java.util.List<String> names = java.util.Arrays.asList("Supplier visit", "Depot stock check", "Quarterly review");
         java.util.List<String> shown = AppStart.texts(list);
@@ -113,19 +113,6 @@ public class FollowColleaguesJobTest {
         ((View) AppStart.find(third.findViewById(R.id.rv_followers), main.getString(R.string.bianji)).getParent()).performClick();
         Activity editAgain = AppStart.open(AppStart.nextStarted(third, 10000L));
         assertNotNull(AppStart.waitFor(editAgain, "Gao", false, 10000L));
-    }
-
-    /** Moves a finger over the view from one height to another, slowly. */
-    private static void drag(View view, float from, float to) {
-        long start = android.os.SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + i * 100, android.view.MotionEvent.ACTION_MOVE, x,
-                    from + (to - from) * i / 10, 0));
-        }
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(start, start + 1500, android.view.MotionEvent.ACTION_UP, x, to, 0));
-        AppStart.turn();
     }
 
     /** A colleague of the user's department that the enterprise adds before the user signs in. */
